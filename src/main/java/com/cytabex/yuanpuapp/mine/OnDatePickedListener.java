@@ -1,0 +1,5 @@
+package com.cytabex.yuanpuapp.mine;
+
+public interface OnDatePickedListener {
+    void pick(String date);
+}

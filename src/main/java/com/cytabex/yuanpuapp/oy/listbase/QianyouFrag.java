@@ -1,0 +1,43 @@
+package com.cytabex.yuanpuapp.oy.listbase;
+
+import android.os.Bundle;
+
+import com.google.gson.JsonObject;
+import com.cytabex.yuanpuapp.net.Urls;
+import com.cytabex.yuanpuapp.utils.CommonTools;
+
+/**
+ * 潜在好友人脉列表
+ */
+public class QianyouFrag extends NearByListFrag {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Called after super so mode holds this subclass's class name.
+        setMode();
+    }
+
+    @Override
+    protected int getSort() {
+        // Sent as the request parameter sort; 4 picks this list.
+        return 4;
+    }
+
+    @Override
+    protected String getTypeDes() {
+        return null;
+    }
+
+    @Override
+    protected JsonObject getJsonObject() {
+        JsonObject jsonObject = new JsonObject();
+        // Encoded with string2DesWithUrlCode, the same way loadData encodes pageNum and pageCount.
+        jsonObject.addProperty("sort", CommonTools.string2DesWithUrlCode(getSort() + ""));
+        return jsonObject;
+    }
+
+    @Override
+    protected String getUrl() {
+        return Urls.CmdGet.OMEETLIST;
+    }
+}
