@@ -25,6 +25,8 @@ import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.entity.Chatlist;
 import com.cytabex.yuanpuapp.imgcache.ImageFetcher;
+import com.cytabex.yuanpuapp.ql.ChatActivity;
+import com.cytabex.yuanpuapp.ql.utils.SmileUtils;
 import com.cytabex.yuanpuapp.tools.AppStore;
 import com.cytabex.yuanpuapp.tools.YPApplication;
 import com.cytabex.yuanpuapp.ui.ImageFrameView;

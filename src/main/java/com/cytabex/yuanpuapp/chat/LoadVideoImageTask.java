@@ -13,6 +13,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.VideoMessageBody;
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.imgcache.ImageCache;
 import com.cytabex.yuanpuapp.tools.ImageUtil;
 
 import java.io.File;

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.cytabex.yuanpuapp.entity.Chatlist;
+import com.cytabex.yuanpuapp.ql.utils.DbOpenHelper;
 
 import java.util.HashMap;
 import java.util.List;

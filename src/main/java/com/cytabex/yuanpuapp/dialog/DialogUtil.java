@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.mine.OnDatePickedListener;
-import com.cytabex.yuanpuapp.ui.DatePickerLayout;
+import com.cytabex.yuanpuapp.oy.DatePickerLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -17,6 +17,8 @@ public class Chatlist  {
 	 */
 	@SerializedName("flag")
     public String flag;
+	@SerializedName("id")
+    public String id;
 	@SerializedName("price")
     public String price;//价格
 	@SerializedName("r_icon")

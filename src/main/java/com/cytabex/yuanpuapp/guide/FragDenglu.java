@@ -29,7 +29,7 @@ import com.cytabex.yuanpuapp.base.ActGuide;
 import com.cytabex.yuanpuapp.base.FragBase;
 import com.cytabex.yuanpuapp.common.ArrayAdapter;
 import com.cytabex.yuanpuapp.common.ViewTitle;
-import com.cytabex.yuanpuapp.database.ConfigPreferences;
+import com.cytabex.yuanpuapp.utils.ConfigPreferences;
 import com.cytabex.yuanpuapp.dialog.DialogBean;
 import com.cytabex.yuanpuapp.dialog.DialogUtil;
 import com.cytabex.yuanpuapp.entity.DLoginInfo;

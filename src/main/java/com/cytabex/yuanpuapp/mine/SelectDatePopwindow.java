@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.cytabex.yuanpuapp.R;
-import com.cytabex.yuanpuapp.ui.DatePickerLayout;
+import com.cytabex.yuanpuapp.oy.DatePickerLayout;
 import com.cytabex.yuanpuapp.utils.CommonTools;
 
 import java.util.Calendar;
@@ -96,7 +96,7 @@ public class SelectDatePopwindow extends PopupWindow implements OnClickListener,
     }
 
     @Override
-    public void onValueChange(int year, int month, int day) {
+    public void onValueChange(int year, int month, int day, int hour, int minute) {
         this.year = year;
         this.month = month;
         this.day = day;

@@ -47,7 +47,7 @@ public class ChatScanImageAct extends LoadingAct {
             // "para_key6"). False means load it from the conversation "para_key3" and select
             // message "para_key4".
             if (flag) {
-                ArrayList<ScanImage> data = (ArrayList<ScanImage>) bundle.getParcelableArrayList("para_key5");
+                ArrayList<ScanImage> data = bundle.<ScanImage>getParcelableArrayList("para_key5");
                 if (data == null || data.isEmpty()) {
                     return;
                 }

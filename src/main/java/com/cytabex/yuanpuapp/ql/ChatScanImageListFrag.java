@@ -95,7 +95,7 @@ public class ChatScanImageListFrag extends BaseFrag implements ChatScanImageList
             return;
         }
         @SuppressWarnings("unchecked")
-        ArrayList<ScanImage> list = (ArrayList<ScanImage>) bundle.getParcelableArrayList("para_key2");
+        ArrayList<ScanImage> list = bundle.<ScanImage>getParcelableArrayList("para_key2");
         chatID = bundle.getString("para_key3");
         adapter = new ChatScanImageListAdapter(getActivity());
         adapter.setData(list);

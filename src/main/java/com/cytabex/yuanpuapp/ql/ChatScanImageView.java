@@ -11,7 +11,7 @@ import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.common.Logg;
 import com.cytabex.yuanpuapp.imgcache.ImageFetcher;
 import com.cytabex.yuanpuapp.imgcache.ImageWorker;
-import com.cytabex.yuanpuapp.ql.utils.ImageCache;
+import com.cytabex.yuanpuapp.imgcache.ImageCache;
 import com.cytabex.yuanpuapp.ql.utils.ImageUtils;
 import com.cytabex.yuanpuapp.ql.utils.PhotoViewAttacher;
 import com.cytabex.yuanpuapp.ql.wigdt.PhotoView;

@@ -32,7 +32,7 @@ import com.cytabex.yuanpuapp.chat.PhotoData;
 import com.cytabex.yuanpuapp.chat.UserDao;
 import com.cytabex.yuanpuapp.common.Logg;
 import com.cytabex.yuanpuapp.common.Toaster;
-import com.cytabex.yuanpuapp.database.ConfigPreferences;
+import com.cytabex.yuanpuapp.utils.ConfigPreferences;
 import com.cytabex.yuanpuapp.database.DbIntentService;
 import com.cytabex.yuanpuapp.database.mode.Test;
 import com.cytabex.yuanpuapp.entity.ResultMessage;

@@ -11,7 +11,7 @@ import android.widget.CheckedTextView;
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.imgcache.ImageFetcher;
 import com.cytabex.yuanpuapp.ql.ScanImage;
-import com.cytabex.yuanpuapp.ql.utils.ImageCache;
+import com.cytabex.yuanpuapp.imgcache.ImageCache;
 import com.cytabex.yuanpuapp.ql.utils.ImageUtils;
 import com.cytabex.yuanpuapp.ql.wigdt.SquareImageView;
 import com.cytabex.yuanpuapp.tools.ImageUtil;

@@ -1,0 +1,46 @@
+package com.cytabex.yuanpuapp.oy;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+/**
+ * 限制输入长度：超过 maxLen 个字符时截断，并通知输入框是否为空。
+ */
+public class MaxLengthWatcher implements TextWatcher {
+
+	private int maxLen;
+	private EditText editText;
+	private ITextChangeListener listener;
+
+	public interface ITextChangeListener {
+		void textFinishChange(boolean isNotEmpty);
+	}
+
+	public MaxLengthWatcher(int maxLen, EditText editText, ITextChangeListener listener) {
+		this.maxLen = maxLen;
+		this.editText = editText;
+		this.listener = listener;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		if (s.length() > maxLen) {
+			// delete() calls afterTextChanged again with the shortened text, which reports it.
+			s.delete(maxLen, s.length());
+			editText.setSelection(s.length());
+			return;
+		}
+		if (listener != null) {
+			listener.textFinishChange(s.length() > 0);
+		}
+	}
+}
