@@ -48,6 +48,8 @@ import java.util.UUID;
  *   "by": true        the reply is the first matching record ("that person"), else "reply" or a failure
  *   "match": {"param": "field"}   records whose field (when they have it) equals the request's param,
  *                     skipped when the param is empty or -1; with "by" an absent param is the caller's uid
+ *   "first": {"param": "field"}   when the param is -1, only the records whose field equals the first
+ *                     match's (the kind a tabbed list starts on, TabListBaseFrag)
  *   "search": {"param": ["field", ...]}   one of the fields contains the param
  *   "mine": "field"   only records whose field is the caller's uid
  *   "source": "<Cmd>" read another command's records
@@ -82,12 +84,12 @@ public class BackendServer {
 			 "Connection":     {"list": "List", "total": "Total", "reply": {"Addcount": "0"}, "match": {"Leibie": "Yuanfenleibie"}},
 			 "Search":         {"split": "tab", "list": "List", "total": "Total", "search": {"map": ["name", "Yonghuming"], "search": ["name", "Yonghuming"]},
 			                    "reply": {"list0": [], "list1": [], "list2": [], "list3": [], "list4": [], "list5": []}},
-			 "YList":          {"split": "tab", "reply": {"list0": [], "list1": [], "list2": [], "list3": [], "list4": [], "list5": []}},
+			 "YList":          {"list": "list", "total": "sum", "match": {"sort": "fatesort", "type": "type", "cid": "cid"}, "first": {"sort": "fatesort"}},
 			 "RRenmaiList":    {"list": "list", "total": "sum", "match": {"sort": "fatesort"}},
 			 "RAddList":       {"list": "list", "total": "sum"},
 			 "RAddNum":        {"reply": {"num": "0"}},
-			 "SFriendList":    {"list": "list", "total": "sum", "match": {"sort": "friendsort"}},
-			 "SFFriendList":   {"list": "list", "total": "sum", "match": {"pid": "of", "sort": "friendsort"}},
+			 "SFriendList":    {"list": "list", "total": "sum", "match": {"sort": "fatesort", "type": "friendsort"}},
+			 "SFFriendList":   {"list": "list", "total": "sum", "match": {"pid": "of", "sort": "fatesort", "type": "friendsort"}},
 			 "SRegList":       {"list": "list"},
 			 "SMsgList":       {"split": "box", "reply": {"list1": [], "list2": []}},
 			 "SAddNum":        {"reply": {"regNum": 0, "msgNum": 0}},
@@ -100,17 +102,16 @@ public class BackendServer {
 			 "GFortuneCurve":  {"by": true, "match": {"pid": "pid"}},
 			 "CEvaluation":    {"by": true, "match": {"surname": "surname", "name": "name"}},
 			 "YpEvaluation":   {"by": true, "match": {"Surname": "surname", "Name": "name"}},
-			 "GCheckName":     {"by": true, "match": {"surname": "surname"}},
 			 "MHeartBeat":     {"reply": {"P00List": {"r_num": "0", "f_num": "0", "fmsg_add": "0", "r_add": "0"}}},
-			 "MSquareMsg":     {"list": "List"},
-			 "OMeetList":      {"list": "list", "total": "sum", "match": {"sort": "fatesort"}},
+			 "MSquareMsg":     {"split": "kind", "reply": {"list": [], "msgList": []}},
+			 "OMeetList":      {"list": "list", "total": "sum", "match": {"sort": "fatesort"}, "first": {"sort": "fatesort"}},
 			 "OMsgList":       {"list": "list"},
 			 "OMyMsg":         {"list": "list", "source": "OMsgList", "mine": "pid"},
 			 "GList":          {"list": "list", "mine": "owner", "match": {"type": "type"}},
 			 "GSearch":        {"list": "list", "match": {"type": "type"}, "search": {"str": ["title"]}},
 			 "GGetDict":       {"list": "list", "match": {"type": "type"}},
 			 "GTradeRecord":   {"list": "list", "mine": "owner"},
-			 "GCorrectRecord": {"list": "list", "mine": "owner"},
+			 "GCorrectRecord": {"list": "list", "mine": "pid"},
 			 "GVersion":       {},
 			 "XLoveList":      {"list": "list", "match": {"sort": "sort"}},
 			 "XPaySort":       {"list": "list"},
@@ -224,6 +225,12 @@ public class BackendServer {
 		return mCaptchas.get(mobile);
 	}
 
+	/** 订单（PayCharge 的 order_no）上报过的支付结果（PayResponse 的 result），没上报过为 null */
+	public synchronized String getPayReport(String orderNo) {
+		JsonObject order = mOrders.get(orderNo);
+		return order == null || !order.has("reported") ? null : str(order, "reported");
+	}
+
 	private void handlers() {
 		/*------------------------------账号----------------------------------*/
 		mHandlers.put("DGetCaptcha", r -> {
@@ -322,9 +329,10 @@ public class BackendServer {
 		});
 
 		/*------------------------------个人资料----------------------------------*/
+		// icon 为第一张头像（MineInfoShowAct 直接加载它），icons 为全部
 		mHandlers.put("GPlayerInfo", r -> {
 			JsonObject user = user(r);
-			JsonObject reply = obj("icon", iconUrls(user));
+			JsonObject reply = obj("icon", firstIcon(user));
 			reply.add("icons", icons(user).deepCopy());
 			for (String key : NUM_KEYS) {
 				reply.addProperty(key, str(user, key));
@@ -356,6 +364,9 @@ public class BackendServer {
 			}
 			return new JsonObject();
 		});
+		// 百家姓里没有的姓氏回答 code 1（EditMineFrag、MeasurementAct 在 onResponse 里读它）
+		mHandlers.put("GCheckName", r -> find(records("GCheckName"), "surname", r.get("surname")) != null ? new JsonObject()
+				: obj("code", "1", "message", "此姓氏未收录"));
 		mHandlers.put("XEditMarry", r -> set(user(r), "isMarry", r.get("marry")));
 		mHandlers.put("XEditPlace", r -> {
 			set(user(r), "present", r.get("presentPlace"));
@@ -389,7 +400,8 @@ public class BackendServer {
 				return put(icon, "url", saveImage(r)).deepCopy();
 			}
 			icons.remove(icon);
-			return obj("ID", r.get("ext"));
+			// 删除后 url 为现在的第一张头像（EditMineFrag 把它排到保存的头像最前）
+			return obj("ID", r.get("ext"), "url", firstIcon(user(r)));
 		});
 		mHandlers.put("OUploadImage", r -> obj("url", saveImage(r)));
 
@@ -432,9 +444,10 @@ public class BackendServer {
 			remove(records("OMsgList"), "msgID", r.get("msgID"));
 			return new JsonObject();
 		});
+		// 纠错记录给被纠错的人（pid）看，name 为纠错人
 		mHandlers.put("TCorrection", r -> {
 			records("GCorrectRecord").add(obj("owner", str(user(r), "uid"), "pid", r.get("pid"),
-					"name", str(person(r.get("pid")), "name"), "str", r.get("str"), "date", now()));
+					"name", fullName(user(r)), "str", r.get("str"), "date", now()));
 			return new JsonObject();
 		});
 		mHandlers.put("Notes", r -> {
@@ -453,16 +466,10 @@ public class BackendServer {
 		});
 
 		/*------------------------------聊天、群组（LChatsList 为聊天列表，LChatsMember 为群）----------------------------------*/
+		// 两人的列表里各有这个单聊（收消息的一方重新取列表时看到）
 		mHandlers.put("LChatCreate", r -> {
-			String pid = r.get("pid");
-			for (JsonElement e : mine(r, "LChatsList")) {
-				if ("1".equals(str(e.getAsJsonObject(), "type")) && pid.equals(str(e.getAsJsonObject(), "pid"))) {
-					return new JsonObject();
-				}
-			}
-			JsonObject person = person(pid);
-			records("LChatsList").add(obj("owner", str(user(r), "uid"), "chatID", newId(), "pid", pid, "name", str(person, "name"),
-					"icon", str(person, "icon"), "sex", str(person, "sex"), "time", now(), "type", "1"));
+			chatRow(str(user(r), "uid"), r.get("pid"));
+			chatRow(r.get("pid"), str(user(r), "uid"));
 			return new JsonObject();
 		});
 		// member 为 "创建者,成员,..."
@@ -481,17 +488,28 @@ public class BackendServer {
 			}
 			group.addProperty("title", title.toString());
 			records("LChatsMember").add(group);
-			records("LChatsList").add(obj("owner", str(user(r), "uid"), "chatID", newId(), "hxid", hxid,
-					"title", title.toString(), "time", now(), "type", "2"));
+			for (JsonElement e : group.getAsJsonArray("list")) {
+				groupRow(str(e.getAsJsonObject(), "ID"), hxid, title.toString());
+			}
 			return new JsonObject();
 		});
 		// pid 为 "id,id,..."，flag 1 加入，2 移出
 		mHandlers.put("LChatsEdit", r -> {
-			JsonArray members = group(r).getAsJsonArray("list");
+			JsonObject group = group(r);
+			JsonArray members = group.getAsJsonArray("list");
 			for (String pid : r.get("pid").split(",")) {
 				remove(members, "ID", pid);
 				if ("1".equals(r.get("flag")) && !pid.isEmpty()) {
 					members.add(member(pid));
+					groupRow(pid, r.get("hxid"), str(group, "title"));
+				} else {
+					JsonArray rows = records("LChatsList");
+					for (int i = rows.size() - 1; i >= 0; i--) {
+						if (pid.equals(str(rows.get(i).getAsJsonObject(), "owner"))
+								&& r.get("hxid").equals(str(rows.get(i).getAsJsonObject(), "hxid"))) {
+							rows.remove(i);
+						}
+					}
 				}
 			}
 			return new JsonObject();
@@ -540,8 +558,21 @@ public class BackendServer {
 					reg.addProperty("flag", "3");
 				}
 			} else {
+				JsonObject friend = person(r.get("ID")).deepCopy();
 				remove(records("SRegList"), "pid", r.get("ID"));
-				records("SFriendList").add(put(person(r.get("ID")).deepCopy(), "friendsort", r.get("sort"), "shuxi", r.get("shuxi")));
+				records("SFriendList").add(put(friend, "friendsort", r.get("sort"), "shuxi", r.get("shuxi")));
+			}
+			return new JsonObject();
+		});
+		// 上传通讯录：list 为 [{"name","mobile"}...]；其中注册过的人（不是自己、还不是熟人）成为可能认识的人（SRegList，flag 1 可添加）
+		mHandlers.put("SContactUpload", r -> {
+			String uid = str(user(r), "uid");
+			for (JsonElement e : JsonParser.parseString(r.get("list")).getAsJsonArray()) {
+				JsonObject acc = account("mobile", str(e.getAsJsonObject(), "mobile"));
+				String pid = acc == null ? uid : str(acc, "uid");
+				if (!pid.equals(uid) && find(records("SRegList"), "pid", pid) == null && find(records("SFriendList"), "pid", pid) == null) {
+					records("SRegList").add(put(person(pid), "contactName", str(e.getAsJsonObject(), "name"), "flag", "1"));
+				}
 			}
 			return new JsonObject();
 		});
@@ -564,6 +595,11 @@ public class BackendServer {
 		mHandlers.put("TAddPerson", r -> {
 			if (find(records("RRenmaiList"), "pid", r.get("pid")) == null) {
 				records("RRenmaiList").add(person(r.get("pid")).deepCopy());
+			}
+			// 引进后成为人脉：对方主页的 flag 由 -1（陌生人）变为 2
+			JsonObject home = find(records("THomePage"), "pid", r.get("pid"));
+			if (home != null && "-1".equals(str(home, "flag"))) {
+				home.addProperty("flag", "2");
 			}
 			return new JsonObject();
 		});
@@ -751,6 +787,15 @@ public class BackendServer {
 			}
 			hits.add(record);
 		}
+		if (spec.has("first") && !hits.isEmpty()) {
+			for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject("first").entrySet()) {
+				String field = f.getValue().getAsString();
+				String kind = str(hits.get(0), field);
+				if ("-1".equals(r.get(f.getKey()))) {
+					hits.removeIf(h -> !kind.equals(str(h, field)));
+				}
+			}
+		}
 		return hits;
 	}
 
@@ -810,6 +855,30 @@ public class BackendServer {
 			}
 		}
 		return mine;
+	}
+
+	/** owner 的聊天列表里与 pid 的单聊，已有则不加；time 为毫秒（ChatHistoryAdapter 按毫秒读） */
+	private void chatRow(String owner, String pid) {
+		for (JsonElement e : records("LChatsList")) {
+			JsonObject row = e.getAsJsonObject();
+			if (owner.equals(str(row, "owner")) && "1".equals(str(row, "type")) && pid.equals(str(row, "pid"))) {
+				return;
+			}
+		}
+		JsonObject person = person(pid);
+		records("LChatsList").add(obj("owner", owner, "chatID", newId(), "pid", pid, "name", str(person, "name"),
+				"icon", str(person, "icon"), "sex", str(person, "sex"), "time", String.valueOf(System.currentTimeMillis()), "type", "1"));
+	}
+
+	/** owner 的聊天列表里的群 hxid，已有则不加 */
+	private void groupRow(String owner, String hxid, String title) {
+		for (JsonElement e : records("LChatsList")) {
+			if (owner.equals(str(e.getAsJsonObject(), "owner")) && hxid.equals(str(e.getAsJsonObject(), "hxid"))) {
+				return;
+			}
+		}
+		records("LChatsList").add(obj("owner", owner, "chatID", newId(), "hxid", hxid, "title", title,
+				"time", String.valueOf(System.currentTimeMillis()), "type", "2"));
 	}
 
 	private void removeMine(Req r, String cmd, String field, String value) throws Fail {
@@ -939,7 +1008,7 @@ public class BackendServer {
 		return obj("ID", str(company, "ID"));
 	}
 
-	/** 我这一类中只有 id 那条为默认，资料里的公司（type 1）或学校随之改变 */
+	/** 我这一类中只有 id 那条为默认并排到最前，资料里的公司（type 1）或学校随之改变 */
 	private void setDefaultCompany(Req r, String id) throws Fail {
 		JsonObject chosen = find(myCompanies(r), "ID", id);
 		if (chosen == null) {
@@ -950,6 +1019,15 @@ public class BackendServer {
 				e.getAsJsonObject().addProperty("isDefault", e == chosen ? "1" : "0");
 			}
 		}
+		// 默认的排在最前（CompanyShowAdapter 退出默认那条时把第 2 条定为新的默认）
+		JsonArray sorted = new JsonArray();
+		sorted.add(chosen);
+		for (JsonElement e : records("GList")) {
+			if (e != chosen) {
+				sorted.add(e);
+			}
+		}
+		spec("GList").add("records", sorted);
 		user(r).addProperty("1".equals(str(chosen, "type")) ? "company" : "college", str(chosen, "title"));
 	}
 

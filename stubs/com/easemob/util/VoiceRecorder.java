@@ -37,6 +37,8 @@ public class VoiceRecorder {
 		recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 		recorder.setOutputFile(file.getAbsolutePath());
 		try {
+			// the file is there from the start, as the recorder would make it
+			file.createNewFile();
 			recorder.prepare();
 		} catch (Exception e) {
 			recorder.release();

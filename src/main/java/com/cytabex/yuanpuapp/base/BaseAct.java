@@ -117,15 +117,19 @@ public class BaseAct extends FragmentActivity {
 		startActivityForResult(intent, requestCode);
 	}
 
+	/**
+	 * Builds a new fetcher. getImageFetcher keeps one per activity; a screen whose views each need
+	 * their own (MainAct's HeaderImageView has two, each with its own listeners) calls this every time.
+	 */
 	protected void initImageFetcher() {
-		if (mImageFetcher == null) {
-			mImageFetcher = new ImageFetcher(this, mImageFetcherWidth, mImageFetcherHeight);
-			mImageFetcher.setLoadingImage(getLoadingImgResId());
-		}
+		mImageFetcher = new ImageFetcher(this, mImageFetcherWidth, mImageFetcherHeight);
+		mImageFetcher.setLoadingImage(getLoadingImgResId());
 	}
 
 	public ImageFetcher getImageFetcher() {
-		initImageFetcher();
+		if (mImageFetcher == null) {
+			initImageFetcher();
+		}
 		return mImageFetcher;
 	}
 

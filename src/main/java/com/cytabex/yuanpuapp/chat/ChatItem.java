@@ -271,7 +271,7 @@ public class ChatItem extends RelativeLayout {
 					// left out.
 					intent.putExtra("chatType",1);
 					intent.putExtra("usermobile",  data.r_mobile);
-					intent.putExtra("userid", data.r_id);
+					intent.putExtra("userId", data.r_id);
 					intent.putExtra("username", data.r_name);
 					intent.putExtra("usersex", data.r_sex);
 					intent.putExtra("userhead", data.r_icon);

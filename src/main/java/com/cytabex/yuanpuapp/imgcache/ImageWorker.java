@@ -44,8 +44,17 @@ public abstract class ImageWorker {
 	private IOnBitmapChangeListener mBitmapChangeListener;
 	private IOnImageLoadFinishListener mImageLoadFinishListener;
 
-	// 每个ImageView最后一次要加载的url，旧的结果回来时不再设置
-	private Map<ImageView, String> mViewUrls = new WeakHashMap<ImageView, String>();
+	// 每个ImageView最后一次的加载：同一url还在取时不再重复取；被后来的加载取代的结果回来时不再设置，也不回调结束
+	private Map<ImageView, Load> mViewLoads = new WeakHashMap<ImageView, Load>();
+
+	private static class Load {
+		final String url;
+		boolean done;
+
+		Load(String url) {
+			this.url = url;
+		}
+	}
 
 	private boolean mPauseWork = false;
 	private final Object mPauseWorkLock = new Object();
@@ -106,15 +115,21 @@ public abstract class ImageWorker {
 			return;
 		}
 		if (TextUtils.isEmpty(url)) {
-			mViewUrls.remove(imageView);
+			mViewLoads.remove(imageView);
 			setLoading(imageView);
 			onFinish();
 			return;
 		}
+		Load current = mViewLoads.get(imageView);
+		if (current != null && !current.done && url.equals(current.url)) {
+			return;
+		}
 		final String key = getCacheKey(url);
 		Bitmap bitmap = mImageCache.get(key);
-		mViewUrls.put(imageView, url);
+		final Load load = new Load(url);
+		mViewLoads.put(imageView, load);
 		if (bitmap != null) {
+			load.done = true;
 			showBitmap(imageView, bitmap);
 			onFinish();
 			return;
@@ -141,8 +156,12 @@ public abstract class ImageWorker {
 
 					@Override
 					public void run() {
-						// 这个ImageView已经换成别的url时不设置
-						if (fResult != null && fUrl.equals(mViewUrls.get(fImageView))) {
+						// 这个ImageView已经有了后来的加载时不设置
+						if (mViewLoads.get(fImageView) != load) {
+							return;
+						}
+						load.done = true;
+						if (fResult != null) {
 							showBitmap(fImageView, fResult);
 						}
 						onFinish();

@@ -15,7 +15,7 @@ import com.cytabex.yuanpuapp.utils.CommonTools;
 import java.util.List;
 
 /**
- * 我发送的纠错记录：姓名、时间和纠错项。
+ * 别人对我的资料的纠错记录：纠错人、时间和纠错项。
  */
 public class JiuCuoListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;

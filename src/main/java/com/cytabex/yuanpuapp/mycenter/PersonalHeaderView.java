@@ -252,13 +252,13 @@ public class PersonalHeaderView extends FrameLayout {
 
     public String getHeadImgs(){
 
-        // Every item, placeholders included, adds its iamgUrl and a comma, so the result ends with
-        // a comma. Example: items a and b give "a,b,".
+        // Every item, placeholders included (as ""), adds its iamgUrl and a comma, so the result
+        // ends with a comma. Example: items a and b give "a,b,".
         if (list != null && list.size() > 0) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < (list.size()); i++) {
                 DragData data = list.get(i);
-                sb.append(data.iamgUrl).append(",");
+                sb.append(data.iamgUrl == null ? "" : data.iamgUrl).append(",");
             }
             return sb.toString();
         }

@@ -120,7 +120,7 @@ public class UpdateInfoAct extends LoadingAct {
             Toaster.show("更新失败");
             return;
         }
-        if (!downloadUrl.startsWith("https://") && !downloadUrl.startsWith("https://")) {
+        if (!downloadUrl.startsWith("http://") && !downloadUrl.startsWith("https://")) {
             Toaster.show("更新失败");
             return;
         }

@@ -186,7 +186,7 @@ public class DuifangInfoAct extends LoadingAct{
 	}
 	
 	private void setDividerText(List<MyInfoDetail> infoList, int index, TextView mTextView){
-		mTextView.setText(infoList.get(index).value);
+		mTextView.setText(CommonTools.getCityValue(infoList.get(index).value));
 	}
 	
 	boolean hasJiucuo = false;

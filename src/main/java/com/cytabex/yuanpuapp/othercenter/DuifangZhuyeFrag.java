@@ -385,7 +385,8 @@ public class DuifangZhuyeFrag extends BaseFrag implements
 			intent.putExtra("srfl",friendSort);
 			intent.putExtra("sxd",shuxi);
 			intent.putExtra("userid", id);
-			startActivityForResult(intent, requestCode_modifyrelation);
+			ActGuide.addOnActivityResultListener(this);
+			getActivity().startActivityForResult(intent, requestCode_modifyrelation);
 		}
 	}
 	@Override

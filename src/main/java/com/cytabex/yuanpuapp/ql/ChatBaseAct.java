@@ -58,7 +58,7 @@ public abstract class ChatBaseAct extends BaseActivity implements EMEventListene
 	}
 
 	/**
-	 * 聊天账号为前缀加手机号。结果都投递到主线程，保证子类 onCreate 走完后才回调。
+	 * 聊天账号为前缀加用户 id。结果都投递到主线程，保证子类 onCreate 走完后才回调。
 	 */
 	private void loginChat() {
 		if (EMChatManager.getInstance().isConnected()) {

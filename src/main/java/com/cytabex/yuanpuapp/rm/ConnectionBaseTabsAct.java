@@ -24,6 +24,7 @@ public abstract class ConnectionBaseTabsAct extends ConnectionBaseAct {
 	protected boolean isMessageShow;
 	protected TabChanged mTabChangedListeren;
 	private FragmentTabHost mTabHost;
+	private boolean mTabReported;
 
 	/**
 	 * Tab切换回调
@@ -61,26 +62,8 @@ public abstract class ConnectionBaseTabsAct extends ConnectionBaseAct {
 		mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 
 			@Override
-			public void onTabChanged(final String tabId) {
-				final int index = mTabHost.getCurrentTab();
-				// FragmentTabHost commits the switch asynchronously and adds the first tab only
-				// once it is attached, so the fragment is looked up after that has run. A switch
-				// already replaced by a later one is not reported.
-				mTabHost.post(new Runnable() {
-
-					@Override
-					public void run() {
-						if (isFinishing() || mTabChangedListeren == null || mTabHost.getCurrentTab() != index) {
-							return;
-						}
-						FragmentManager fm = getSupportFragmentManager();
-						fm.executePendingTransactions();
-						Fragment fragment = fm.findFragmentByTag(tabId);
-						if (!mTabChangedListeren.onTabChanged(fragment)) {
-							mTabChangedListeren.onTabChanged(tabId, fragment);
-						}
-					}
-				});
+			public void onTabChanged(String tabId) {
+				reportTab(tabId);
 			}
 		});
 		Class<?>[] classes = getFragClasses();
@@ -90,7 +73,37 @@ public abstract class ConnectionBaseTabsAct extends ConnectionBaseAct {
 			TabHost.TabSpec spec = mTabHost.newTabSpec(classes[i].getSimpleName()).setIndicator(indicators[i]);
 			mTabHost.addTab(spec, classes[i], bundles == null ? null : bundles[i]);
 		}
+		// TabHost reports the first tab while it is added; a host that selects it silently still
+		// has it reported, once.
+		if (!mTabReported && classes.length > 0) {
+			reportTab(mTabHost.getCurrentTabTag());
+		}
 		return view;
+	}
+
+	/**
+	 * FragmentTabHost commits the switch asynchronously and adds the first tab only once it is
+	 * attached, so the fragment is looked up after that has run. A switch already replaced by a
+	 * later one is not reported.
+	 */
+	private void reportTab(final String tabId) {
+		mTabReported = true;
+		final int index = mTabHost.getCurrentTab();
+		mTabHost.post(new Runnable() {
+
+			@Override
+			public void run() {
+				if (isFinishing() || mTabChangedListeren == null || mTabHost.getCurrentTab() != index) {
+					return;
+				}
+				FragmentManager fm = getSupportFragmentManager();
+				fm.executePendingTransactions();
+				Fragment fragment = fm.findFragmentByTag(tabId);
+				if (!mTabChangedListeren.onTabChanged(fragment)) {
+					mTabChangedListeren.onTabChanged(tabId, fragment);
+				}
+			}
+		});
 	}
 
 	/**

@@ -64,6 +64,7 @@ public class FragRMYHList extends FragBaseSRQList {
 					if (shurenList != null && !shurenList.isEmpty()) {
 						// Rows are always appended, whatever the page.
 						mData.addAll(shurenList);
+						PAGE_INDEX++;
 						mAdapter.updateData(mData);
 						try {
 							// More pages while fewer rows are loaded than the server's sum. For

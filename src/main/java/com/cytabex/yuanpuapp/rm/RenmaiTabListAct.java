@@ -70,7 +70,7 @@ public class RenmaiTabListAct extends ConnectionBaseTabsAct implements Connectio
         if (TextUtils.equals(simpleName, fragClasses[INDEX_TONGWO].getSimpleName())) {
             initTitleView(res.getString(R.string.viewtitle_srq_tw),rmCount);
         } else if (TextUtils.equals(simpleName, fragClasses[INDEX_QINYUAN].getSimpleName())) {
-            initTitleView(res.getString(R.string.viewtitle_srq_qiany),rmCount);
+            initTitleView(res.getString(R.string.viewtitle_srq_qiny),rmCount);
         } else if (TextUtils.equals(simpleName, fragClasses[INDEX_WANBAN].getSimpleName())) {
             initTitleView(res.getString(R.string.viewtitle_srq_wy),rmCount);
         } else if (TextUtils.equals(simpleName, fragClasses[INDEX_SHUNCONG].getSimpleName())) {

@@ -63,9 +63,7 @@ public class RmXInzengFrag extends ConnectionListBaseFrag implements AdapterView
 			jsonObject.addProperty("PaixuYiju", CommonTools.string2DesWithUrlCode(mAct.paixu_select+""));
 			jsonObject.addProperty("ShifouXinzeng", CommonTools.string2DesWithUrlCode(isAdd ? "1" : "0"));
 			jsonObject.addProperty("XinzengLeibie", CommonTools.string2DesWithUrlCode(addType + ""));
-			// Sends the stored PAGE_INDEX, not the pageIndex argument. PAGE_INDEX is only updated
-			// after a non-empty response.
-			jsonObject.addProperty("PageIndex", CommonTools.string2DesWithUrlCode(PAGE_INDEX + ""));
+			jsonObject.addProperty("PageIndex", CommonTools.string2DesWithUrlCode(pageIndex + ""));
 			jsonObject.addProperty("PageSize", CommonTools.string2DesWithUrlCode(20 + ""));
 			cmd = Urls.CmdGet.COLLECTION;
 		} else if (pageType == 3) {

@@ -114,6 +114,7 @@ public class FragBaseSRQList extends
 									// Results are appended, so each response adds one page to the
 									// rows already held.
 									mData.addAll(list);
+									PAGE_INDEX++;
 									mAdapter.updateData(mData);
 									try {
 										// More pages are offered while fewer rows are held than

@@ -136,6 +136,9 @@ public class ShuRenQuanAct extends ConnectionBaseTabsAct implements ConnectionLi
         // it again.
         if (isFirstIn) {
             isFirstIn = false;
+            // The tab host reports the first tab (onTabChangedView) only after this and the first
+            // tab's load, so the other user's ID is read here for both.
+            duifangID = getIntent().getStringExtra("zhanting_duifangID");
             SRQ_doFirstIn();
         }
     }

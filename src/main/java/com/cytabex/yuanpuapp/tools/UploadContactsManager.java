@@ -51,8 +51,11 @@ public class UploadContactsManager {
 		mMainHandler = new Handler(Looper.getMainLooper());
 	}
 
+	/**
+	 * 一个应用只有一个 Application；换了 Application（如每个测试）就重新开始
+	 */
 	public static synchronized UploadContactsManager getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.mContext != context.getApplicationContext()) {
 			instance = new UploadContactsManager(context);
 		}
 		return instance;

@@ -224,10 +224,10 @@ public class UserManager {
 	}
 
 	/**
-	 * 环信账号：前缀加手机号
+	 * 环信账号：前缀加用户 id（单聊会话和群成员都这样称呼对方）
 	 */
 	public static String getHuanxinUser() {
-		return YPApplication.USER_PREFIX + getUserMobile();
+		return YPApplication.USER_PREFIX + getUserId();
 	}
 
 	/**

@@ -3,12 +3,12 @@ package com.cytabex.yuanpuapp.mycenter.entity;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * 我发送的一条纠错记录。
+ * 别人对我的资料的一条纠错记录。
  * str holds the keys that TCorrection sent, comma separated, e.g. "surname,birthday".
  */
 public class JiuCuoInfo {
 
-	/** 被纠错人的姓名 */
+	/** 纠错人的姓名 */
 	@SerializedName("name")
 	private String name;
 	@SerializedName("str")

@@ -28,9 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The chat history list as the user sees it after logging in: each one-to-one row shows how many
- * of the contact's messages are unread and his last message, the badge goes once the conversation
- * is read, and the contact who wrote last comes first.
+ * The order of the chat history list: the contact who wrote last comes first (unread counts and the
+ * last message are shown by ChatTest through the screens).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -74,28 +73,6 @@ public class ChatHistoryAdapterTest {
 
 	private View bind(ChatHistoryAdapter adapter, int position) {
 		return adapter.getView(position, null, new FrameLayout(activity));
-	}
-
-	@Test
-	public void rowShowsUnreadCountAndLastMessageUntilRead() {
-		String zhang = "1" + suffix;
-		contactWrites(zhang, "你好", "在吗");
-		EMChatManager.getInstance().login(me, "", null);
-
-		ChatHistoryAdapter adapter = new ChatHistoryAdapter(activity);
-		List<Chatlist> rows = new ArrayList<Chatlist>();
-		rows.add(row(zhang, "张三"));
-		adapter.refresh(rows);
-
-		View view = bind(adapter, 0);
-		TextView unread = (TextView) view.findViewById(R.id.unread_msg_number);
-		assertEquals(View.VISIBLE, unread.getVisibility());
-		assertEquals("2", unread.getText().toString());
-		assertEquals("在吗", ((TextView) view.findViewById(R.id.message)).getText().toString());
-
-		// Opening the chat from the list marks the conversation read.
-		EMChatManager.getInstance().getConversation("yp" + zhang).resetUnreadMsgCount();
-		assertEquals(View.INVISIBLE, bind(adapter, 0).findViewById(R.id.unread_msg_number).getVisibility());
 	}
 
 	@Test

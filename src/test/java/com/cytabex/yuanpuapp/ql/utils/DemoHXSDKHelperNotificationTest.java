@@ -8,12 +8,15 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.cytabex.yuanpuapp.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 /**
  * The notification text for a new chat message: the sender's name, then the text with each
@@ -27,12 +30,23 @@ public class DemoHXSDKHelperNotificationTest {
 	private Application app;
 	private HXNotifier.HXNotificationInfoProvider provider;
 
+	/** the app's helper, put back after: a new helper replaces HXSDKHelper.getInstance() for later tests */
+	private HXSDKHelper previous;
+
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
+		previous = HXSDKHelper.getInstance();
 		DemoHXSDKHelper helper = new DemoHXSDKHelper();
 		helper.appContext = app;
 		provider = helper.getNotificationListener();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Field me = HXSDKHelper.class.getDeclaredField("me");
+		me.setAccessible(true);
+		me.set(null, previous);
 	}
 
 	private EMMessage text(String body, int textType) {

@@ -56,17 +56,16 @@ public class U2Test {
 		view.c();
 	}
 
+	/** A map click on the end-point pick and its confirm set the end point; the same on the via pick adds a via point. */
 	@Test
-	public void confirmPassesClickedPointOnAsEndPoint() {
+	public void confirmPassesClickedPointOn() {
 		RGCacheStatus.sPickPointType = 2;
-
 		assertTrue(BNMapController.getInstance().dispatchSingleClick(tap(120.7f, 200.3f)));
 
 		// The popup (added after the pick view) shows the end-point prompt.
 		TextView popup = (TextView) container.getChildAt(1);
 		assertEquals(View.VISIBLE, popup.getVisibility());
 		assertEquals(activity.getString(R.string.nsdk_string_rg_pick_end_point), popup.getText().toString());
-
 		container.findViewById(R.id.btn_confirm_pickpoint).performClick();
 
 		GeoPoint expected = BNMapController.getInstance().getGeoPosByScreenPos(120, 200);
@@ -74,34 +73,28 @@ public class U2Test {
 		assertEquals(expected.getLongitudeE6(), end.getLongitudeE6());
 		assertEquals(expected.getLatitudeE6(), end.getLatitudeE6());
 		assertEquals(View.GONE, popup.getVisibility());
-	}
 
-	@Test
-	public void confirmPassesClickedPointOnAsViaPoint() {
 		RGCacheStatus.sPickPointType = 1;
 		List<GeoPoint> viaPoints = com.baidu.navisdk.ui.routeguide.a.b.a().getViaPoints();
 		int before = viaPoints.size();
-
 		BNMapController.getInstance().dispatchSingleClick(tap(40f, 60f));
-		assertEquals(activity.getString(R.string.nsdk_string_rg_pick_via_point),
-				((TextView) container.getChildAt(1)).getText().toString());
+		assertEquals(activity.getString(R.string.nsdk_string_rg_pick_via_point), popup.getText().toString());
 		container.findViewById(R.id.btn_confirm_pickpoint).performClick();
 
 		assertEquals(before + 1, viaPoints.size());
-		GeoPoint expected = BNMapController.getInstance().getGeoPosByScreenPos(40, 60);
-		GeoPoint via = viaPoints.get(before);
-		assertEquals(expected.getLongitudeE6(), via.getLongitudeE6());
-		assertEquals(expected.getLatitudeE6(), via.getLatitudeE6());
+		expected = BNMapController.getInstance().getGeoPosByScreenPos(40, 60);
+		assertEquals(expected.getLongitudeE6(), viaPoints.get(before).getLongitudeE6());
+		assertEquals(expected.getLatitudeE6(), viaPoints.get(before).getLatitudeE6());
 	}
 
+	/** A confirm before any click is ignored, another pick type passes nothing on, and a removed view takes no clicks. */
 	@Test
-	public void confirmBeforeAnyClickAndOtherTypesPassNothing() {
+	public void confirmWithoutClickOrOtherTypePassesNothing() {
 		RGCacheStatus.sPickPointType = 0;
 		List<GeoPoint> viaPoints = com.baidu.navisdk.ui.routeguide.a.b.a().getViaPoints();
 		int before = viaPoints.size();
 		GeoPoint endBefore = com.baidu.navisdk.ui.routeguide.a.b.a().getEndPoint();
 
-		// No map click yet: confirm is ignored and the popup stays hidden.
 		container.findViewById(R.id.btn_confirm_pickpoint).performClick();
 		assertFalse(container.getChildAt(1).getVisibility() == View.VISIBLE);
 
@@ -109,15 +102,10 @@ public class U2Test {
 		TextView popup = (TextView) container.getChildAt(1);
 		assertEquals(activity.getString(R.string.nsdk_string_rg_pick_point), popup.getText().toString());
 		container.findViewById(R.id.btn_confirm_pickpoint).performClick();
-
-		// Type 0 closes the popup without passing the point on.
 		assertEquals(View.GONE, popup.getVisibility());
 		assertEquals(before, viaPoints.size());
 		assertEquals(endBefore, com.baidu.navisdk.ui.routeguide.a.b.a().getEndPoint());
-	}
 
-	@Test
-	public void removedViewNoLongerTakesMapClicks() {
 		view.c();
 		assertNull(container.findViewById(R.id.btn_confirm_pickpoint));
 		assertFalse(BNMapController.getInstance().dispatchSingleClick(tap(10f, 10f)));
