@@ -9,6 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.cytabex.yuanpuapp.base.BaseAct;
+import com.cytabex.yuanpuapp.entity.DLoginInfo;
+import com.cytabex.yuanpuapp.net.GetDataManager;
+import com.cytabex.yuanpuapp.tools.UserManager;
+import com.cytabex.yuanpuapp.tools.YPApplication;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,18 +41,58 @@ public class AppRun {
 	}
 
 	public static BackendServer server(File data) throws Exception {
+		newProcess();
 		BackendServer server = BackendServer.start(data, 0);
 		System.setProperty("yuanpu.server", server.getBaseUrl());
 		return server;
 	}
 
-	/** Runs the main looper and gives the network threads time, for about the given milliseconds of clock. */
+	/**
+	 * Robolectric keeps the app's static state from test to test; a new process would not have the result listeners
+	 * that screens of earlier tests registered (they would answer this test's results).
+	 */
+	private static void newProcess() throws Exception {
+		java.lang.reflect.Field listeners = BaseAct.class.getDeclaredField("mResultListeners");
+		listeners.setAccessible(true);
+		((java.util.Map<?, ?>) listeners.get(null)).clear();
+	}
+
+	/**
+	 * Runs the main looper for about the given milliseconds of clock, and on while a request of the app is still
+	 * in flight (at most 15 s of real time), giving the network threads time.
+	 */
 	public static void settle(long millis) throws InterruptedException {
-		for (long t = 0; t < millis; t += 100) {
+		long end = System.currentTimeMillis() + 15000;
+		for (long t = 0; (t < millis || inFlight() > 0) && System.currentTimeMillis() < end; t += 100) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(15);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The app's requests not yet delivered (counted through the queue's filter, cancelling none). */
+	private static int inFlight() {
+		final int[] count = new int[1];
+		if (GetDataManager.getQueue() != null) {
+			GetDataManager.getQueue().cancelAll(new RequestQueue.RequestFilter() {
+				@Override
+				public boolean apply(Request<?> request) {
+					count[0]++;
+					return false;
+				}
+			});
+		}
+		return count[0];
+	}
+
+	/** Stores what the app's login stores, as if the account had logged in. */
+	public static void logIn(String uid, String pin, String name) {
+		DLoginInfo info = new DLoginInfo();
+		info.uid = uid;
+		info.pin = pin;
+		info.name = name;
+		UserManager.saveLoginInfo(info);
+		YPApplication.setPin(pin);
 	}
 
 	public static void settle() throws InterruptedException {

@@ -13,10 +13,7 @@ import android.widget.TextView;
 
 import com.cytabex.yuanpuapp.AppRun;
 import com.cytabex.yuanpuapp.R;
-import com.cytabex.yuanpuapp.entity.DLoginInfo;
 import com.cytabex.yuanpuapp.mycenter.entity.City;
-import com.cytabex.yuanpuapp.tools.UserManager;
-import com.cytabex.yuanpuapp.tools.YPApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,11 +41,7 @@ public class CitySearchTest {
 				  {"type": "1", "province_id": "110000", "province_title": "北京", "extList": [{"city_id": "110100", "city_title": "北京市"}]},
 				  {"type": "1", "province_id": "440000", "province_title": "广东", "extList": [{"city_id": "440100", "city_title": "广州市"}, {"city_id": "440300", "city_title": "深圳市"}]}]}}}
 				""".formatted(MinePageTest.ACCOUNT));
-		DLoginInfo info = new DLoginInfo();
-		info.uid = "1001";
-		info.pin = "pin1001";
-		UserManager.saveLoginInfo(info);
-		YPApplication.setPin("pin1001");
+		AppRun.logIn("1001", "pin1001", null);
 		// the fate pool opens the editor this way, and it reads the profile itself
 		mEdit = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), EditMineAct.class).putExtra("fromPage", 2));
 		AppRun.settle();

@@ -15,9 +15,7 @@ import android.widget.TextView;
 
 import com.cytabex.yuanpuapp.AppRun;
 import com.cytabex.yuanpuapp.R;
-import com.cytabex.yuanpuapp.entity.DLoginInfo;
 import com.cytabex.yuanpuapp.tools.UserManager;
-import com.cytabex.yuanpuapp.tools.YPApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,11 +45,7 @@ public class CompanyTest {
 				                          {"ID": "3101", "type": "2", "title": "远方大学"}]},
 				  "GList": {"records": [{"owner": "1002", "ID": "3001", "type": "1", "title": "示例科技", "isDefault": "1"}]}}}
 				""".formatted(MinePageTest.ACCOUNT));
-		DLoginInfo info = new DLoginInfo();
-		info.uid = "1001";
-		info.pin = "pin1001";
-		UserManager.saveLoginInfo(info);
-		YPApplication.setPin("pin1001");
+		AppRun.logIn("1001", "pin1001", null);
 	}
 
 	@After

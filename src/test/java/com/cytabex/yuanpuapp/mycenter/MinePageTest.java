@@ -10,9 +10,6 @@ import android.view.View;
 
 import com.cytabex.yuanpuapp.AppRun;
 import com.cytabex.yuanpuapp.R;
-import com.cytabex.yuanpuapp.entity.DLoginInfo;
-import com.cytabex.yuanpuapp.tools.UserManager;
-import com.cytabex.yuanpuapp.tools.YPApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,12 +53,7 @@ public class MinePageTest {
 				   {"pid": "1001", "name": "王五", "str": "surname,birthday", "date": "2016-06-02 10:00:00"},
 				   {"pid": "1002", "name": "张三", "str": "hobby", "date": "2016-06-03 10:00:00"}]}}}
 				""".formatted(ACCOUNT));
-		DLoginInfo info = new DLoginInfo();
-		info.uid = "1001";
-		info.pin = "pin1001";
-		info.name = "张三";
-		UserManager.saveLoginInfo(info);
-		YPApplication.setPin("pin1001");
+		AppRun.logIn("1001", "pin1001", "张三");
 	}
 
 	@After

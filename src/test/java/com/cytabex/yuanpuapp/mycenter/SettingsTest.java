@@ -13,7 +13,6 @@ import android.widget.ExpandableListView;
 import com.cytabex.yuanpuapp.AppRun;
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.ActGuide;
-import com.cytabex.yuanpuapp.entity.DLoginInfo;
 import com.cytabex.yuanpuapp.ql.CallCenterAct;
 import com.cytabex.yuanpuapp.tools.UserManager;
 import com.cytabex.yuanpuapp.tools.YPApplication;
@@ -52,11 +51,7 @@ public class SettingsTest {
 				   {"owner": "1001", "month_date": "2016-06", "tradeList": [{"title": "充值", "amount": "+100", "date": "2016-06-01"}, {"title": "解锁关系", "amount": "-10", "date": "2016-06-02"}]},
 				   {"owner": "1002", "month_date": "2016-05", "tradeList": [{"title": "充值", "amount": "+50", "date": "2016-05-01"}]}]}}}
 				""".formatted(MinePageTest.ACCOUNT.replace("\"version\": \"1.0\"", "\"version\": \"" + version + "\""), version));
-		DLoginInfo info = new DLoginInfo();
-		info.uid = "1001";
-		info.pin = "pin1001";
-		UserManager.saveLoginInfo(info);
-		YPApplication.setPin("pin1001");
+		AppRun.logIn("1001", "pin1001", null);
 		Activity page = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), MinePageAct.class));
 		page.findViewById(R.id.titleBar).findViewById(R.id.tv_right).performClick();
 		Activity settings = AppRun.start(AppRun.nextStarted());

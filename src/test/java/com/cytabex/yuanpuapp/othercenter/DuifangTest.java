@@ -16,10 +16,7 @@ import android.widget.TextView;
 import com.cytabex.yuanpuapp.AppRun;
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.ActGuide;
-import com.cytabex.yuanpuapp.entity.DLoginInfo;
 import com.cytabex.yuanpuapp.ql.ChatActivity;
-import com.cytabex.yuanpuapp.tools.UserManager;
-import com.cytabex.yuanpuapp.tools.YPApplication;
 import com.cytabex.yuanpuapp.ui.HeadPageInfoView;
 import com.cytabex.yuanpuapp.wxapi.WXPayEntryActivity;
 import com.cytabex.yuanpuapp.zhifu.FragZhifu;
@@ -67,11 +64,7 @@ public class DuifangTest {
 
 	private void logIn() throws Exception {
 		mServer = AppRun.server(DATA);
-		DLoginInfo info = new DLoginInfo();
-		info.uid = "1001";
-		info.pin = "pin1001";
-		UserManager.saveLoginInfo(info);
-		YPApplication.setPin("pin1001");
+		AppRun.logIn("1001", "pin1001", null);
 	}
 
 	private static Activity show(Intent intent) throws Exception {

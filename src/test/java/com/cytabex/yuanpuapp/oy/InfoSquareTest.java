@@ -19,11 +19,8 @@ import android.widget.TabHost;
 
 import com.cytabex.yuanpuapp.AppRun;
 import com.cytabex.yuanpuapp.R;
-import com.cytabex.yuanpuapp.entity.DLoginInfo;
 import com.cytabex.yuanpuapp.othercenter.DuifangZhuyeAct;
 import com.cytabex.yuanpuapp.ql.ChatActivity;
-import com.cytabex.yuanpuapp.tools.UserManager;
-import com.cytabex.yuanpuapp.tools.YPApplication;
 import com.cytabex.yuanpuapp.ui.LazyListView;
 
 import org.junit.After;
@@ -65,12 +62,7 @@ public class InfoSquareTest {
 	@Before
 	public void logIn() throws Exception {
 		mServer = AppRun.server(DATA);
-		DLoginInfo info = new DLoginInfo();
-		info.uid = "1001";
-		info.pin = "pin1001";
-		info.name = "张三";
-		UserManager.saveLoginInfo(info);
-		YPApplication.setPin("pin1001");
+		AppRun.logIn("1001", "pin1001", "张三");
 	}
 
 	@After

@@ -9,9 +9,6 @@ import android.widget.EditText;
 
 import com.cytabex.yuanpuapp.AppRun;
 import com.cytabex.yuanpuapp.R;
-import com.cytabex.yuanpuapp.entity.DLoginInfo;
-import com.cytabex.yuanpuapp.tools.UserManager;
-import com.cytabex.yuanpuapp.tools.YPApplication;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,11 +36,7 @@ public class CallCenterTest {
 	public void questionGetsAnswer() throws Exception {
 		mServer = AppRun.server("{\"accounts\":[{\"uid\":\"5\",\"pin\":\"tok5\"}],\"commands\":{\"GService\":{\"records\":["
 				+ "{\"question\":\"密码\",\"answer\":\"在设置里可以修改密码。\"}]}}}");
-		DLoginInfo info = new DLoginInfo();
-		info.uid = "5";
-		info.pin = "tok5";
-		UserManager.saveLoginInfo(info);
-		YPApplication.setPin(info.pin);
+		AppRun.logIn("5", "tok5", null);
 		Activity list = Robolectric.buildActivity(ChatContactListAct.class).setup().get();
 		AppRun.settle();
 		((com.cytabex.yuanpuapp.ui.LazyListView) list.findViewById(R.id.pullfreshlistview)).getRefreshableView().getChildAt(1)

@@ -16,9 +16,6 @@ import android.widget.TextView;
 
 import com.cytabex.yuanpuapp.AppRun;
 import com.cytabex.yuanpuapp.R;
-import com.cytabex.yuanpuapp.entity.DLoginInfo;
-import com.cytabex.yuanpuapp.tools.UserManager;
-import com.cytabex.yuanpuapp.tools.YPApplication;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
@@ -56,11 +53,7 @@ public class ChatBrowseTest {
 	/** a logged in (also to the IM stand-in) with the given server commands, and what a has sent to b. */
 	private void seed(String a, String b, String commands, Object... sent) throws Exception {
 		mServer = AppRun.server("{\"accounts\":[{\"uid\":\"" + a + "\",\"pin\":\"tok" + a + "\"}],\"commands\":{" + commands + "}}");
-		DLoginInfo info = new DLoginInfo();
-		info.uid = a;
-		info.pin = "tok" + a;
-		UserManager.saveLoginInfo(info);
-		YPApplication.setPin(info.pin);
+		AppRun.logIn(a, "tok" + a, null);
 		EMChatManager.getInstance().login("yp" + a, "", null);
 		for (Object body : sent) {
 			EMMessage message = EMMessage.createSendMessage(body instanceof File ? EMMessage.Type.IMAGE : EMMessage.Type.TXT);

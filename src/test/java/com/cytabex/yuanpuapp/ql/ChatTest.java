@@ -29,8 +29,6 @@ import com.cytabex.yuanpuapp.AppRun;
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.chat.BaiduMapActivity;
 import com.cytabex.yuanpuapp.chat.LiulantupianAct;
-import com.cytabex.yuanpuapp.entity.DLoginInfo;
-import com.cytabex.yuanpuapp.tools.UserManager;
 import com.cytabex.yuanpuapp.tools.YPApplication;
 import com.cytabex.yuanpuapp.ui.LazyListView;
 import com.easemob.chat.EMChatManager;
@@ -80,11 +78,7 @@ public class ChatTest {
 
 	private static void logIn(String uid) {
 		EMChatManager.getInstance().logout(null);
-		DLoginInfo info = new DLoginInfo();
-		info.uid = uid;
-		info.pin = "tok" + uid;
-		UserManager.saveLoginInfo(info);
-		YPApplication.setPin(info.pin);
+		AppRun.logIn(uid, "tok" + uid, null);
 	}
 
 	/** The chat with b, opened the way the square and the search open it. */

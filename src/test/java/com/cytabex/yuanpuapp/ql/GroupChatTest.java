@@ -13,9 +13,6 @@ import android.widget.TextView;
 
 import com.cytabex.yuanpuapp.AppRun;
 import com.cytabex.yuanpuapp.R;
-import com.cytabex.yuanpuapp.entity.DLoginInfo;
-import com.cytabex.yuanpuapp.tools.UserManager;
-import com.cytabex.yuanpuapp.tools.YPApplication;
 import com.cytabex.yuanpuapp.ui.LazyListView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
@@ -60,11 +57,7 @@ public class GroupChatTest {
 
 	private static void logIn(String uid) {
 		EMChatManager.getInstance().logout(null);
-		DLoginInfo info = new DLoginInfo();
-		info.uid = uid;
-		info.pin = "tok" + uid;
-		UserManager.saveLoginInfo(info);
-		YPApplication.setPin(info.pin);
+		AppRun.logIn(uid, "tok" + uid, null);
 	}
 
 	private static Activity chatList() throws Exception {

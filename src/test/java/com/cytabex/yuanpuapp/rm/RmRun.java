@@ -9,9 +9,6 @@ import android.widget.TabHost;
 
 import com.cytabex.yuanpuapp.AppRun;
 import com.cytabex.yuanpuapp.base.ActGuide;
-import com.cytabex.yuanpuapp.entity.DLoginInfo;
-import com.cytabex.yuanpuapp.tools.UserManager;
-import com.cytabex.yuanpuapp.tools.YPApplication;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,11 +21,7 @@ class RmRun {
 	static BackendServer server(String commands) throws Exception {
 		BackendServer server = AppRun.server("{\"accounts\": [{\"uid\": \"1001\", \"mobile\": \"13800000001\", \"pwd\": \"abc123\", \"pin\": \"p1001\"}],"
 				+ " \"commands\": {" + commands + "}}");
-		DLoginInfo info = new DLoginInfo();
-		info.uid = "1001";
-		info.pin = "p1001";
-		UserManager.saveLoginInfo(info);
-		YPApplication.setPin("p1001");
+		AppRun.logIn("1001", "p1001", null);
 		return server;
 	}
 

@@ -19,9 +19,6 @@ import android.widget.ScrollView;
 
 import com.cytabex.yuanpuapp.AppRun;
 import com.cytabex.yuanpuapp.R;
-import com.cytabex.yuanpuapp.entity.DLoginInfo;
-import com.cytabex.yuanpuapp.tools.UserManager;
-import com.cytabex.yuanpuapp.tools.YPApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,12 +66,7 @@ public class MeasurementTest {
 	@Before
 	public void logIn() throws Exception {
 		mServer = AppRun.server(DATA);
-		DLoginInfo info = new DLoginInfo();
-		info.uid = "1001";
-		info.pin = "pin1001";
-		info.name = "张三";
-		UserManager.saveLoginInfo(info);
-		YPApplication.setPin("pin1001");
+		AppRun.logIn("1001", "pin1001", "张三");
 	}
 
 	@After

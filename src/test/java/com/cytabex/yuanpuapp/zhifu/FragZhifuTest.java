@@ -14,9 +14,6 @@ import android.widget.TextView;
 import com.cytabex.yuanpuapp.AppRun;
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.ActGuide;
-import com.cytabex.yuanpuapp.entity.DLoginInfo;
-import com.cytabex.yuanpuapp.tools.UserManager;
-import com.cytabex.yuanpuapp.tools.YPApplication;
 import com.cytabex.yuanpuapp.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -39,11 +36,7 @@ public class FragZhifuTest {
 	@Before
 	public void setUp() throws Exception {
 		mServer = AppRun.server("{\"accounts\":[{\"uid\":\"7\",\"mobile\":\"13800000007\",\"pwd\":\"abc123\",\"pin\":\"tok7\"}]}");
-		DLoginInfo info = new DLoginInfo();
-		info.uid = "7";
-		info.pin = "tok7";
-		UserManager.saveLoginInfo(info);
-		YPApplication.setPin("tok7");
+		AppRun.logIn("7", "tok7", null);
 	}
 
 	@After
