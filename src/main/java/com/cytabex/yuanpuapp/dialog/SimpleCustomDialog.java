@@ -56,9 +56,9 @@ public class SimpleCustomDialog extends Dialog {
 		public SimpleCustomDialog create() {
 			final SimpleCustomDialog dialog = new SimpleCustomDialog(mContext, mDialogBean.theme);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			View layout = LayoutInflater.from(mContext).inflate(R.layout.h1_dialog_simple_custom, null);
+			View layout = LayoutInflater.from(mContext).inflate(R.layout.dialog_simple_custom, null);
 
-			TextView titleTv = (TextView) layout.findViewById(R.id.h1_dialog_title);
+			TextView titleTv = (TextView) layout.findViewById(R.id.dialog_title);
 			if (TextUtils.isEmpty(mDialogBean.title)) {
 				titleTv.setVisibility(View.GONE);
 			} else {
@@ -66,17 +66,17 @@ public class SimpleCustomDialog extends Dialog {
 			}
 
 			if (mDialogBean.contentView != null) {
-				FrameLayout contentLayout = (FrameLayout) layout.findViewById(R.id.h1_dialog_content);
+				FrameLayout contentLayout = (FrameLayout) layout.findViewById(R.id.dialog_content);
 				contentLayout.addView(mDialogBean.contentView);
 			}
 
-			TextView leftTv = (TextView) layout.findViewById(R.id.h1_dialog_left);
-			TextView rightTv = (TextView) layout.findViewById(R.id.h1_dialog_right);
+			TextView leftTv = (TextView) layout.findViewById(R.id.dialog_left);
+			TextView rightTv = (TextView) layout.findViewById(R.id.dialog_right);
 			setButton(dialog, leftTv, mDialogBean.leftText, mDialogBean.leftListener, mLeftCanDismiss);
 			setButton(dialog, rightTv, mDialogBean.rightText, mDialogBean.rightListener, mRightCanDismiss);
 			// The divider stands only between two buttons.
 			if (mDialogBean.leftText == null || mDialogBean.rightText == null) {
-				layout.findViewById(R.id.h1_dialog_divider).setVisibility(View.GONE);
+				layout.findViewById(R.id.dialog_divider).setVisibility(View.GONE);
 			}
 
 			dialog.setContentView(layout, new ViewGroup.LayoutParams(CommonTools.getDefaultDialogWidth(),

@@ -28,8 +28,8 @@ public class ChatView extends FrameLayout {
 	}
 
 	private void initViews() {
-		inflate(getContext(), R.layout.h4_ui_chatview, this);
-		hongdian = findViewById(R.id.h4_chatview_hongdian);
+		inflate(getContext(), R.layout.ui_chatview, this);
+		hongdian = findViewById(R.id.chatview_hongdian);
 	}
 
 	public void showHongdian(boolean show) {

@@ -44,7 +44,7 @@ public class CompanySearchAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.h4_item_company_search, parent, false);
+			convertView = inflater.inflate(R.layout.item_company_search, parent, false);
 		}
 		TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
 		tv_title.setText(CommonTools.getString(getItem(position).title));

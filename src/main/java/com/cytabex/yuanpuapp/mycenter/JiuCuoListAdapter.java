@@ -49,7 +49,7 @@ public class JiuCuoListAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = inflater.inflate(R.layout.h4_item_jiucuo, parent, false);
+			convertView = inflater.inflate(R.layout.item_jiucuo, parent, false);
 			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
 			holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);

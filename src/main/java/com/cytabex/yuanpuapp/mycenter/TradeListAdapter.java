@@ -68,7 +68,7 @@ public class TradeListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.h4_item_trade_group, parent, false);
+			convertView = inflater.inflate(R.layout.item_trade_group, parent, false);
 		}
 		TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
 		tv_title.setText(CommonTools.getString(getGroup(groupPosition).getMonth()));
@@ -79,7 +79,7 @@ public class TradeListAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
 			ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.h4_item_trade_child, parent, false);
+			convertView = inflater.inflate(R.layout.item_trade_child, parent, false);
 		}
 		Trade trade = getChild(groupPosition, childPosition);
 		((TextView) convertView.findViewById(R.id.tv_title)).setText(CommonTools.getString(trade.getTitle()));

@@ -108,7 +108,7 @@ public class FatePoolTest {
 		logIn("", " ", "");
 		Activity pool = Robolectric.buildActivity(MyfatepoolAct.class).setup().get();
 		pool.findViewById(R.id.tongxueView).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.h1_dialog_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
 		Intent next = AppRun.nextStarted();
 		assertEquals(CompanySearchAct.class.getName(), next.getComponent().getClassName());
 		assertEquals("2", next.getStringExtra("para_key"));

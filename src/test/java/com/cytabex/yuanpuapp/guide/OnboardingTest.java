@@ -87,7 +87,7 @@ public class OnboardingTest {
 	}
 
 	private static void confirm() throws Exception {
-		lastDialog().findViewById(R.id.h1_dialog_right).performClick();
+		lastDialog().findViewById(R.id.dialog_right).performClick();
 		AppRun.settle();
 	}
 

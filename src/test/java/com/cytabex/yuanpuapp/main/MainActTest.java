@@ -147,7 +147,7 @@ public class MainActTest {
 		assertTrue(second.getVisibility() != shown);
 
 		// a new message from the IM stand-in lights the chat dot
-		View hongdian = act.findViewById(R.id.h4_chatview_hongdian);
+		View hongdian = act.findViewById(R.id.chatview_hongdian);
 		assertEquals(View.GONE, hongdian.getVisibility());
 		String me = UserManager.getHuanxinUser();
 		EMChatManager.getInstance().login("yp13800000002", "", null);

@@ -64,7 +64,7 @@ public class CompanyTest {
 	}
 
 	private static Activity confirmAndShow(Activity act) throws Exception {
-		ShadowDialog.getLatestDialog().findViewById(R.id.h1_dialog_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
 		MinePageTest.settleUntil(act::isFinishing);
 		Activity show = AppRun.start(AppRun.nextStarted());
 		AppRun.settle();
@@ -127,7 +127,7 @@ public class CompanyTest {
 		assertEquals(List.of("新星制造 默认", "晨光电子"), rows(show));
 		assertEquals("新星制造", UserManager.getCompany());
 		actions(show, 0).findViewById(R.id.bt_out).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.h1_dialog_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
 		AppRun.settle();
 		assertEquals(List.of("晨光电子 默认"), rows(show));
 		assertEquals("晨光电子", UserManager.getCompany());
@@ -149,7 +149,7 @@ public class CompanyTest {
 		assertEquals("公司名称只能为中文", ShadowToast.getTextOfLatestToast());
 		((EditText) add.findViewById(R.id.et_keyword)).setText("远方贸易");
 		add.findViewById(R.id.bt_add).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.h1_dialog_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
 		AppRun.settle();
 		assertEquals("已添加该公司", ShadowToast.getTextOfLatestToast());
 	}

@@ -83,7 +83,7 @@ public class SettingsTest {
 	public void logOutReturnsToGuide() throws Exception {
 		Activity settings = openSettings("1.0");
 		settings.findViewById(R.id.bt_logout).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.h1_dialog_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
 		AppRun.settle();
 		assertFalse(UserManager.isLogin());
 		assertEquals(ActGuide.class.getName(), AppRun.nextStarted().getComponent().getClassName());
@@ -98,7 +98,7 @@ public class SettingsTest {
 		cached.getParentFile().mkdirs();
 		assertTrue(cached.createNewFile());
 		settings.findViewById(R.id.rl_clear).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.h1_dialog_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
 		assertFalse(cached.exists());
 		assertTrue(new File(YPApplication.imgFolderPath).isDirectory());
 		assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());

@@ -106,7 +106,7 @@ public class DuifangTest {
 	}
 
 	private static void okDialog() throws Exception {
-		ShadowDialog.getLatestDialog().findViewById(R.id.h1_dialog_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
 		AppRun.settle();
 	}
 

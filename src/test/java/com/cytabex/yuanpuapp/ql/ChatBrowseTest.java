@@ -117,7 +117,7 @@ public class ChatBrowseTest {
 		((GridView) grid.findViewById(R.id.scanGridView)).getChildAt(0).findViewById(R.id.alphaView).performClick();
 		assertTrue(AppRun.texts(grid.getWindow().getDecorView()).contains("已选择1张图片"));
 		right.performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.h1_dialog_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
 		grid.onBackPressed();
 		back(viewer, grid);
 		assertEquals(1, pager.getAdapter().getCount());

@@ -257,7 +257,7 @@ public class ChatTest {
 		Activity cards = child(chat);
 		ListView lv = (ListView) cards.findViewById(R.id.lv);
 		lv.getChildAt(1).findViewById(R.id.clickarea).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.h1_dialog_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
 		back(chat, cards);
 		assertEquals("[名片] 王五", ((TextView) lastMessage(chat).findViewById(R.id.tv_chatcontent)).getText().toString());
 		lastMessage(chat).findViewById(R.id.bubble).performClick();

@@ -138,11 +138,11 @@ public class GroupChatTest {
 
 		details.findViewById(R.id.GroupnameLayout).performClick();
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialoged)).setText("  ");
-		ShadowDialog.getLatestDialog().findViewById(R.id.h1_dialog_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
 		assertEquals("更改后的群组名字不能为空", ShadowToast.getTextOfLatestToast());
 		details.findViewById(R.id.GroupnameLayout).performClick();
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialoged)).setText("周末爬山");
-		ShadowDialog.getLatestDialog().findViewById(R.id.h1_dialog_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
 		AppRun.settle();
 		assertEquals("周末爬山", ((TextView) details.findViewById(R.id.groupNamneTV)).getText().toString());
 

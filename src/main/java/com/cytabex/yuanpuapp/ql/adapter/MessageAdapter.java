@@ -212,7 +212,7 @@ public class MessageAdapter extends BaseAdapter {
 		boolean isSend = message.direct == EMMessage.Direct.SEND;
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(isSend ? R.layout.h5_row_message_sent : R.layout.h5_row_message_received,
+			convertView = inflater.inflate(isSend ? R.layout.row_message_sent : R.layout.row_message_received,
 					parent, false);
 			holder = new ViewHolder();
 			holder.timestampTV = (TextView) convertView.findViewById(R.id.timestamp);
