@@ -4,17 +4,15 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cytabex.yuanpuapp.ql.wigdt.ExpressionView;
-
 import java.util.List;
 
 /**
- * 一类表情的分页，每页一个表情格子
+ * 一类表情的分页，每页一个表情格子（OuterPagerAdapter 用它分出表情的各类）
  */
 public class InnerPagerAdapter extends PagerAdapter {
-	private final List<ExpressionView> views;
+	private final List<? extends View> views;
 
-	public InnerPagerAdapter(List<ExpressionView> views) {
+	public InnerPagerAdapter(List<? extends View> views) {
 		this.views = views;
 	}
 
