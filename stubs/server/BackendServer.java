@@ -618,7 +618,7 @@ public class BackendServer {
 		/*------------------------------支付（只下单，从不付款）----------------------------------*/
 		mHandlers.put("PayCharge", r -> {
 			String orderNo = "YP" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + newId();
-			mOrders.put(orderNo, put(record(r), "order_no", orderNo, "uid", r.user == null ? "" : str(r.user, "uid"), "paid", "0"));
+			mOrders.put(orderNo, new JsonObject());
 			JsonObject charge = obj("id", "ch_" + newId(), "order_no", orderNo, "amount", r.get("amount"), "channel", r.get("channel"));
 			charge.addProperty("paid", false);
 			return obj("order_no", orderNo, "charge", charge.toString());
@@ -633,7 +633,6 @@ public class BackendServer {
 		mHandlers.put("GetPayment", r -> {
 			String bizTrackNo = "B" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + newId();
 			String cupSeqNo = String.valueOf(100000000000L + mNextId++);
-			mOrders.put(bizTrackNo, put(record(r), "bizTrackNo", bizTrackNo, "cupSeqNo", cupSeqNo, "paid", "0"));
 			return obj("Code", "1", "Message", "", "cupSeqNo", cupSeqNo, "bizTrackNo", bizTrackNo);
 		});
 		// code 0 未支付（失败），1 成功，3 支付中；这里的订单都没付

@@ -4,14 +4,14 @@ import android.content.res.Resources;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
 
+import com.baidu.location.LocationSetting;
 import com.baidu.nplatform.comapi.basestruct.GeoPoint;
 
 /*
  * Stand-in for the navigation SDK's map engine controller (what BNMapController.getMapController()
- * hands out). There is no map engine: the map fills the display, centred on the position of the
- * settings yuanpu.location.lat / yuanpu.location.lng (defaults 30.274085 / 120.155070, the same
- * as the location stand-in's, see com.baidu.location.LocationSetting), read when the controller
- * is made, at a fixed scale of UNITS_PER_PIXEL millionths of a degree per pixel, north up.
+ * hands out). There is no map engine: the map fills the display, centred on the location
+ * stand-in's position (see com.baidu.location.LocationSetting), read when the controller is
+ * made, at a fixed scale of UNITS_PER_PIXEL millionths of a degree per pixel, north up.
  */
 public class MapController {
 
@@ -23,9 +23,8 @@ public class MapController {
 	private final int mScreenHeight;
 
 	MapController() {
-		double lat = Double.parseDouble(System.getProperty("yuanpu.location.lat", "30.274085"));
-		double lng = Double.parseDouble(System.getProperty("yuanpu.location.lng", "120.155070"));
-		mCenter = new GeoPoint((int) Math.round(lng * 1e6), (int) Math.round(lat * 1e6));
+		mCenter = new GeoPoint((int) Math.round(LocationSetting.lng() * 1e6),
+				(int) Math.round(LocationSetting.lat() * 1e6));
 		DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
 		mScreenWidth = metrics.widthPixels;
 		mScreenHeight = metrics.heightPixels;

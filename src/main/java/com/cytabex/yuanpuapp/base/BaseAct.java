@@ -122,7 +122,7 @@ public class BaseAct extends FragmentActivity {
 	 * their own (MainAct's HeaderImageView has two, each with its own listeners) calls this every time.
 	 */
 	protected void initImageFetcher() {
-		mImageFetcher = new ImageFetcher(this, mImageFetcherWidth, mImageFetcherHeight);
+		mImageFetcher = new ImageFetcher(mImageFetcherWidth, mImageFetcherHeight);
 		mImageFetcher.setLoadingImage(getLoadingImgResId());
 	}
 

@@ -78,8 +78,8 @@ public class ImageGridActivity extends BaseAct {
 
 	private void loadVideos() {
 		Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-				new String[] { MediaStore.Video.Media._ID, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATA,
-						MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE },
+				new String[] { MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION,
+						MediaStore.Video.Media.SIZE },
 				null, null, MediaStore.Video.Media.DEFAULT_SORT_ORDER);
 		if (cursor == null) {
 			return;
@@ -87,10 +87,9 @@ public class ImageGridActivity extends BaseAct {
 		while (cursor.moveToNext()) {
 			VideoEntity video = new VideoEntity();
 			video.ID = cursor.getInt(0);
-			video.title = cursor.getString(1);
-			video.filePath = cursor.getString(2);
-			video.duration = cursor.getInt(3);
-			video.size = (int) cursor.getLong(4);
+			video.filePath = cursor.getString(1);
+			video.duration = cursor.getInt(2);
+			video.size = (int) cursor.getLong(3);
 			mList.add(video);
 		}
 		cursor.close();

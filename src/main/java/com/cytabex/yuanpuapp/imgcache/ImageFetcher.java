@@ -1,6 +1,5 @@
 package com.cytabex.yuanpuapp.imgcache;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cytabex.yuanpuapp.common.Logg;
@@ -25,8 +24,7 @@ public class ImageFetcher extends ImageWorker {
 	/**
 	 * 宽高为解码尺寸(像素)
 	 */
-	public ImageFetcher(Context context, int imageWidth, int imageHeight) {
-		super(context);
+	public ImageFetcher(int imageWidth, int imageHeight) {
 		mImageWidth = imageWidth;
 		mImageHeight = imageHeight;
 	}

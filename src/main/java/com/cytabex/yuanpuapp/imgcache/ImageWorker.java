@@ -1,6 +1,5 @@
 package com.cytabex.yuanpuapp.imgcache;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
@@ -34,7 +33,6 @@ public abstract class ImageWorker {
 	// 所有ImageWorker共用的下载线程
 	private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
 
-	protected Context mContext;
 	protected ImageCache mImageCache;
 	private Handler mMainHandler;
 	private int mLoadingImage;
@@ -59,8 +57,7 @@ public abstract class ImageWorker {
 	private boolean mPauseWork = false;
 	private final Object mPauseWorkLock = new Object();
 
-	protected ImageWorker(Context context) {
-		mContext = context;
+	protected ImageWorker() {
 		mImageCache = ImageCache.getInstance();
 		mMainHandler = new Handler(Looper.getMainLooper());
 	}

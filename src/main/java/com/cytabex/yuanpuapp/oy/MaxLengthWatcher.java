@@ -1,13 +1,14 @@
 package com.cytabex.yuanpuapp.oy;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
+
+import com.cytabex.yuanpuapp.y.OnTextChangedListener;
 
 /**
  * 限制输入长度：超过 maxLen 个字符时截断，并通知输入框是否为空。
  */
-public class MaxLengthWatcher implements TextWatcher {
+public class MaxLengthWatcher extends OnTextChangedListener {
 
 	private int maxLen;
 	private EditText editText;
@@ -21,14 +22,6 @@ public class MaxLengthWatcher implements TextWatcher {
 		this.maxLen = maxLen;
 		this.editText = editText;
 		this.listener = listener;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

@@ -1,19 +1,17 @@
 package com.cytabex.yuanpuapp.tools;
 
-import android.icu.text.Transliterator;
 import android.text.TextUtils;
 
+import com.cytabex.yuanpuapp.lib.sort.CharacterParser;
+
 /**
- * 汉字转拼音(系统ICU的Han-Latin转换)
+ * 汉字转拼音(用CharacterParser)
  */
 public class PinYin {
 
 	private static PinYin instance;
-	private Transliterator mTransliterator;
 
 	private PinYin() {
-		// 去掉声调，只留ASCII字母
-		mTransliterator = Transliterator.getInstance("Han-Latin; Latin-ASCII");
 	}
 
 	public static synchronized PinYin getInstance() {
@@ -30,7 +28,7 @@ public class PinYin {
 		if (TextUtils.isEmpty(str)) {
 			return "";
 		}
-		return mTransliterator.transliterate(str).replaceAll("\\s+", "");
+		return CharacterParser.getInstance().getSelling(str);
 	}
 
 	/**

@@ -81,7 +81,7 @@ public class AccountChangeTest {
 		type(login, R.id.frag_dl_sjh_ed, mobile);
 		type(login, R.id.frag_dl_mm_ed, password);
 		login.findViewById(R.id.frag_txyzm_dl_tv).performClick();
-		MinePageTest.settleUntil(UserManager::isLogin);
+		AppRun.settle();
 		assertTrue(UserManager.isLogin());
 	}
 
@@ -92,7 +92,7 @@ public class AccountChangeTest {
 		type(pswd, R.id.et_pswdnew, "new456");
 		type(pswd, R.id.et_pswdnew2, "new456");
 		pswd.findViewById(R.id.bt_submit).performClick();
-		MinePageTest.settleUntil(pswd::isFinishing);
+		AppRun.settle();
 		assertEquals("密码修改成功！", ShadowToast.getTextOfLatestToast());
 		assertLogsInAgain(pswd, "13800000001", "new456");
 	}
@@ -125,7 +125,7 @@ public class AccountChangeTest {
 		AppRun.settle();
 		type(code, R.id.frag_txyzm_yzm_ed, mServer.getCaptcha("13900000009"));
 		code.findViewById(R.id.frag_txyzm_qd_tv).performClick();
-		MinePageTest.settleUntil(code::isFinishing);
+		AppRun.settle();
 		assertEquals("更换成功", ShadowToast.getTextOfLatestToast());
 		assertLogsInAgain(code, "13900000009", "abc123");
 	}

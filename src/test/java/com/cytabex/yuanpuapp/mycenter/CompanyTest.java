@@ -65,7 +65,7 @@ public class CompanyTest {
 
 	private static Activity confirmAndShow(Activity act) throws Exception {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
-		MinePageTest.settleUntil(act::isFinishing);
+		AppRun.settle();
 		Activity show = AppRun.start(AppRun.nextStarted());
 		AppRun.settle();
 		return show;

@@ -90,7 +90,7 @@ public class EditMineTest {
 		((EditText) edit.findViewById(R.id.et_aihao)).setText("登山");
 		edit.findViewById(R.id.rb_feidan).performClick();
 		save(edit);
-		MinePageTest.settleUntil(edit::isFinishing);
+		AppRun.settle();
 		assertTrue(edit.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 

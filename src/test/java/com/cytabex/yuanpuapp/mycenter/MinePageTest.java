@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
@@ -31,13 +30,6 @@ public class MinePageTest {
 			 "nation": "汉", "birthplace": "110100,北京市", "birthday": "1990-05-20", "height": "175", "weight": "70", "isMarry": "2",
 			 "present": "310100,上海市", "job": "工程师", "company": "示例科技", "college": "示例大学", "education": "本科", "hobby": "读书",
 			 "surname_num": "1", "name_num": "1", "sex_num": "1", "birthday_num": "1", "positionSwitch": "1", "version": "1.0"}""";
-
-	/** Runs the clock until the app has done what a chain of requests leads to (a busy machine answers late). */
-	static void settleUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
-			AppRun.settle(300);
-		}
-	}
 
 	private BackendServer mServer;
 

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.cytabex.yuanpuapp.AppRun;
 import com.cytabex.yuanpuapp.entity.DLoginInfo;
 import com.cytabex.yuanpuapp.mycenter.entity.CompnayList;
 import com.cytabex.yuanpuapp.tools.MD5;
@@ -42,8 +42,7 @@ public class GetDataManagerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		mServer = BackendServer.start(new File("stubs/server/sample-data.json"), 0);
-		System.setProperty(GetDataManager.SERVER_PROPERTY, mServer.getBaseUrl());
+		mServer = AppRun.server(new File("stubs/server/sample-data.json"));
 		GetDataManager.init(RuntimeEnvironment.getApplication());
 		YPApplication.setPin("pin1001");
 	}
@@ -75,7 +74,7 @@ public class GetDataManagerTest {
 			}
 		}, CompnayList.class, "test");
 
-		waitFor(reply, error);
+		AppRun.settle(0);
 
 		assertNull(error.get());
 		assertNotNull(reply.get());
@@ -107,21 +106,10 @@ public class GetDataManagerTest {
 			}
 		}, DLoginInfo.class, "test");
 
-		waitFor(reply, error);
+		AppRun.settle(0);
 
 		assertNull(reply.get());
 		assertTrue(error.get() instanceof ServerError);
 		assertEquals("1", JsonParser.parseString(error.get().getMessage()).getAsJsonObject().get("code").getAsString());
-	}
-
-	/**
-	 * The reply is fetched on Volley's network thread and posted to the main looper: idles the main
-	 * looper until a callback has run, for at most 10 seconds.
-	 */
-	private static void waitFor(AtomicReference<?> reply, AtomicReference<?> error) throws InterruptedException {
-		for (int i = 0; i < 400 && reply.get() == null && error.get() == null; i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 }

@@ -35,7 +35,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
@@ -103,19 +102,19 @@ public class InfoSquareTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, old, list.getPositionForView(old), 0);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(R.id.deleteTextView).performClick();
-		until(() -> AppRun.texts(mine.getWindow().getDecorView()).contains("暂无信息"));
+		AppRun.settle();
 		assertTrue(AppRun.texts(mine.getWindow().getDecorView()).contains("暂无信息"));
 
 		Intent again = new Intent(RuntimeEnvironment.getApplication(), InfoSquareAct.class).putExtra("para_key", false);
 		Activity square = AppRun.start(again);
-		until(() -> card(square, "周末一起去爬山") != null);
+		AppRun.settle();
 		assertFalse(AppRun.texts(square.getWindow().getDecorView()).contains("上周的球赛"));
 	}
 
 	@Test
 	public void nearbyListsPeopleByKindAndOpensTheirPage() throws Exception {
 		Activity nearby = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), NearByAct.class));
-		until(() -> AppRun.texts(nearby.getWindow().getDecorView()).contains("赵六"));
+		AppRun.settle();
 		// 第一条的类别（亲友）是起始 Tab，只列这一类
 		TabHost tabs = (TabHost) nearby.findViewById(android.R.id.tabhost);
 		assertEquals(1, tabs.getCurrentTab());
@@ -124,7 +123,7 @@ public class InfoSquareTest {
 		assertFalse(texts.contains("孙七"));
 
 		tabs.setCurrentTab(2);
-		until(() -> AppRun.texts(nearby.getWindow().getDecorView()).contains("孙七"));
+		AppRun.settle();
 		texts = AppRun.texts(nearby.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.containsAll(List.of("1人", "孙七")));
 		assertFalse(texts.contains("赵六"));
@@ -139,7 +138,7 @@ public class InfoSquareTest {
 	@Test
 	public void postAMessageWithAPictureShowsItInTheSquare() throws Exception {
 		Activity square = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), InfoSquareAct.class));
-		until(() -> card(square, "周末一起去爬山") != null);
+		AppRun.settle();
 		square.findViewById(R.id.titleview_youbian_btnleft).performClick();
 		Intent create = AppRun.nextStarted();
 		Activity act = AppRun.start(create);
@@ -160,11 +159,11 @@ public class InfoSquareTest {
 		assertEquals(2, grid.getAdapter().getCount());
 
 		act.findViewById(R.id.ll_publish).performClick();
-		until(act::isFinishing);
+		AppRun.settle();
 		assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
 
 		shadowOf(square).receiveResult(create, Activity.RESULT_OK, null);
-		until(() -> card(square, "周六去西湖划船") != null);
+		AppRun.settle();
 		View card = card(square, "周六去西湖划船");
 		List<String> texts = AppRun.texts(card);
 		assertTrue(texts.toString(), texts.containsAll(List.of("张三", "周六去西湖划船", "截止时间：" + end, "位置：浙江省杭州市西湖区")));
@@ -202,13 +201,6 @@ public class InfoSquareTest {
 		assertTrue(publish.isEnabled());
 	}
 
-	/** 让时钟和网络走，直到条件成立（至多约 10 秒） */
-	private static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-			AppRun.settle(200);
-		}
-	}
-
 	/** 偶遇知音右上角的菜单项打开的信息广场 */
 	private Activity fromNearByMenu(int item) throws Exception {
 		Activity nearby = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), NearByAct.class));
@@ -216,7 +208,7 @@ public class InfoSquareTest {
 		nearby.findViewById(R.id.imageview_youbian_btnright).performClick();
 		latestPopup().findViewById(item).performClick();
 		Activity square = AppRun.start(AppRun.nextStarted());
-		until(() -> card(square, "上周的球赛") != null);
+		AppRun.settle();
 		return square;
 	}
 

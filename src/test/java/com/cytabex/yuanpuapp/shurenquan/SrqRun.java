@@ -11,9 +11,6 @@ import android.widget.TextView;
 
 import com.cytabex.yuanpuapp.AppRun;
 import com.cytabex.yuanpuapp.base.ActGuide;
-import com.cytabex.yuanpuapp.entity.DLoginInfo;
-import com.cytabex.yuanpuapp.tools.UserManager;
-import com.cytabex.yuanpuapp.tools.YPApplication;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -30,12 +27,7 @@ class SrqRun {
 	static BackendServer server(String accounts, String commands) throws Exception {
 		BackendServer server = AppRun.server("{\"accounts\": [{\"uid\": \"1001\", \"mobile\": \"13800000001\", \"pwd\": \"abc123\", \"pin\": \"p1001\"}"
 				+ accounts + "], \"commands\": {" + commands + "}}");
-		DLoginInfo info = new DLoginInfo();
-		info.uid = "1001";
-		info.pin = "p1001";
-		info.mobile = "13800000001";
-		UserManager.saveLoginInfo(info);
-		YPApplication.setPin("p1001");
+		AppRun.logIn("1001", "p1001", null);
 		return server;
 	}
 

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
@@ -91,7 +90,8 @@ public class MeasurementTest {
 		assertTrue(AppRun.texts(act.findViewById(R.id.relationTv)).get(0).contains("85%"));
 
 		act.findViewById(R.id.results).performClick();
-		Intent result = waitStarted();
+		AppRun.settle();
+		Intent result = AppRun.nextStarted();
 		assertEquals(TestResultAct.class.getName(), result.getComponent().getClassName());
 		assertEquals("王", result.getStringExtra("para_key"));
 		assertEquals("1", result.getStringExtra("para_key3"));
@@ -100,7 +100,7 @@ public class MeasurementTest {
 		assertEquals("7", result.getStringExtra("para_key6"));
 
 		Activity shown = AppRun.start(result);
-		until(() -> AppRun.texts(shown.getWindow().getDecorView()).contains("(2016.06.05-2016.07.06)"));
+		AppRun.settle();
 		List<String> texts = AppRun.texts(shown.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.containsAll(List.of("测评结果", "测评对象：王五", "760", "今日", "熟悉度：85%", "运势曲线", "本月",
 				"(2016.06.05-2016.07.06)")));
@@ -112,7 +112,7 @@ public class MeasurementTest {
 		intent.putExtra("para_key", "王").putExtra("para_key2", "五").putExtra("para_key3", "1").putExtra("para_key4", "1990-6-1")
 				.putExtra("para_key5", "85").putExtra("para_key6", "7");
 		Activity act = AppRun.start(intent);
-		until(() -> AppRun.texts(act.getWindow().getDecorView()).contains("二十年"));
+		AppRun.settle();
 		FortunePageView fortune = find(act.getWindow().getDecorView(), FortunePageView.class);
 		ViewGroup tabs = (ViewGroup) fortune.findViewById(R.id.fortuneSpecView);
 		String[][] shown = { { "2010-2029" }, { "本年", "(2016.02.04-2017.02.02)" }, { "本月", "(2016.06.05-2016.07.06)" }, { "今日", "2016.06.02" } };
@@ -163,7 +163,7 @@ public class MeasurementTest {
 
 		((EditText) act.findViewById(R.id.xing_Edittext)).setText("欧");
 		results.performClick();
-		until(() -> "您所填写的姓氏暂未收录".equals(ShadowToast.getTextOfLatestToast()));
+		AppRun.settle();
 		assertEquals("您所填写的姓氏暂未收录", ShadowToast.getTextOfLatestToast());
 		assertNull(AppRun.nextStarted());
 	}
@@ -187,18 +187,6 @@ public class MeasurementTest {
 		shadowOf(act).receiveResult(pick, shadowOf(relation).getResultCode(), shadowOf(relation).getResultIntent());
 	}
 
-	private static Intent waitStarted() throws InterruptedException {
-		Intent[] next = new Intent[1];
-		until(() -> (next[0] = AppRun.nextStarted()) != null);
-		return next[0];
-	}
-
-	/** 让时钟和网络走，直到条件成立（至多约 10 秒） */
-	private static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-			AppRun.settle(200);
-		}
-	}
 
 	private static View latestPopup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

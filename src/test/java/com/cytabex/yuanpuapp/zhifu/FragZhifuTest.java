@@ -44,9 +44,9 @@ public class FragZhifuTest {
 		mServer.stop();
 	}
 
-	/** Opens the pay screen as the acquaintance circle does, picks WeChat, runs the pay screen and hands its answer back. */
 	private String mOrderNo;
 
+	/** Opens the pay screen as the acquaintance circle does, picks WeChat, runs the pay screen and hands its answer back. */
 	private Activity pay(String answer) throws Exception {
 		ActGuide.mFragValue = ActGuide.FRAG_ZHIFU;
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActGuide.class);
