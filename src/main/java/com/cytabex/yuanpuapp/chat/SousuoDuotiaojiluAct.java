@@ -11,6 +11,7 @@ import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.LoadingAct;
 import com.cytabex.yuanpuapp.common.ArrayAdapter;
 import com.cytabex.yuanpuapp.entity.Chatlist;
+import com.cytabex.yuanpuapp.tools.AppStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,7 @@ public class SousuoDuotiaojiluAct extends LoadingAct implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_sousuoduotiaojilu);
+		mData = AppStore.sousuoduotiao;
 		initView();
 		initData();
 	}

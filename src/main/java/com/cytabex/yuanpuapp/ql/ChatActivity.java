@@ -577,7 +577,9 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
             if (resultCode == RESULT_OK) {
                 if (requestCode == REQUEST_CODE_EMPTY_HISTORY) {
                     EMChatManager.getInstance().clearConversation(toChatUsername);
-                    adapter.refreshSelectLast();
+                    savedMsgs.clear();
+                    pageIndex = 0;
+                    adapter.refreshData(null);
                 } else if (requestCode == REQUEST_CODE_CAMERA) {
                     if (cameraFile != null && cameraFile.exists())
                         dispatchChat(EMMessage.Type.IMAGE, cameraFile.getAbsolutePath(), null, null, 0, 0, 0, false,

@@ -1,5 +1,6 @@
 package com.cytabex.yuanpuapp.ql;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -143,7 +144,13 @@ public class ChatSearchRecordAct extends LoadingAct {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				
+				// The group chat below is opened again at the record, counted from the oldest message.
+				Intent intent = new Intent(ChatSearchRecordAct.this, ChatActivity.class);
+				intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
+				intent.putExtra("groupId", chatToId);
+				intent.putExtra("secrchIndex", conversation.getAllMessages().indexOf(adapter.getItem(position)));
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 			}
 		});
 		

@@ -56,12 +56,20 @@ public class ChatBrowseTest {
 		AppRun.logIn(a, "tok" + a, null);
 		EMChatManager.getInstance().login("yp" + a, "", null);
 		for (Object body : sent) {
-			EMMessage message = EMMessage.createSendMessage(body instanceof File ? EMMessage.Type.IMAGE : EMMessage.Type.TXT);
-			message.addBody(body instanceof File ? new ImageMessageBody((File) body) : new TextMessageBody((String) body));
-			message.setAttribute("textType", 0);
-			message.setReceipt("yp" + b);
-			EMChatManager.getInstance().sendMessage(message, null);
+			send("yp" + b, false, body);
 		}
+	}
+
+	/** Sends a text (or a picture, for a file) to the IM user or group. */
+	private static void send(String to, boolean group, Object body) {
+		EMMessage message = EMMessage.createSendMessage(body instanceof File ? EMMessage.Type.IMAGE : EMMessage.Type.TXT);
+		if (group) {
+			message.setChatType(EMMessage.ChatType.GroupChat);
+		}
+		message.addBody(body instanceof File ? new ImageMessageBody((File) body) : new TextMessageBody((String) body));
+		message.setAttribute("textType", 0);
+		message.setReceipt(to);
+		EMChatManager.getInstance().sendMessage(message, null);
 	}
 
 	private static Activity child(Activity parent) throws Exception {
@@ -132,13 +140,8 @@ public class ChatBrowseTest {
 	public void searchRecords() throws Exception {
 		seed("411", "412", "");
 		String hxid = EMGroupManager.getInstance().createPrivateGroup("群聊", "", new String[] { "yp412" }, true).getGroupId();
-		for (String text : new String[] { "周末去爬山", "今天下雨", "爬山要带水" }) {
-			EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-			message.setChatType(EMMessage.ChatType.GroupChat);
-			message.addBody(new TextMessageBody(text));
-			message.setAttribute("textType", 0);
-			message.setReceipt(hxid);
-			EMChatManager.getInstance().sendMessage(message, null);
+		for (String text : new String[] { "今天下雨", "周末去爬山", "今天下雨", "爬山要带水", "1", "2", "3", "4", "5", "6", "7", "8" }) {
+			send(hxid, true, text);
 		}
 		Activity search = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), ChatSearchRecordAct.class)
 				.putExtra("para_key", hxid));
@@ -147,9 +150,73 @@ public class ChatBrowseTest {
 		AppRun.settle(200);
 		List<String> found = AppRun.texts(search.findViewById(R.id.resultListView));
 		assertTrue(found.toString(), found.contains("周末去爬山") && found.contains("爬山要带水") && !found.contains("今天下雨"));
+		ListView records = (ListView) search.findViewById(R.id.resultListView);
+		records.performItemClick(records.getChildAt(0), 0, 0);
+		Intent atRecord = AppRun.nextStarted();
+		assertEquals(ChatActivity.class.getName(), atRecord.getComponent().getClassName());
+		assertEquals(hxid, atRecord.getStringExtra("groupId"));
+		assertEquals(1, atRecord.getIntExtra("secrchIndex", -1));
+		assertTrue((atRecord.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		// paged, the chat would show only the newest ten; at the record it shows all, the record first
+		ListView rows = ((PullToRefreshListView) AppRun.start(atRecord).findViewById(R.id.list)).getRefreshableView();
+		AppRun.settle();
+		assertEquals(12, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+		assertEquals(1, rows.getFirstVisiblePosition());
 		words.setText("下雪");
 		assertEquals(View.VISIBLE, search.findViewById(R.id.resultTextView).getVisibility());
 		assertEquals(View.GONE, search.findViewById(R.id.resultListView).getVisibility());
+	}
+
+	/** 清空记录 → 确定 empties the open chat, and pulling down brings nothing back. */
+	@Test
+	public void emptyHistory() throws Exception {
+		Object[] sent = new Object[15];
+		for (int i = 0; i < sent.length; i++) {
+			sent[i] = "第" + i + "条";
+		}
+		seed("431", "432", "", sent);
+		Activity chat = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", "432"));
+		AppRun.settle();
+		PullToRefreshListView pull = (PullToRefreshListView) chat.findViewById(R.id.list);
+		assertTrue(AppRun.texts(pull).contains("第5条"));
+		((ChatActivity) chat).emptyHistory(null);
+		Activity dialog = child(chat);
+		((AlertDialog) dialog).ok(null);
+		back(chat, dialog);
+		assertEquals(0, EMChatManager.getInstance().getConversation("yp432").getMsgCount());
+		assertEquals(Arrays.asList(), AppRun.texts(pull.getRefreshableView()));
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int[] at : new int[][] { { android.view.MotionEvent.ACTION_DOWN, 100 }, { android.view.MotionEvent.ACTION_MOVE, 150 },
+				{ android.view.MotionEvent.ACTION_MOVE, 160 }, { android.view.MotionEvent.ACTION_MOVE, 1000 },
+				{ android.view.MotionEvent.ACTION_UP, 1000 } }) {
+			pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, at[0], 50, at[1], 0));
+		}
+		AppRun.settle();
+		assertEquals(PullToRefreshListView.Mode.DISABLED, pull.getMode());
+		assertEquals(Arrays.asList(), AppRun.texts(pull.getRefreshableView()));
+	}
+
+	/** A person whose chat holds the key twice is one search row; it opens a screen of both records under his name. */
+	@Test
+	public void severalMatchedRecords() throws Exception {
+		seed("441", "442", "");
+		for (String text : new String[] { "周末去爬山", "今天下雨", "爬山要带水" }) {
+			send("gr442", false, text);
+		}
+		com.cytabex.yuanpuapp.entity.Chatlist person = new com.cytabex.yuanpuapp.entity.Chatlist();
+		person.r_name = "李四";
+		person.r_mobile = "442";
+		com.cytabex.yuanpuapp.tools.YPApplication.getInstance().sousuoList = new java.util.ArrayList<>(Arrays.asList(person));
+		Activity search = Robolectric.buildActivity(com.cytabex.yuanpuapp.chat.SouSuoAct.class).setup().get();
+		((EditText) search.findViewById(R.id.search_contact_edit)).setText("爬山");
+		AppRun.settle(200);
+		ListView rows = (ListView) search.findViewById(R.id.sousuolistview);
+		rows.getChildAt(1).performClick();
+		Activity records = AppRun.start(AppRun.nextStarted());
+		AppRun.settle();
+		List<String> shown = AppRun.texts(records.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("李四") && shown.contains("共2条与“爬山”相关的聊天信息")
+				&& shown.contains("周末去爬山") && shown.contains("爬山要带水") && !shown.contains("今天下雨"));
 	}
 
 	/** People searched from the chat list's menu; a found one opens a chat with him, a name nobody has finds nothing. */
