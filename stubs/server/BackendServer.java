@@ -95,7 +95,7 @@ public class BackendServer {
 			 "SAddNum":        {"reply": {"regNum": 0, "msgNum": 0}},
 			 "SFriendSort":    {"list": "list"},
 			 "SFFriendPie":    {"by": true, "match": {"pid": "pid"}},
-			 "SFFriendPay":    {"by": true, "match": {"pid": "pid"}, "reply": {"flag": "0", "price": "0"}},
+			 "SFFriendPay":    {"by": true, "match": {"pid": "pid"}, "reply": {"flag": "1", "price": "500"}},
 			 "Friend":         {"list": "List", "total": "Total", "reply": {"Addcount": "0"}, "match": {"ShurenYonghuID": "of", "Fatetype": "Yuanfenleibie"}},
 			 "THomePage":      {"by": true, "match": {"pid": "pid"}},
 			 "GGetInfo":       {"by": true, "match": {"pid": "pid"}},

@@ -1,5 +1,6 @@
 package com.cytabex.yuanpuapp.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -10,8 +11,10 @@ import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.imgcache.ImageFetcher;
 import com.cytabex.yuanpuapp.widget.TitleBar;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
@@ -36,10 +39,12 @@ public class BaseAct extends FragmentActivity {
 	private int mLoadingImgResId;
 
 	/**
-	 * Weak keys, so a listener that is gone (a closed screen) drops out by itself. Registering the
-	 * same listener again keeps one entry.
+	 * Each listener with the activity that was current when it registered. Weak keys, so a listener
+	 * that is gone drops out by itself. Registering the same listener again keeps one entry.
 	 */
-	private static WeakHashMap<IActivityResultListener, String> mResultListeners = new WeakHashMap<IActivityResultListener, String>();
+	private static WeakHashMap<IActivityResultListener, WeakReference<Activity>> mResultListeners = new WeakHashMap<IActivityResultListener, WeakReference<Activity>>();
+	/** The activity resumed last */
+	private static WeakReference<Activity> mCurrentAct = new WeakReference<Activity>(null);
 
 	/**
 	 * 接收页面返回结果(fragment或view等不是Activity的对象用)
@@ -49,23 +54,34 @@ public class BaseAct extends FragmentActivity {
 	}
 
 	/**
-	 * The listener gets the result of every BaseAct that receives one, not only the activity that
-	 * was current when it registered, so it must check the request code itself.
+	 * The listener gets the result of every BaseAct that receives one, so it must check the request
+	 * code itself; once the activity that was current when it registered is finishing or destroyed,
+	 * it gets nothing more and is dropped.
 	 */
 	public static void addOnActivityResultListener(IActivityResultListener listener) {
 		if (listener != null) {
-			mResultListeners.put(listener, "");
+			mResultListeners.put(listener, mCurrentAct);
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mCurrentAct = new WeakReference<Activity>(this);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A copy is walked, because a listener may register again while it is called.
-		List<IActivityResultListener> listeners = new ArrayList<IActivityResultListener>(mResultListeners.keySet());
-		for (IActivityResultListener listener : listeners) {
-			if (listener != null) {
-				listener.onActivityResultListener(requestCode, resultCode, data);
+		List<Map.Entry<IActivityResultListener, WeakReference<Activity>>> listeners = new ArrayList<Map.Entry<IActivityResultListener, WeakReference<Activity>>>(
+				mResultListeners.entrySet());
+		for (Map.Entry<IActivityResultListener, WeakReference<Activity>> listener : listeners) {
+			Activity owner = listener.getValue().get();
+			if (owner == null || owner.isFinishing() || owner.isDestroyed()) {
+				mResultListeners.remove(listener.getKey());
+			} else if (listener.getKey() != null) {
+				listener.getKey().onActivityResultListener(requestCode, resultCode, data);
 			}
 		}
 	}

@@ -291,7 +291,7 @@ public class FragTJSRList extends FragBaseRefreshList<SReg> implements
 				}
 				mAdapter.updateData(mData);
 			}
-			if (mSearchData != null) {
+			if (mSearchData != null && !TextUtils.isEmpty(mAdapter.getKey())) {
 				for (SReg sr : mSearchData) {
 					if (TextUtils.equals(sr.getPid(), userid)) {
 						if (type == 1) {

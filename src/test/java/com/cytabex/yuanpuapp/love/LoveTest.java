@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -141,7 +142,8 @@ public class LoveTest {
 	@Test
 	public void paidSortOpensTheListOnlyOncePaid() throws Exception {
 		logIn("110100,北京市", "310100,上海市");
-		Activity act = Robolectric.buildActivity(LoveSortConditionAct.class).setup().get();
+		ActivityController<LoveSortConditionAct> screen = Robolectric.buildActivity(LoveSortConditionAct.class).setup();
+		Activity act = screen.get();
 		AppRun.settle();
 		assertTrue(texts(act).toString(), texts(act).contains("同乡（10元）"));
 		choose(act, 1);
@@ -153,12 +155,34 @@ public class LoveTest {
 		assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
 		assertNull(AppRun.nextStarted());
 
+		// back from the pay screen
+		screen.pause().resume();
 		choose(act, 1);
 		WXPayEntryActivity.setTestAnswer("success");
 		pay(AppRun.nextStarted());
 		Intent next = AppRun.nextStarted();
 		assertEquals(LoveListAct.class.getName(), next.getComponent().getClassName());
 		assertEquals("2", next.getStringExtra("para_key"));
+	}
+
+	/** Once the conditions screen is closed, a later payment elsewhere reaches it no more: one toast, no love list. */
+	@Test
+	public void closedScreenGetsNoLaterPayResult() throws Exception {
+		logIn("110100,北京市", "310100,上海市");
+		Activity act = Robolectric.buildActivity(LoveSortConditionAct.class).setup().get();
+		AppRun.settle();
+		choose(act, 1);
+		pay(AppRun.nextStarted());
+		act.finish();
+
+		ShadowToast.reset();
+		Intent circleTicket = new Intent(act, ActGuide.class).putExtra("amount", 500)
+				.putExtra("paysort", FragZhifu.PaySort.ZHIFUSHURENQUANMENPIAO.getValue()).putExtra("ext", "2002");
+		pay(circleTicket);
+		assertEquals(0, ShadowToast.shownToastCount());
+		WXPayEntryActivity.setTestAnswer("success");
+		pay(circleTicket);
+		assertNull(AppRun.nextStarted());
 	}
 
 	@Test

@@ -108,5 +108,13 @@ public class TianJiaShuRenTest {
 		search.setText("");
 		AppRun.settle();
 		assertTrue(SrqRun.texts(list).endsWith("|Z|周八|手机通讯录：老周|添加"));
+		// an add after the search was cleared comes back into the whole list
+		SrqRun.click(list, "添加");
+		Activity relation = SrqRun.startedForResult(list);
+		ListView rows = (ListView) relation.findViewById(R.id.frag_gxysxd_listview);
+		rows.performItemClick(rows.getChildAt(2), 2, 2);
+		SrqRun.click(relation, "确定");
+		SrqRun.returnResult(list, relation);
+		assertTrue(SrqRun.texts(list), SrqRun.texts(list).endsWith("|周八|手机通讯录：老周|等待对方验证"));
 	}
 }
