@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.support.v4.view.ViewPager;
@@ -16,6 +18,9 @@ import android.widget.TextView;
 
 import com.cytabex.yuanpuapp.AppRun;
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.chat.SouSuoAct;
+import com.cytabex.yuanpuapp.entity.Chatlist;
+import com.cytabex.yuanpuapp.tools.YPApplication;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
@@ -34,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -157,7 +163,7 @@ public class ChatBrowseTest {
 		assertEquals(hxid, atRecord.getStringExtra("groupId"));
 		assertEquals(1, atRecord.getIntExtra("secrchIndex", -1));
 		assertTrue((atRecord.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-		// paged, the chat would show only the newest ten; at the record it shows all, the record first
+		// paged, the chat would show only the newest ten; at the record it shows all and seeks to the record's index
 		ListView rows = ((PullToRefreshListView) AppRun.start(atRecord).findViewById(R.id.list)).getRefreshableView();
 		AppRun.settle();
 		assertEquals(12, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
@@ -185,11 +191,11 @@ public class ChatBrowseTest {
 		back(chat, dialog);
 		assertEquals(0, EMChatManager.getInstance().getConversation("yp432").getMsgCount());
 		assertEquals(Arrays.asList(), AppRun.texts(pull.getRefreshableView()));
-		long t = android.os.SystemClock.uptimeMillis();
-		for (int[] at : new int[][] { { android.view.MotionEvent.ACTION_DOWN, 100 }, { android.view.MotionEvent.ACTION_MOVE, 150 },
-				{ android.view.MotionEvent.ACTION_MOVE, 160 }, { android.view.MotionEvent.ACTION_MOVE, 1000 },
-				{ android.view.MotionEvent.ACTION_UP, 1000 } }) {
-			pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, at[0], 50, at[1], 0));
+		long t = SystemClock.uptimeMillis();
+		for (int[] at : new int[][] { { MotionEvent.ACTION_DOWN, 100 }, { MotionEvent.ACTION_MOVE, 150 },
+				{ MotionEvent.ACTION_MOVE, 160 }, { MotionEvent.ACTION_MOVE, 1000 },
+				{ MotionEvent.ACTION_UP, 1000 } }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, at[0], 50, at[1], 0));
 		}
 		AppRun.settle();
 		assertEquals(PullToRefreshListView.Mode.DISABLED, pull.getMode());
@@ -203,11 +209,11 @@ public class ChatBrowseTest {
 		for (String text : new String[] { "周末去爬山", "今天下雨", "爬山要带水" }) {
 			send("gr442", false, text);
 		}
-		com.cytabex.yuanpuapp.entity.Chatlist person = new com.cytabex.yuanpuapp.entity.Chatlist();
+		Chatlist person = new Chatlist();
 		person.r_name = "李四";
 		person.r_mobile = "442";
-		com.cytabex.yuanpuapp.tools.YPApplication.getInstance().sousuoList = new java.util.ArrayList<>(Arrays.asList(person));
-		Activity search = Robolectric.buildActivity(com.cytabex.yuanpuapp.chat.SouSuoAct.class).setup().get();
+		YPApplication.getInstance().sousuoList = new ArrayList<>(Arrays.asList(person));
+		Activity search = Robolectric.buildActivity(SouSuoAct.class).setup().get();
 		((EditText) search.findViewById(R.id.search_contact_edit)).setText("爬山");
 		AppRun.settle(200);
 		ListView rows = (ListView) search.findViewById(R.id.sousuolistview);
