@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +74,9 @@ public class DuifangTest {
 		return act;
 	}
 
+	/** The page opened last */
+	private static ActivityController<DuifangZhuyeAct> mPage;
+
 	/** Opens the page the way a list row does (RMListFrag). */
 	private static Activity open(String pid, String name) throws Exception {
 		Intent intent = new Intent().setClassName("com.cytabex.yuanpuapp", DuifangZhuyeAct.class.getName());
@@ -80,7 +84,9 @@ public class DuifangTest {
 		intent.putExtra("para_key2", name);
 		intent.putExtra("para_key3", "");
 		intent.putExtra("para_key6", false);
-		return show(intent);
+		mPage = Robolectric.buildActivity(DuifangZhuyeAct.class, intent).setup();
+		AppRun.settle();
+		return mPage.get();
 	}
 
 	private static List<String> texts(Activity act) {
@@ -199,6 +205,8 @@ public class DuifangTest {
 		assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
 		assertTrue(texts(act).contains("引荐此人"));
 
+		// back from the pay screen
+		mPage.pause().resume();
 		act.findViewById(R.id.ll_stranger).performClick();
 		okDialog();
 		WXPayEntryActivity.setTestAnswer("success");
