@@ -13,6 +13,7 @@ import com.cytabex.yuanpuapp.widget.TitleBar;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -39,10 +40,11 @@ public class BaseAct extends FragmentActivity {
 	private int mLoadingImgResId;
 
 	/**
-	 * Each listener with the activity that was current when it registered. Weak keys, so a listener
-	 * that is gone drops out by itself. Registering the same listener again keeps one entry.
+	 * Each listener with the activity that was current when it registered, then the first other
+	 * activity resumed after that (the screen it opened). Weak keys, so a listener that is gone drops
+	 * out by itself. Registering the same listener again keeps one entry.
 	 */
-	private static WeakHashMap<IActivityResultListener, WeakReference<Activity>> mResultListeners = new WeakHashMap<IActivityResultListener, WeakReference<Activity>>();
+	private static WeakHashMap<IActivityResultListener, List<WeakReference<Activity>>> mResultListeners = new WeakHashMap<IActivityResultListener, List<WeakReference<Activity>>>();
 	/** The activity resumed last */
 	private static WeakReference<Activity> mCurrentAct = new WeakReference<Activity>(null);
 
@@ -54,13 +56,13 @@ public class BaseAct extends FragmentActivity {
 	}
 
 	/**
-	 * The listener gets the result of every BaseAct that receives one, so it must check the request
-	 * code itself; once the activity that was current when it registered is finishing or destroyed,
-	 * it gets nothing more and is dropped.
+	 * The listener gets the results that come back to the activity that was current when it
+	 * registered, or to the screen opened right after, so it must check the request code itself;
+	 * once that first activity is finishing or destroyed, it gets nothing more and is dropped.
 	 */
 	public static void addOnActivityResultListener(IActivityResultListener listener) {
 		if (listener != null) {
-			mResultListeners.put(listener, mCurrentAct);
+			mResultListeners.put(listener, new ArrayList<WeakReference<Activity>>(Arrays.asList(mCurrentAct)));
 		}
 	}
 
@@ -68,19 +70,24 @@ public class BaseAct extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		mCurrentAct = new WeakReference<Activity>(this);
+		for (List<WeakReference<Activity>> acts : mResultListeners.values()) {
+			if (acts.size() == 1 && acts.get(0).get() != this) {
+				acts.add(mCurrentAct);
+			}
+		}
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A copy is walked, because a listener may register again while it is called.
-		List<Map.Entry<IActivityResultListener, WeakReference<Activity>>> listeners = new ArrayList<Map.Entry<IActivityResultListener, WeakReference<Activity>>>(
+		List<Map.Entry<IActivityResultListener, List<WeakReference<Activity>>>> listeners = new ArrayList<Map.Entry<IActivityResultListener, List<WeakReference<Activity>>>>(
 				mResultListeners.entrySet());
-		for (Map.Entry<IActivityResultListener, WeakReference<Activity>> listener : listeners) {
-			Activity owner = listener.getValue().get();
+		for (Map.Entry<IActivityResultListener, List<WeakReference<Activity>>> listener : listeners) {
+			Activity owner = listener.getValue().get(0).get();
 			if (owner == null || owner.isFinishing() || owner.isDestroyed()) {
 				mResultListeners.remove(listener.getKey());
-			} else if (listener.getKey() != null) {
+			} else if (listener.getKey() != null && (owner == this || listener.getValue().get(listener.getValue().size() - 1).get() == this)) {
 				listener.getKey().onActivityResultListener(requestCode, resultCode, data);
 			}
 		}

@@ -217,6 +217,43 @@ public class DuifangTest {
 		assertFalse(texts.toString(), texts.contains("引荐此人"));
 	}
 
+	/** Each payment reaches only the screen that paid, not pages or halls that asked earlier and are still open underneath. */
+	@Test
+	public void paymentReachesOnlyTheScreenThatPaid() throws Exception {
+		logIn();
+		Activity friend = open("2001", "王五");
+		menu(friend, R.id.ll_layout4);
+		show(AppRun.nextStarted()).finish();
+		mPage.pause().resume();
+		friend.findViewById(R.id.ll_shurenquan).performClick();
+		Activity hall = show(AppRun.nextStarted());
+		hall.findViewById(R.id.rukouImageView).performClick();
+		AppRun.settle();
+		okDialog();
+		int toasts = ShadowToast.shownToastCount();
+		WXPayEntryActivity.setTestAnswer("success");
+		pay(AppRun.nextStarted());
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertEquals(ActGuide.FRAG_SRQ_DUIFANG_RENMAILIST, ActGuide.mFragValue);
+		show(AppRun.nextStarted());
+
+		Activity stranger = open("2005", "路人");
+		stranger.findViewById(R.id.ll_stranger).performClick();
+		okDialog();
+		pay(AppRun.nextStarted());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+
+		mPage.pause().resume();
+		stranger.findViewById(R.id.ll_stranger).performClick();
+		okDialog();
+		WXPayEntryActivity.setTestAnswer("success");
+		pay(AppRun.nextStarted());
+		assertEquals(toasts + 2, ShadowToast.shownToastCount());
+		assertEquals("引进成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, AppRun.nextStarted());
+	}
+
 	/** Pays with Alipay; the billing stand-in's answer goes back to the screen that asked. */
 	private static void pay(Intent zhifu) throws Exception {
 		Activity guide = show(zhifu);
