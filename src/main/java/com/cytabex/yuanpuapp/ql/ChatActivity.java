@@ -160,6 +160,8 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
      * pageIndex counts pages of 10 from savedMsgs that have already been shown.
      */
     private int pageIndex = 0;
+    /** Messages sent or received since the history was loaded; savedMsgs holds them before the history. */
+    private int newMsgCount = 0;
     private final int pageSize = 10;
     private boolean haveMoreData = true;
     private PullToRefreshListView pullToRefreshListView;
@@ -416,7 +418,8 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
     }
 
     /**
-     * This shows the next page of savedMsgs, covering positions [pageIndex*10, pageIndex*10+10).
+     * This shows the next page of savedMsgs, covering positions [pageIndex*10, pageIndex*10+10)
+     * after the newMsgCount new ones.
      * With 25 messages: pageIndex 0 loads 0..10 and keeps pull enabled, pageIndex 1 loads 10..20,
      * and pageIndex 2 loads 20..25 and then disables pull. An empty list only disables pull and
      * never posts onRefreshComplete.
@@ -428,7 +431,7 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
         if (count == 0) {
             pullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         } else {
-            int start = pageIndex * pageSize;
+            int start = pageIndex * pageSize + newMsgCount;
             int end = start + pageSize;
             if (count <= end) {
                 if (count > start) {
@@ -580,6 +583,7 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
                     savedMsgs.clear();
                     pageIndex = 0;
                     adapter.refreshData(null);
+                    refresh();
                 } else if (requestCode == REQUEST_CODE_CAMERA) {
                     if (cameraFile != null && cameraFile.exists())
                         dispatchChat(EMMessage.Type.IMAGE, cameraFile.getAbsolutePath(), null, null, 0, 0, 0, false,
@@ -1042,8 +1046,8 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
     /**
      * Every outgoing message passes through here. The receiver is set, the sender's id, name, sex
      * and first icon are added when a user is logged in, and the message is appended to the
-     * conversation, savedMsgs and the adapter in that order. RESULT_OK tells the caller that the
-     * chat changed.
+     * conversation and the adapter, and put first (newest) in savedMsgs. RESULT_OK tells the caller
+     * that the chat changed.
      */
     private void prepareToSend(EMMessage message) {
         message.setReceipt(toChatUsername);
@@ -1055,7 +1059,8 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
             message.setAttribute(PARA_USER_ICON, CommonTools.getFirstHeaderImage(userInfo.getIcon()));
         }
         conversation.addMessage(message);
-        savedMsgs.add(message);
+        savedMsgs.add(0, message);
+        newMsgCount++;
         adapter.addDataAtEnd(message);
         setResult(RESULT_OK);
     }
@@ -1611,7 +1616,8 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
             notifyNewMessage(message);
         } else {
             clearUnreadMsgCount();
-            savedMsgs.add(message);
+            savedMsgs.add(0, message);
+            newMsgCount++;
             adapter.addDataAtEnd(message);
         }
     }

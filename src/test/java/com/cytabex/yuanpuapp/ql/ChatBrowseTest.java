@@ -1,6 +1,7 @@
 package com.cytabex.yuanpuapp.ql;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.GridView;
 import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import server.BackendServer;
@@ -173,9 +176,19 @@ public class ChatBrowseTest {
 		assertEquals(View.GONE, search.findViewById(R.id.resultListView).getVisibility());
 	}
 
-	/** 清空记录 → 确定 empties the open chat, and pulling down brings nothing back. */
-	@Test
-	public void emptyHistory() throws Exception {
+	/** Pulls the chat's list down by touch, as a finger would, and lets it load. */
+	private static void pull(PullToRefreshListView pull) throws Exception {
+		long t = SystemClock.uptimeMillis();
+		for (int[] at : new int[][] { { MotionEvent.ACTION_DOWN, 100 }, { MotionEvent.ACTION_MOVE, 150 },
+				{ MotionEvent.ACTION_MOVE, 160 }, { MotionEvent.ACTION_MOVE, 1000 },
+				{ MotionEvent.ACTION_UP, 1000 } }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, at[0], 50, at[1], 0));
+		}
+		AppRun.settle();
+	}
+
+	/** The chat with 432 holding 15 stored messages, the newest 10 shown. */
+	private Activity chatWithHistory() throws Exception {
 		Object[] sent = new Object[15];
 		for (int i = 0; i < sent.length; i++) {
 			sent[i] = "第" + i + "条";
@@ -183,6 +196,40 @@ public class ChatBrowseTest {
 		seed("431", "432", "", sent);
 		Activity chat = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", "432"));
 		AppRun.settle();
+		return chat;
+	}
+
+	private static void say(Activity chat, String text) throws Exception {
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+		chat.findViewById(R.id.btn_send).performClick();
+		AppRun.settle();
+	}
+
+	/** Messages sent while the chat is open stay at its end; pulling down brings only the older history, each once. */
+	@Test
+	public void olderHistoryLeavesOutNewMessages() throws Exception {
+		Activity chat = chatWithHistory();
+		say(chat, "新一");
+		say(chat, "新二");
+		PullToRefreshListView list = (PullToRefreshListView) chat.findViewById(R.id.list);
+		list.getRefreshableView().setSelection(0);
+		pull(list);
+		assertEquals(PullToRefreshListView.Mode.DISABLED, list.getMode());
+		ListAdapter rows = list.getRefreshableView().getAdapter();
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (rows.getItem(i) instanceof EMMessage) {
+				shown.add(((TextMessageBody) ((EMMessage) rows.getItem(i)).getBody()).getMessage());
+			}
+		}
+		assertEquals(17, shown.size());
+		assertEquals(Arrays.asList("第0条", "第14条", "新一", "新二"), Arrays.asList(shown.get(0), shown.get(14), shown.get(15), shown.get(16)));
+	}
+
+	/** 清空记录 → 确定 empties the open chat as if it had no history: nothing to pull, and a message sent then shows once at the top. */
+	@Test
+	public void emptyHistory() throws Exception {
+		Activity chat = chatWithHistory();
 		PullToRefreshListView pull = (PullToRefreshListView) chat.findViewById(R.id.list);
 		assertTrue(AppRun.texts(pull).contains("第5条"));
 		((ChatActivity) chat).emptyHistory(null);
@@ -191,15 +238,12 @@ public class ChatBrowseTest {
 		back(chat, dialog);
 		assertEquals(0, EMChatManager.getInstance().getConversation("yp432").getMsgCount());
 		assertEquals(Arrays.asList(), AppRun.texts(pull.getRefreshableView()));
-		long t = SystemClock.uptimeMillis();
-		for (int[] at : new int[][] { { MotionEvent.ACTION_DOWN, 100 }, { MotionEvent.ACTION_MOVE, 150 },
-				{ MotionEvent.ACTION_MOVE, 160 }, { MotionEvent.ACTION_MOVE, 1000 },
-				{ MotionEvent.ACTION_UP, 1000 } }) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, at[0], 50, at[1], 0));
-		}
-		AppRun.settle();
 		assertEquals(PullToRefreshListView.Mode.DISABLED, pull.getMode());
-		assertEquals(Arrays.asList(), AppRun.texts(pull.getRefreshableView()));
+		pull(pull);
+		assertFalse(pull.isRefreshing());
+		say(chat, "重新开始");
+		assertEquals(1, Collections.frequency(AppRun.texts(pull.getRefreshableView()), "重新开始"));
+		assertEquals(0, pull.getRefreshableView().getChildAt(0).getTop());
 	}
 
 	/** A person whose chat holds the key twice is one search row; it opens a screen of both records under his name. */
