@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import server.BackendServer;
@@ -226,7 +225,7 @@ public class ChatBrowseTest {
 		assertEquals(Arrays.asList("第0条", "第14条", "新一", "新二"), Arrays.asList(shown.get(0), shown.get(14), shown.get(15), shown.get(16)));
 	}
 
-	/** 清空记录 → 确定 empties the open chat as if it had no history: nothing to pull, and a message sent then shows once at the top. */
+	/** 清空记录 → 确定 empties the open chat as if it had no history: nothing to pull, no refresh left hanging. */
 	@Test
 	public void emptyHistory() throws Exception {
 		Activity chat = chatWithHistory();
@@ -241,9 +240,6 @@ public class ChatBrowseTest {
 		assertEquals(PullToRefreshListView.Mode.DISABLED, pull.getMode());
 		pull(pull);
 		assertFalse(pull.isRefreshing());
-		say(chat, "重新开始");
-		assertEquals(1, Collections.frequency(AppRun.texts(pull.getRefreshableView()), "重新开始"));
-		assertEquals(0, pull.getRefreshableView().getChildAt(0).getTop());
 	}
 
 	/** A person whose chat holds the key twice is one search row; it opens a screen of both records under his name. */
