@@ -160,7 +160,10 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
      * pageIndex counts pages of 10 from savedMsgs that have already been shown.
      */
     private int pageIndex = 0;
-    /** Messages sent or received since the history was loaded; savedMsgs holds them before the history. */
+    /**
+     * Messages sent or received since the history was loaded, less the shown ones deleted since;
+     * savedMsgs holds them before the history, so refresh starts the older pages after them.
+     */
     private int newMsgCount = 0;
     private final int pageSize = 10;
     private boolean haveMoreData = true;
@@ -706,7 +709,8 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
 
     /**
      * "para_key" set means the chat should close, handing the group id back when one is present.
-     * "para_key3" refreshes the title. "para_key4" empties the shown history and the paging state.
+     * "para_key3" refreshes the title. "para_key4" empties the shown history and the paging state,
+     * leaving nothing to pull.
      * When no data comes back, the list only scrolls to the last row.
      */
     private void onGroupDetailBack(Intent data) {
@@ -730,6 +734,7 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
                     }
                     pageIndex = 0;
                     adapter.refreshData(null);
+                    refresh();
                 }
             }
 
@@ -1339,8 +1344,8 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
 
     /**
      * The ids arrive as a single string stored under "deleteIds". Matching messages are removed
-     * from savedMsgs. The adapter is told only if at least one match was found, and it receives
-     * the raw string.
+     * from savedMsgs; each one already shown moves the older pages' start back by one. The adapter is
+     * told only if at least one match was found, and it receives the raw string.
      */
     private void deleteImagesMsgs(String deleteIds) {
         Logg.e("--deleteIds--" + deleteIds);
@@ -1350,14 +1355,17 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
             int delSize = delIds == null || delIds.isEmpty() ? 0 : delIds.size();
             if (getListSize() > 0) {
                 Iterator<EMMessage> msgit = savedMsgs.iterator();
+                int shown = pageIndex * pageSize + newMsgCount;
                 if (msgit != null) {
-                    while (msgit.hasNext()) {
+                    for (int pos = 0; msgit.hasNext(); pos++) {
                         EMMessage msg = msgit.next();
                         for (int i = 0; i < delSize; i++) {
                             if (msg != null && delIds.get(i).equals(msg.getMsgId())) {
                                 Logg.e("--romve--" + delIds.get(i));
                                 msgit.remove();
                                 needRefresh = true;
+                                if (pos < shown)
+                                    newMsgCount--;
                             }
                         }
                     }

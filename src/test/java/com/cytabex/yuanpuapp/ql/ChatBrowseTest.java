@@ -186,16 +186,29 @@ public class ChatBrowseTest {
 		AppRun.settle();
 	}
 
-	/** The chat with 432 holding 15 stored messages, the newest 10 shown. */
-	private Activity chatWithHistory() throws Exception {
+	/** a's chat with b holding 15 stored messages, the newest 10 shown. */
+	private ActivityController<ChatActivity> chatWithHistory(String a, String b) throws Exception {
 		Object[] sent = new Object[15];
 		for (int i = 0; i < sent.length; i++) {
 			sent[i] = "第" + i + "条";
 		}
-		seed("431", "432", "", sent);
-		Activity chat = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", "432"));
+		seed(a, b, "", sent);
+		ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", b)).setup();
 		AppRun.settle();
 		return chat;
+	}
+
+	/** The texts of the messages the chat shows, oldest first. */
+	private static List<String> messages(PullToRefreshListView list) {
+		ListAdapter rows = list.getRefreshableView().getAdapter();
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (rows.getItem(i) instanceof EMMessage && ((EMMessage) rows.getItem(i)).getBody() instanceof TextMessageBody) {
+				shown.add(((TextMessageBody) ((EMMessage) rows.getItem(i)).getBody()).getMessage());
+			}
+		}
+		return shown;
 	}
 
 	private static void say(Activity chat, String text) throws Exception {
@@ -207,20 +220,14 @@ public class ChatBrowseTest {
 	/** Messages sent while the chat is open stay at its end; pulling down brings only the older history, each once. */
 	@Test
 	public void olderHistoryLeavesOutNewMessages() throws Exception {
-		Activity chat = chatWithHistory();
+		Activity chat = chatWithHistory("431", "432").get();
 		say(chat, "新一");
 		say(chat, "新二");
 		PullToRefreshListView list = (PullToRefreshListView) chat.findViewById(R.id.list);
 		list.getRefreshableView().setSelection(0);
 		pull(list);
 		assertEquals(PullToRefreshListView.Mode.DISABLED, list.getMode());
-		ListAdapter rows = list.getRefreshableView().getAdapter();
-		List<String> shown = new ArrayList<String>();
-		for (int i = 0; i < rows.getCount(); i++) {
-			if (rows.getItem(i) instanceof EMMessage) {
-				shown.add(((TextMessageBody) ((EMMessage) rows.getItem(i)).getBody()).getMessage());
-			}
-		}
+		List<String> shown = messages(list);
 		assertEquals(17, shown.size());
 		assertEquals(Arrays.asList("第0条", "第14条", "新一", "新二"), Arrays.asList(shown.get(0), shown.get(14), shown.get(15), shown.get(16)));
 	}
@@ -228,7 +235,7 @@ public class ChatBrowseTest {
 	/** 清空记录 → 确定 empties the open chat as if it had no history: nothing to pull, no refresh left hanging. */
 	@Test
 	public void emptyHistory() throws Exception {
-		Activity chat = chatWithHistory();
+		Activity chat = chatWithHistory("431", "432").get();
 		PullToRefreshListView pull = (PullToRefreshListView) chat.findViewById(R.id.list);
 		assertTrue(AppRun.texts(pull).contains("第5条"));
 		((ChatActivity) chat).emptyHistory(null);
@@ -240,6 +247,65 @@ public class ChatBrowseTest {
 		assertEquals(PullToRefreshListView.Mode.DISABLED, pull.getMode());
 		pull(pull);
 		assertFalse(pull.isRefreshing());
+	}
+
+	/** Emptied from its group details (清空聊天记录 → 确认), the open group chat has nothing to pull; what is sent next shows alone. */
+	@Test
+	public void emptyFromGroupDetails() throws Exception {
+		seed("451", "452", "");
+		String hxid = EMGroupManager.getInstance().createPrivateGroup("群聊", "", new String[] { "yp452" }, true).getGroupId();
+		for (int i = 0; i < 13; i++) {
+			send(hxid, true, "第" + i + "条");
+		}
+		Activity chat = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+				.putExtra("chatType", ChatActivity.CHATTYPE_GROUP).putExtra("groupId", hxid));
+		AppRun.settle();
+		PullToRefreshListView pull = (PullToRefreshListView) chat.findViewById(R.id.list);
+		chat.findViewById(R.id.imageview_youbian_btnright).performClick();
+		Activity details = child(chat);
+		details.findViewById(R.id.Groupremove).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+		details.onBackPressed();
+		back(chat, details);
+		assertEquals(PullToRefreshListView.Mode.DISABLED, pull.getMode());
+		pull(pull);
+		assertFalse(pull.isRefreshing());
+		say(chat, "新话");
+		assertEquals(Arrays.asList("新话"), messages(pull));
+	}
+
+	/** A picture sent and then deleted from the chat's picture list leaves the older history whole: pulled down, each shows once. */
+	@Test
+	public void deletedPictureKeepsOlderHistory() throws Exception {
+		ActivityController<ChatActivity> chatScreen = chatWithHistory("461", "462");
+		Activity chat = chatScreen.get();
+		chat.findViewById(R.id.gengduo).performClick();
+		chat.findViewById(R.id.sendPic).performClick();
+		shadowOf(chat).receiveResult(AppRun.nextStarted(), Activity.RESULT_OK,
+				new Intent().putExtra("from_picture", true).putExtra("cameraFile", File.createTempFile("new", ".jpg").getPath()));
+		AppRun.settle();
+		ListView rows = ((PullToRefreshListView) chat.findViewById(R.id.list)).getRefreshableView();
+		rows.setSelection(rows.getCount() - 2);
+		AppRun.settle();
+		rows.getChildAt(rows.getChildCount() - 2).findViewById(R.id.bubble).performClick();
+		Activity viewer = AppRun.start(AppRun.nextStarted());
+		AppRun.settle();
+		viewer.findViewById(R.id.scanListIV).performClick();
+		Activity grid = child(viewer);
+		grid.findViewById(R.id.titleview_youbian_btnleft).performClick();
+		AppRun.settle(200);
+		((GridView) grid.findViewById(R.id.scanGridView)).getChildAt(0).findViewById(R.id.alphaView).performClick();
+		grid.findViewById(R.id.titleview_youbian_btnleft).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+		chatScreen.pause().resume();
+		AppRun.settle();
+		PullToRefreshListView list = (PullToRefreshListView) chat.findViewById(R.id.list);
+		list.getRefreshableView().setSelection(0);
+		AppRun.settle();
+		pull(list);
+		List<String> shown = messages(list);
+		assertEquals(15, shown.size());
+		assertEquals(Arrays.asList("第0条", "第5条", "第14条"), Arrays.asList(shown.get(0), shown.get(5), shown.get(14)));
 	}
 
 	/** A person whose chat holds the key twice is one search row; it opens a screen of both records under his name. */
