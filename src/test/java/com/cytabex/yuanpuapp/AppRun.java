@@ -1,5 +1,6 @@
 package com.cytabex.yuanpuapp;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,9 +17,11 @@ import com.cytabex.yuanpuapp.entity.DLoginInfo;
 import com.cytabex.yuanpuapp.net.GetDataManager;
 import com.cytabex.yuanpuapp.tools.UserManager;
 import com.cytabex.yuanpuapp.tools.YPApplication;
+import com.cytabex.yuanpuapp.wxapi.WXPayEntryActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -109,6 +112,37 @@ public class AppRun {
 	public static Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Starts the activity the intent names and lets it load. */
+	public static Activity show(Intent intent) throws Exception {
+		Activity act = start(intent);
+		settle();
+		return act;
+	}
+
+	/** Shows the screen the activity asked for a result from. */
+	public static Activity child(Activity parent) throws Exception {
+		return show(shadowOf(parent).peekNextStartedActivityForResult().intent);
+	}
+
+	/** Hands the finished child's result to the parent. */
+	public static void back(Activity parent, Activity child) throws Exception {
+		assertTrue(child.isFinishing());
+		ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
+		shadowOf(parent).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		settle();
+	}
+
+	/** Pays on the payment screen with Alipay; the billing stand-in's answer goes back to the screen that asked. */
+	public static void pay(Intent zhifu) throws Exception {
+		Activity guide = show(zhifu);
+		guide.findViewById(R.id.frag_zhifu_zhifubao).performClick();
+		settle();
+		Intent payIntent = nextStarted();
+		Activity payAct = Robolectric.buildActivity(WXPayEntryActivity.class, payIntent).setup().get();
+		shadowOf(guide).receiveResult(payIntent, shadowOf(payAct).getResultCode(), shadowOf(payAct).getResultIntent());
+		settle();
 	}
 
 	/** Follows each started activity until none is started; returns the last one shown. */

@@ -65,12 +65,6 @@ public class FatePoolTest {
 		YPApplication.setPin("pin1001");
 	}
 
-	private static Activity show(Intent intent) throws Exception {
-		Activity act = AppRun.start(intent);
-		AppRun.settle();
-		return act;
-	}
-
 	@Test
 	public void tileOpensItsListAndAPersonOpensTheirPage() throws Exception {
 		logIn("张", "示例大学", "示例科技");
@@ -78,7 +72,7 @@ public class FatePoolTest {
 		pool.findViewById(R.id.tongxueView).performClick();
 		Intent next = AppRun.nextStarted();
 		assertEquals(FatePoolItemView.TYPE_TONGXUE, next.getIntExtra("para_key", -1));
-		Activity list = show(next);
+		Activity list = AppRun.show(next);
 
 		List<String> texts = AppRun.texts(list.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.contains("同学-示例大学"));
@@ -122,18 +116,18 @@ public class FatePoolTest {
 		logIn("张", "示例大学", "示例科技");
 		Intent intent = new Intent().setClassName("com.cytabex.yuanpuapp", FatePoolListAct.class.getName());
 		intent.putExtra("para_key", FatePoolItemView.TYPE_TONGSHI);
-		Activity list = show(intent);
+		Activity list = AppRun.show(intent);
 		assertTrue(AppRun.texts(list.getWindow().getDecorView()).contains("同事-示例科技"));
 
 		list.findViewById(R.id.imageview_youbian_btnright).performClick();
-		Activity picker = show(AppRun.nextStarted());
+		Activity picker = AppRun.show(AppRun.nextStarted());
 		assertEquals("[公司, 示例科技, 默认, 远方贸易]", AppRun.texts(picker.getWindow().getDecorView()).toString());
 		((LazyListView) picker.findViewById(R.id.listview)).getRefreshableView().performItemClick(null, 2, 2);
 		Intent back = AppRun.nextStarted();
 		assertEquals("3002", ((CompanyInfo) back.getSerializableExtra("para_key2")).id);
 		assertTrue(picker.isFinishing());
 
-		List<String> texts = AppRun.texts(show(back).getWindow().getDecorView());
+		List<String> texts = AppRun.texts(AppRun.show(back).getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.contains("同事-远方贸易"));
 		assertTrue(texts.toString(), texts.contains("赵六"));
 		assertFalse(texts.toString(), texts.contains("孙七"));

@@ -66,12 +66,6 @@ public class LoveTest {
 		YPApplication.setPin("pin1001");
 	}
 
-	private static Activity show(Intent intent) throws Exception {
-		Activity act = AppRun.start(intent);
-		AppRun.settle();
-		return act;
-	}
-
 	private static List<String> texts(Activity act) {
 		return AppRun.texts(act.getWindow().getDecorView());
 	}
@@ -116,7 +110,7 @@ public class LoveTest {
 		Intent next = AppRun.nextStarted();
 		assertEquals("1", next.getStringExtra("para_key"));
 
-		Activity list = show(next);
+		Activity list = AppRun.show(next);
 		assertTrue(texts(list).toString(), texts(list).contains("赵六"));
 		assertFalse(texts(list).toString(), texts(list).contains("孙七"));
 		((LazyListView) list.findViewById(R.id.pullfreshlistview)).getRefreshableView().performItemClick(null, 1, 1);
@@ -127,16 +121,10 @@ public class LoveTest {
 		assertTrue(page.getBooleanExtra("para_key6", false));
 	}
 
-	/** Pays on the payment screen with Alipay; the billing stand-in's answer goes back to the screen that asked. */
+	/** Pays with Alipay on the payment screen, which the guide host is set to show first. */
 	private static void pay(Intent zhifu) throws Exception {
 		ActGuide.mFragValue = ActGuide.FRAG_ZHIFU;
-		Activity guide = show(zhifu);
-		guide.findViewById(R.id.frag_zhifu_zhifubao).performClick();
-		AppRun.settle();
-		Intent payIntent = AppRun.nextStarted();
-		Activity payAct = Robolectric.buildActivity(WXPayEntryActivity.class, payIntent).setup().get();
-		shadowOf(guide).receiveResult(payIntent, shadowOf(payAct).getResultCode(), shadowOf(payAct).getResultIntent());
-		AppRun.settle();
+		AppRun.pay(zhifu);
 	}
 
 	@Test

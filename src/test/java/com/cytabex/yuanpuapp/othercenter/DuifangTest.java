@@ -68,12 +68,6 @@ public class DuifangTest {
 		AppRun.logIn("1001", "pin1001", null);
 	}
 
-	private static Activity show(Intent intent) throws Exception {
-		Activity act = AppRun.start(intent);
-		AppRun.settle();
-		return act;
-	}
-
 	/** The page opened last */
 	private static ActivityController<DuifangZhuyeAct> mPage;
 
@@ -147,12 +141,12 @@ public class DuifangTest {
 		Intent intent = new Intent().setClassName("com.cytabex.yuanpuapp", DuifangInfoAct.class.getName());
 		intent.putExtra("para_key", "2001");
 		intent.putExtra("para_key2", true);
-		List<String> texts = texts(show(intent));
+		List<String> texts = texts(AppRun.show(intent));
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("王五", "上海市", "180cm", "已婚", "13900000002", "信息纠错")));
 		assertFalse(texts.toString(), texts.contains("310100,上海市"));
 
 		intent.putExtra("para_key", "2005");
-		texts = texts(show(intent));
+		texts = texts(AppRun.show(intent));
 		assertTrue(texts.toString(), texts.contains("仅熟人可见"));
 		assertFalse(texts.toString(), texts.contains("13900000002"));
 		assertFalse(texts.toString(), texts.contains("信息纠错"));
@@ -164,12 +158,12 @@ public class DuifangTest {
 		Activity home = open("2001", "王五");
 		header(home).performClick();
 		Intent infoIntent = AppRun.nextStarted();
-		Activity info = show(infoIntent);
+		Activity info = AppRun.show(infoIntent);
 		info.findViewById(R.id.tv_jiucuo).performClick();
 		Intent jiucuoIntent = AppRun.nextStarted();
 		assertEquals("2001", jiucuoIntent.getStringExtra("para_key"));
 
-		Activity jiucuo = show(jiucuoIntent);
+		Activity jiucuo = AppRun.show(jiucuoIntent);
 		View submit = jiucuo.findViewById(R.id.bt_submit);
 		assertFalse(submit.isEnabled());
 		jiucuo.findViewById(R.id.rel_xing).performClick();
@@ -201,7 +195,7 @@ public class DuifangTest {
 		assertEquals(FragZhifu.PaySort.YINJINRENMAI.getValue(), zhifu.getIntExtra("paysort", -1));
 		assertEquals("2005", zhifu.getStringExtra("ext"));
 
-		pay(zhifu);
+		AppRun.pay(zhifu);
 		assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
 		assertTrue(texts(act).contains("引荐此人"));
 
@@ -210,7 +204,7 @@ public class DuifangTest {
 		act.findViewById(R.id.ll_stranger).performClick();
 		okDialog();
 		WXPayEntryActivity.setTestAnswer("success");
-		pay(AppRun.nextStarted());
+		AppRun.pay(AppRun.nextStarted());
 		assertEquals("引进成功", ShadowToast.getTextOfLatestToast());
 		List<String> texts = texts(act);
 		assertTrue(texts.toString(), texts.contains("约聊"));
@@ -223,24 +217,24 @@ public class DuifangTest {
 		logIn();
 		Activity friend = open("2001", "王五");
 		menu(friend, R.id.ll_layout4);
-		show(AppRun.nextStarted()).finish();
+		AppRun.show(AppRun.nextStarted()).finish();
 		mPage.pause().resume();
 		friend.findViewById(R.id.ll_shurenquan).performClick();
-		Activity hall = show(AppRun.nextStarted());
+		Activity hall = AppRun.show(AppRun.nextStarted());
 		hall.findViewById(R.id.rukouImageView).performClick();
 		AppRun.settle();
 		okDialog();
 		int toasts = ShadowToast.shownToastCount();
 		WXPayEntryActivity.setTestAnswer("success");
-		pay(AppRun.nextStarted());
+		AppRun.pay(AppRun.nextStarted());
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		assertEquals(ActGuide.FRAG_SRQ_DUIFANG_RENMAILIST, ActGuide.mFragValue);
-		show(AppRun.nextStarted());
+		AppRun.show(AppRun.nextStarted());
 
 		Activity stranger = open("2005", "路人");
 		stranger.findViewById(R.id.ll_stranger).performClick();
 		okDialog();
-		pay(AppRun.nextStarted());
+		AppRun.pay(AppRun.nextStarted());
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
 
@@ -248,21 +242,10 @@ public class DuifangTest {
 		stranger.findViewById(R.id.ll_stranger).performClick();
 		okDialog();
 		WXPayEntryActivity.setTestAnswer("success");
-		pay(AppRun.nextStarted());
+		AppRun.pay(AppRun.nextStarted());
 		assertEquals(toasts + 2, ShadowToast.shownToastCount());
 		assertEquals("引进成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, AppRun.nextStarted());
-	}
-
-	/** Pays with Alipay; the billing stand-in's answer goes back to the screen that asked. */
-	private static void pay(Intent zhifu) throws Exception {
-		Activity guide = show(zhifu);
-		guide.findViewById(R.id.frag_zhifu_zhifubao).performClick();
-		AppRun.settle();
-		Intent payIntent = AppRun.nextStarted();
-		Activity payAct = Robolectric.buildActivity(WXPayEntryActivity.class, payIntent).setup().get();
-		shadowOf(guide).receiveResult(payIntent, shadowOf(payAct).getResultCode(), shadowOf(payAct).getResultIntent());
-		AppRun.settle();
 	}
 
 	@Test
@@ -291,7 +274,7 @@ public class DuifangTest {
 		assertEquals("2001", modify.getStringExtra("userid"));
 		assertEquals(2, modify.getIntExtra("srfl", -1));
 
-		Activity relation = show(modify);
+		Activity relation = AppRun.show(modify);
 		ListView rows = (ListView) relation.findViewById(R.id.frag_gxysxd_listview);
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		relation.findViewById(R.id.frag_gxysxd_queding_btn).performClick();

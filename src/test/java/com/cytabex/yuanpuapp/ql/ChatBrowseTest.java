@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -80,19 +79,6 @@ public class ChatBrowseTest {
 		EMChatManager.getInstance().sendMessage(message, null);
 	}
 
-	private static Activity child(Activity parent) throws Exception {
-		Activity child = AppRun.start(shadowOf(parent).peekNextStartedActivityForResult().intent);
-		AppRun.settle();
-		return child;
-	}
-
-	private static void back(Activity parent, Activity child) throws Exception {
-		assertTrue(child.isFinishing());
-		ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
-		shadowOf(parent).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		AppRun.settle();
-	}
-
 	private static int pictureRows(Activity chat) {
 		ListView rows = ((PullToRefreshListView) chat.findViewById(R.id.list)).getRefreshableView();
 		int count = 0;
@@ -125,7 +111,7 @@ public class ChatBrowseTest {
 		ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewpager);
 		assertEquals(1, pager.getCurrentItem());
 		viewer.findViewById(R.id.scanListIV).performClick();
-		Activity grid = child(viewer);
+		Activity grid = AppRun.child(viewer);
 		TextView right = (TextView) grid.findViewById(R.id.titleview_youbian_btnleft);
 		assertEquals("选择", right.getText().toString());
 		right.performClick();
@@ -135,7 +121,7 @@ public class ChatBrowseTest {
 		right.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
 		grid.onBackPressed();
-		back(viewer, grid);
+		AppRun.back(viewer, grid);
 		assertEquals(1, pager.getAdapter().getCount());
 
 		chatScreen.pause().resume();
@@ -239,9 +225,9 @@ public class ChatBrowseTest {
 		PullToRefreshListView pull = (PullToRefreshListView) chat.findViewById(R.id.list);
 		assertTrue(AppRun.texts(pull).contains("第5条"));
 		((ChatActivity) chat).emptyHistory(null);
-		Activity dialog = child(chat);
+		Activity dialog = AppRun.child(chat);
 		((AlertDialog) dialog).ok(null);
-		back(chat, dialog);
+		AppRun.back(chat, dialog);
 		assertEquals(0, EMChatManager.getInstance().getConversation("yp432").getMsgCount());
 		assertEquals(Arrays.asList(), AppRun.texts(pull.getRefreshableView()));
 		assertEquals(PullToRefreshListView.Mode.DISABLED, pull.getMode());
@@ -262,11 +248,11 @@ public class ChatBrowseTest {
 		AppRun.settle();
 		PullToRefreshListView pull = (PullToRefreshListView) chat.findViewById(R.id.list);
 		chat.findViewById(R.id.imageview_youbian_btnright).performClick();
-		Activity details = child(chat);
+		Activity details = AppRun.child(chat);
 		details.findViewById(R.id.Groupremove).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
 		details.onBackPressed();
-		back(chat, details);
+		AppRun.back(chat, details);
 		assertEquals(PullToRefreshListView.Mode.DISABLED, pull.getMode());
 		pull(pull);
 		assertFalse(pull.isRefreshing());
@@ -291,7 +277,7 @@ public class ChatBrowseTest {
 		Activity viewer = AppRun.start(AppRun.nextStarted());
 		AppRun.settle();
 		viewer.findViewById(R.id.scanListIV).performClick();
-		Activity grid = child(viewer);
+		Activity grid = AppRun.child(viewer);
 		grid.findViewById(R.id.titleview_youbian_btnleft).performClick();
 		AppRun.settle(200);
 		((GridView) grid.findViewById(R.id.scanGridView)).getChildAt(0).findViewById(R.id.alphaView).performClick();

@@ -41,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -106,21 +105,6 @@ public class ChatTest {
 
 	private static ListView conversations(Activity list) {
 		return ((LazyListView) list.findViewById(R.id.pullfreshlistview)).getRefreshableView();
-	}
-
-	/** Starts the screen the activity asked for a result from, returns it. */
-	private static Activity child(Activity parent) throws Exception {
-		Activity child = AppRun.start(shadowOf(parent).peekNextStartedActivityForResult().intent);
-		AppRun.settle();
-		return child;
-	}
-
-	/** Hands the finished child's result to the parent. */
-	private static void back(Activity parent, Activity child) throws Exception {
-		assertTrue(child.isFinishing());
-		ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
-		shadowOf(parent).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		AppRun.settle();
 	}
 
 	/** a opens b's row, writes text with a smiley from the panel and sends; b's list shows it unread until b opens it. */
@@ -211,16 +195,16 @@ public class ChatTest {
 		Activity chat = openChat("22");
 		chat.findViewById(R.id.gengduo).performClick();
 		chat.findViewById(R.id.sendPic).performClick();
-		Activity album = child(chat);
+		Activity album = AppRun.child(chat);
 		GridView grid = (GridView) album.findViewById(R.id.gridview_xiangjijiaojuan);
 		grid.getChildAt(1).findViewById(R.id.img_item_xuanzetupian).performClick();
-		Activity browser = child(album);
+		Activity browser = AppRun.child(album);
 		assertTrue(browser instanceof LiulantupianAct);
 		browser.findViewById(R.id.check_wrap).performClick();
 		assertEquals("发送(1/9)", ((TextView) browser.findViewById(R.id.youbianTextView)).getText().toString());
 		browser.findViewById(R.id.youbianTextView).performClick();
-		back(album, browser);
-		back(chat, album);
+		AppRun.back(album, browser);
+		AppRun.back(chat, album);
 		View bubble = lastMessage(chat);
 		assertEquals(View.VISIBLE, bubble.findViewById(R.id.iv_chatimage).getVisibility());
 		bubble.findViewById(R.id.bubble).performClick();
@@ -234,12 +218,12 @@ public class ChatTest {
 		Activity chat = openChat("32");
 		chat.findViewById(R.id.gengduo).performClick();
 		chat.findViewById(R.id.sendLocation).performClick();
-		Activity map = child(chat);
+		Activity map = AppRun.child(chat);
 		assertTrue(AppRun.texts(map.getWindow().getDecorView()).contains("发送"));
 		for (View v : map.getWindow().getDecorView().getTouchables()) {
 			v.performClick();
 		}
-		back(chat, map);
+		AppRun.back(chat, map);
 		assertEquals("[位置] 浙江省杭州市西湖区", ((TextView) lastMessage(chat).findViewById(R.id.tv_chatcontent)).getText().toString());
 		lastMessage(chat).findViewById(R.id.bubble).performClick();
 		Intent shown = AppRun.nextStarted();
@@ -254,11 +238,11 @@ public class ChatTest {
 		Activity chat = openChat("42");
 		chat.findViewById(R.id.gengduo).performClick();
 		chat.findViewById(R.id.sendCard).performClick();
-		Activity cards = child(chat);
+		Activity cards = AppRun.child(chat);
 		ListView lv = (ListView) cards.findViewById(R.id.lv);
 		lv.getChildAt(1).findViewById(R.id.clickarea).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
-		back(chat, cards);
+		AppRun.back(chat, cards);
 		assertEquals("[名片] 王五", ((TextView) lastMessage(chat).findViewById(R.id.tv_chatcontent)).getText().toString());
 		lastMessage(chat).findViewById(R.id.bubble).performClick();
 		assertEquals("942", AppRun.nextStarted().getStringExtra("para_key"));
@@ -306,10 +290,10 @@ public class ChatTest {
 		Activity chat = openChat("62");
 		chat.findViewById(R.id.gengduo).performClick();
 		chat.findViewById(R.id.sendVideo).performClick();
-		Activity grid = child(chat);
+		Activity grid = AppRun.child(chat);
 		GridView videos = (GridView) ((ViewGroup) ((ViewGroup) grid.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
 		videos.performItemClick(videos.getChildAt(0), 0, 0);
-		Activity recorder = child(grid);
+		Activity recorder = AppRun.child(grid);
 		recorder.findViewById(R.id.layout_video_capture_luzhianniu).performClick();
 		// the recorder measures the wall clock
 		Thread.sleep(1100);
@@ -322,7 +306,7 @@ public class ChatTest {
 		shadowOf(grid).getNextStartedActivityForResult();
 
 		videos.performItemClick(videos.getChildAt(1), 1, 1);
-		back(chat, grid);
+		AppRun.back(chat, grid);
 		assertEquals("3\"", ((TextView) lastMessage(chat).findViewById(R.id.tv_length)).getText().toString());
 	}
 

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,22 +69,6 @@ public class GroupChatTest {
 		return ((LazyListView) list.findViewById(R.id.pullfreshlistview)).getRefreshableView();
 	}
 
-	/** Starts the screen the activity asked for (a result from, when forResult). */
-	private static Activity child(Activity parent, boolean forResult) throws Exception {
-		Activity child = AppRun.start(forResult ? shadowOf(parent).peekNextStartedActivityForResult().intent
-				: AppRun.nextStarted());
-		AppRun.settle();
-		return child;
-	}
-
-	/** Hands the finished child's result to the parent. */
-	private static void back(Activity parent, Activity child) throws Exception {
-		assertTrue(child.isFinishing());
-		ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
-		shadowOf(parent).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		AppRun.settle();
-	}
-
 	/** a starts a group with both people from the chat list's menu and writes to it; 李四 finds it unread in his list. */
 	@Test
 	public void createGroupAndTalk() throws Exception {
@@ -94,7 +77,7 @@ public class GroupChatTest {
 		list.findViewById(R.id.imageview_youbian_btnright).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_layout1)
 				.performClick();
-		Activity create = child(list, false);
+		Activity create = AppRun.show(AppRun.nextStarted());
 		ListView people = (ListView) create.findViewById(R.id.country_lvcountry);
 		people.getChildAt(0).findViewById(R.id.clickarea).performClick();
 		people.getChildAt(1).findViewById(R.id.clickarea).performClick();
@@ -102,7 +85,7 @@ public class GroupChatTest {
 		assertEquals("确定(2)", ok.getText().toString());
 		ok.performClick();
 		AppRun.settle();
-		Activity chat = child(create, false);
+		Activity chat = AppRun.show(AppRun.nextStarted());
 		assertTrue(create.isFinishing());
 		assertTrue(AppRun.texts(chat.getWindow().getDecorView()).contains("群聊(3)"));
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("大家好");
@@ -129,9 +112,9 @@ public class GroupChatTest {
 				+ "\"hxid\":\"" + hxid + "\",\"title\":\"老同学\",\"time\":\"1000\",\"type\":\"2\"}]}");
 		Activity list = chatList();
 		rows(list).performItemClick(rows(list).getChildAt(2), 2, 2);
-		Activity chat = child(list, true);
+		Activity chat = AppRun.child(list);
 		chat.findViewById(R.id.imageview_youbian_btnright).performClick();
-		Activity details = child(chat, true);
+		Activity details = AppRun.child(chat);
 		assertTrue(AppRun.texts(details.getWindow().getDecorView()).contains("聊天信息(3)"));
 		// three members, the add cell and the owner's delete cell
 		assertEquals(5, ((GridView) details.findViewById(R.id.gridViewWithHeaderAndFooter)).getAdapter().getCount());
@@ -148,8 +131,8 @@ public class GroupChatTest {
 
 		details.findViewById(R.id.deleteandexitTv).performClick();
 		AppRun.settle();
-		back(chat, details);
-		back(list, chat);
+		AppRun.back(chat, details);
+		AppRun.back(list, chat);
 		assertEquals(3, rows(list).getCount());
 		assertNull(EMGroupManager.getInstance().getGroup(hxid));
 	}
@@ -167,14 +150,14 @@ public class GroupChatTest {
 		AppRun.settle();
 		GridView grid = (GridView) details.findViewById(R.id.gridViewWithHeaderAndFooter);
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
-		Activity add = child(details, true);
+		Activity add = AppRun.child(details);
 		ListView people = (ListView) add.findViewById(R.id.country_lvcountry);
 		people.getChildAt(0).findViewById(R.id.clickarea).performClick();
 		assertEquals("确定", ((TextView) add.findViewById(R.id.titleview_youbian_btnleft)).getText().toString());
 		people.getChildAt(1).findViewById(R.id.clickarea).performClick();
 		add.findViewById(R.id.titleview_youbian_btnleft).performClick();
 		AppRun.settle();
-		back(details, add);
+		AppRun.back(details, add);
 		assertTrue(AppRun.texts(details.getWindow().getDecorView()).contains("聊天信息(3)"));
 
 		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
