@@ -85,7 +85,7 @@ public class u_2 extends h implements View.OnClickListener {
 	@Override
 	protected void d() {
 		super.d();
-		// Registered here and removed only in c(); e() leaves the observer attached.
+		// Registered here and removed in e() and c().
 		BNMapController.getInstance().addObserver(mapObserver);
 
 		// pickPointView is null after c(), so calling this after c() has no view to show.
@@ -104,17 +104,21 @@ public class u_2 extends h implements View.OnClickListener {
 			pickPointView.setVisibility(View.INVISIBLE);
 		}
 
+		BNMapController.getInstance().deleteObserver(mapObserver);
+
 		com.baidu.navisdk.ui.routeguide.a.a_2.b().b(3);
 	}
 
 	/**
-	 * Removes the pick-point layout and the map observer. The popup view added in the constructor
-	 * stays in the container.
+	 * Removes the pick-point layout, the popup view added in the constructor and the map observer.
 	 */
 	public void c() {
 		if ((container != null) && (pickPointView != null)) {
 			container.removeView(pickPointView);
 			pickPointView = null;
+		}
+		if ((container != null) && (pickPointPopup != null)) {
+			container.removeView(pickPointPopup.d());
 		}
 
 		BNMapController.getInstance().deleteObserver(mapObserver);
