@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
@@ -132,7 +133,14 @@ public class ActGuide extends BaseAct {
 		// A code missing from fragMap gives a null name. creatFrag then catches the failure and
 		// returns null, so no fragment is shown and mCurFrag stays null.
 		String fragName = fragMap.get(mFragValue);
-		mCurFrag = this.addFrag(this, fragName, getIntent() == null ? null : getIntent().getExtras());
+		Fragment restored = savedInstanceState == null ? null
+				: getSupportFragmentManager().findFragmentById(android.R.id.content);
+		if (restored instanceof FragBase) {
+			mCurFrag = (FragBase) restored;
+			fragName = restored.getTag();
+		} else {
+			mCurFrag = this.addFrag(this, fragName, getIntent() == null ? null : getIntent().getExtras());
+		}
 		
 		if (mActMap == null) {
 			mActMap = new WeakHashMap<Activity, String>();
