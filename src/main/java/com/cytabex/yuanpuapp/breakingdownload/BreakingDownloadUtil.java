@@ -20,12 +20,12 @@ public class BreakingDownloadUtil {
 	private IDownLoadListener downloadListener;
 
 	public void startDownLoad(String path) {
-		// Only the last path segment is URL-encoded, e.g. ".../a b.apk" becomes ".../a+b.apk". A
+		// Only the last path segment is URL-encoded, e.g. ".../a b.apk" becomes ".../a%20b.apk". A
 		// path with no '/' is treated as all file name.
 		String filename = path.substring(path.lastIndexOf('/') + 1);
 		try {
 			// If encoding fails, the unencoded name is kept.
-			filename = URLEncoder.encode(filename, "UTF-8");
+			filename = URLEncoder.encode(filename, "UTF-8").replace("+", "%20");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
