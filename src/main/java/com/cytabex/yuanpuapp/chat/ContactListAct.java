@@ -380,12 +380,10 @@ public class ContactListAct extends LoadingAct implements View.OnClickListener {
                 new IVolleyResponse<ChatListResponse>() {
                     @Override
                     public void onResponse(ChatListResponse response) {
+                        mPullListView.onRefreshComplete();
                         if (response != null) {
                             ChatListResult result = response.getResult();
                             if (result != null) {
-                                // The refresh indicator is stopped only when the response carries
-                                // a result.
-                                mPullListView.onRefreshComplete();
                                 if (mData == null) {
                                     mData = new ArrayList<Chatlist>();
                                 }
@@ -415,6 +413,9 @@ public class ContactListAct extends LoadingAct implements View.OnClickListener {
 
                     @Override
                     public void onErrorListener(VolleyError error) {
+                        if (!refresh && PAGE_INDEX > 1) {
+                            PAGE_INDEX--;
+                        }
                         mPullListView.onRefreshComplete();
                     }
 
