@@ -89,7 +89,7 @@ public class ImageGridActivity extends BaseAct {
 			video.ID = cursor.getInt(0);
 			video.filePath = cursor.getString(1);
 			video.duration = cursor.getInt(2);
-			video.size = (int) cursor.getLong(3);
+			video.size = (int) Math.min(cursor.getLong(3), Integer.MAX_VALUE);
 			mList.add(video);
 		}
 		cursor.close();
