@@ -241,7 +241,9 @@ public class LiulantupianAct extends LoadingAct implements View.OnClickListener 
 
 		public void destroy() {
 			instance.clearMemoryCache();
-			destroyItem(mContainer, -10, null);
+			if (mContainer != null) {
+				destroyItem(mContainer, -10, null);
+			}
 		}
 	}
 
