@@ -463,10 +463,17 @@ public class RecorderVideoAct extends BaseAct implements View.OnClickListener {
 		if (mVideoView != null && mVideoView.isPlaying())
 			mInitState = IS_PLAY_VIDEO;
 
+		mHandler.removeMessages(0);
+		boolean wasRecording = isRecording;
 		// The recorder is released before the camera because releaseMediaRecorder locks the camera
 		// again.
 		releaseMediaRecorder();
 		mCameraPreview.releaseCamera();
+		if (wasRecording && mVideoPath != null) {
+			File partial = new File(mVideoPath);
+			if (partial.exists())
+				partial.delete();
+		}
 	}
 
 	@Override
