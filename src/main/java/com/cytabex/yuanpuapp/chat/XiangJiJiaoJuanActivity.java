@@ -77,6 +77,9 @@ public class XiangJiJiaoJuanActivity extends LoadingAct implements IXiangCeListe
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+			cameraFile = new File(savedInstanceState.getString("cameraFile"));
+		}
 		Intent intent = this.getIntent();
 		if(intent!=null){
 		tianjiaviewcount = intent.getIntExtra("TianJiaViewCount", 0);
@@ -251,6 +254,14 @@ public class XiangJiJiaoJuanActivity extends LoadingAct implements IXiangCeListe
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cameraFile != null) {
+			outState.putString("cameraFile", cameraFile.getAbsolutePath());
+		}
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK && requestCode == 18) { // 发送照片
 			Intent intent = new Intent();
@@ -394,6 +405,7 @@ public class XiangJiJiaoJuanActivity extends LoadingAct implements IXiangCeListe
 		Cursor cursor = getContentResolver().query(imageUri, pro, null, null, MediaStore.Images.Media.DATE_MODIFIED + " Desc");
 
 		List<PhotoData> data = null;
+		try {
 		if (cursor != null && cursor.moveToFirst()) {
 			data = new ArrayList<PhotoData>(cursor.getCount());
 			do {
@@ -403,7 +415,11 @@ public class XiangJiJiaoJuanActivity extends LoadingAct implements IXiangCeListe
 
 				data.add(photo);
 			} while (cursor.moveToNext());
-			cursor.close();
+		}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		// This is set before the placeholder is added, but it is the same list object, so the
 		// placeholder appears here too. It stays null when there are no images.
