@@ -148,8 +148,8 @@ public class FHMediaController extends RelativeLayout {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// Each tick re-posts itself every 200 ms. Only a non-zero message, sent on pause,
-			// removes it.
+			// Each tick re-posts itself every 200 ms. A non-zero message, sent on pause, or
+			// detaching from the window removes it.
 			case 0:
 				updatePausePlay();
 				setProgress();
@@ -165,6 +165,12 @@ public class FHMediaController extends RelativeLayout {
 		}
 
 	};
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeMessages(0);
+		super.onDetachedFromWindow();
+	}
 
 	public void show() {
 		setProgress();
