@@ -35,14 +35,15 @@ public class Test extends AbstractDbTableColumns {
 			return false;
 		}
 		Test obj = (Test) o;
-		// Needs a non-null shoujihao on this object; the field defaults to "", but the constructor
-		// and the setter accept null.
-		return obj.shoujihao.equals(shoujihao);
+		// The field defaults to "", but the constructor and the setter accept null, so a null
+		// shoujihao only equals another null shoujihao.
+		return obj.shoujihao == null ? shoujihao == null : obj.shoujihao.equals(shoujihao);
 	}
 
 	@Override
 	public int hashCode() {
-		// Zero means "not yet computed", so the hash is worked out once and then reused. Example:
+		// Zero means "not yet computed", so the hash is worked out once and then reused until the
+		// phone number changes. Example:
 		// shoujihao "a" gives 97 + 17*31 = 624.
 		if (mHashCode != 0) {
 			return mHashCode;
@@ -61,6 +62,7 @@ public class Test extends AbstractDbTableColumns {
 	}
 	public void setShoujihao(String shoujihao) {
 		this.shoujihao = shoujihao;
+		mHashCode = 0;
 	}
 	public int getYaoqing() {
 		return yaoqing;
