@@ -202,8 +202,6 @@ public class DialogUtil {
         }
     }
 
-    private static View contentView;
-
     /**
      * 加载 普通Textview或者自定义view的dialog <br/>
      * 左右按钮监听的回调
@@ -215,9 +213,8 @@ public class DialogUtil {
     public static SimpleCustomDialog showConfirmDialog(Context context, CharSequence titlemsg, CharSequence msg,
                                                        CharSequence lBtMsg, CharSequence rBtMsg, DialogBean.OnDialogClickListener lbtnListener,
                                                        DialogBean.OnDialogClickListener rbtnListener) {
-        // The view is kept in a static field, so each call replaces the view from the previous
-        // call.
-        contentView = View.inflate(context, R.layout.dialog_expand_text, null);
+        // Each call inflates its own view and holds it only in a local variable.
+        View contentView = View.inflate(context, R.layout.dialog_expand_text, null);
         TextView tv_content = (TextView) contentView.findViewById(R.id.tv_content);
         tv_content.setText(msg);
         return showConfirmExpandDialog(context, titlemsg, contentView, lBtMsg, rBtMsg, lbtnListener, rbtnListener);
