@@ -73,8 +73,9 @@ public class Chatlist  {
 			return super.equals(o);
 		} else {
 			// Rows are equal when r_mobile matches, so contains and remove on a list of rows match
-			// by phone number. r_mobile on the other row must be non-null.
-			return ((Chatlist)o).r_mobile.equals(r_mobile);
+			// by phone number. Two rows that both lack r_mobile are treated as equal.
+			String other = ((Chatlist)o).r_mobile;
+			return r_mobile == null ? other == null : r_mobile.equals(other);
 		}
 	}
 }
