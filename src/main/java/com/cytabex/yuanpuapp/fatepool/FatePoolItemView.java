@@ -53,6 +53,7 @@ public class FatePoolItemView extends FrameLayout {
             imageId = mTypedArray.getResourceId(0, 0);
             title = mTypedArray.getString(1);
             type = mTypedArray.getInt(2, 0);
+            mTypedArray.recycle();
         }
         tv = (TextView) findViewById(R.id.titleTV);
         iv = (ImageView) findViewById(R.id.image);
