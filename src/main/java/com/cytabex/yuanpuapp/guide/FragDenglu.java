@@ -132,7 +132,7 @@ public class FragDenglu extends FragBase {
 	protected boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
 		switch (keyCode) {
-		case 0:
+		case KeyEvent.KEYCODE_BACK:
 			back();
 			result = true;
 			break;

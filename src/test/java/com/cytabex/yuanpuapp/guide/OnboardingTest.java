@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -166,6 +167,9 @@ public class OnboardingTest {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.item_sjhjl_img).performClick();
 		confirm();
 		assertEquals(0, list.getAdapter().getCount());
+		// the back key leads from the login screen to the guide
+		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(next(ActGuide.class).findViewById(R.id.frag_guid_dl_tv).isShown());
 		Robolectric.buildActivity(SplashAct.class).setup();
 		AppRun.settle(2500);
 		assertEquals(MainAct.class.getName(), AppRun.nextStarted().getComponent().getClassName());
