@@ -221,8 +221,11 @@ public class FragZhuce extends FragBase {
                     } else {
                         // The static value and the two extras are set before ActGuide is started
                         // with this intent.
-                        ActGuide.mFragValue = 5;
                         FragmentActivity act = getActivity();
+                        if (act == null) {
+                            return;
+                        }
+                        ActGuide.mFragValue = 5;
                         Intent intent = new Intent(act, ActGuide.class);
                         intent.putExtra("shoujihao", sjhStr);
                         intent.putExtra("mima", mmStr);
