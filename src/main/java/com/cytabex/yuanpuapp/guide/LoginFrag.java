@@ -35,6 +35,9 @@ public class LoginFrag extends BaseFrag implements View.OnClickListener, UnderLi
 		this.listener = listener;
 	}
 
+	public LoginFrag() {
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
