@@ -27,6 +27,9 @@ public class MaritalStatusFrag extends NoTitleViewBaseFrag implements
 
     private IOnLoginClickedListener loginListener;
 
+    public MaritalStatusFrag() {
+    }
+
 
     public MaritalStatusFrag(IOnLoginClickedListener listener,
                              IResetTitleListener titleListener, String title) {
