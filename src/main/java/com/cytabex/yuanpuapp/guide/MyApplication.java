@@ -81,16 +81,20 @@ public class MyApplication extends Application
 					{
 						if (mDiTuJieGuoListener instanceof ILocationProvinceCity)
 						{
-							// The province path does not wait for a nonzero radius; it delivers on
-							// the first callback.
-							StringBuffer sb = new StringBuffer(50);
-							sb.append(location.getProvince());
-							((ILocationProvinceCity) mDiTuJieGuoListener)
-									.getProvinceCity(sb.toString());
-							// Clearing the listener before stopping means each request reports at
-							// most once.
-							mDiTuJieGuoListener = null;
-							mLocationClient.stop();
+							// The province path waits for a nonzero radius and a province, then
+							// delivers.
+							if (location != null && location.getRadius() != 0
+									&& location.getProvince() != null)
+							{
+								StringBuffer sb = new StringBuffer(50);
+								sb.append(location.getProvince());
+								((ILocationProvinceCity) mDiTuJieGuoListener)
+										.getProvinceCity(sb.toString());
+								// Clearing the listener before stopping means each request reports at
+								// most once.
+								mDiTuJieGuoListener = null;
+								mLocationClient.stop();
+							}
 						} else if (mDiTuJieGuoListener instanceof ILocationLatLongitude)
 						{
 							if (location != null)
