@@ -13,6 +13,9 @@ import com.cytabex.yuanpuapp.ui.SwitchView;
 public class SexFrag extends NoTitleViewBaseFrag implements SwitchView.IOnSwitchChangeListener { 
     private SwitchView switchView;
     private IOnSexChangeListener listener;
+
+    public SexFrag() {
+    }
     
     /**
      * Fills the base-class title fields; the listener may be null and is checked before use.
