@@ -81,7 +81,7 @@ public class ViewKaiGuan extends RelativeLayout {
 		mHuiZuoYiSet.addAnimation(mZuoYiAnim);
 		mHuiZuoYiSet.addAnimation(huiAplaAnim01);
 		mHuiZuoYiSet.setDuration(Duration);
-		mHuiZuoYiSet.setStartTime(Duration);
+		mHuiZuoYiSet.setStartOffset(Duration);
 		mHuiZuoYiSet.setFillAfter(true);
 	}
 
@@ -105,7 +105,7 @@ public class ViewKaiGuan extends RelativeLayout {
 		mHuiYouYiSet.addAnimation(mYouYiAnim);
 		mHuiYouYiSet.addAnimation(huiAplaAnim10);
 		mHuiYouYiSet.setDuration(Duration);
-		mHuiYouYiSet.setStartTime(Duration);
+		mHuiYouYiSet.setStartOffset(Duration);
 		mHuiYouYiSet.setFillAfter(true);
 	}
 
