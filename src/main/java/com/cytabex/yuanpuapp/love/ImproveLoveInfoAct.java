@@ -31,6 +31,9 @@ public class ImproveLoveInfoAct extends LoadingAct implements ImproveMarriageFra
             marriageFrag.setListener(this);
             getSupportFragmentManager().beginTransaction().replace(R.id.container, marriageFrag)
                     .commit();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof ImproveMarriageFrag) {
+            marriageFrag = (ImproveMarriageFrag) getSupportFragmentManager().findFragmentById(R.id.container);
+            marriageFrag.setListener(this);
         }
     }
 
