@@ -92,9 +92,8 @@ public class LoveListFrag extends LoveListBaseFrag {
 			@Override
 			public void onResponse(LoveItemList response) {
 				if(isLoading) CommonTools.setLoadingVisible(getActivity(), false);
-				if(response != null) {
-					if(response.list != null)
-						setData(true, response.list);
+				if(response != null && response.list != null) {
+					setData(true, response.list);
 				}else {
 					setData(true, null);
 					Toaster.show("获取失败");
