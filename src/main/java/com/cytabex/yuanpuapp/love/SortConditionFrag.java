@@ -168,6 +168,7 @@ public class SortConditionFrag extends BaseFrag implements BaseAct.IActivityResu
 		if (data == null || data.isEmpty() || position < 0 || position >= data.size()) {
 			return;
 		}
+		if(position == 0 && !hasImproveXianju || position == 1 && !hasImproveJiguan ) return;
 		int index = -1;
 		selectedSort = null;
 		for (LoveSortCondition info : data) {
