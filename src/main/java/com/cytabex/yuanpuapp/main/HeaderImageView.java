@@ -198,9 +198,10 @@ public class HeaderImageView extends FrameLayout {
    */
   public void startFront() {
     int size = images.size();
-    // Example with 4 images and index 1: iv1 loads image 3 and iv2 loads image 0.
-    mImageFetcher1.loadImage(images.get((index + 2) % size), iv1);
-    mImageFetcher2.loadImage(images.get((index + 3) % size), iv2);
+    if (size == 0) return;
+    // Example with 4 images and index 1: iv1 loads image 2 and iv2 loads image 3.
+    mImageFetcher1.loadImage(images.get((index + 1) % size), iv1);
+    mImageFetcher2.loadImage(images.get((index + 2) % size), iv2);
     index++;
 
   }
@@ -213,9 +214,10 @@ public class HeaderImageView extends FrameLayout {
 
   public void StartNext() {
     int size = images.size();
-    // Example with 4 images and index 0: iv1 loads image 1 and iv2 loads image 2.
-    mImageFetcher1.loadImage(images.get((index + 1) % size), iv1);
-    mImageFetcher2.loadImage(images.get((index + 2) % size), iv2);
+    if (size == 0) return;
+    // Example with 4 images and index 0: iv1 loads image 2 and iv2 loads image 1.
+    mImageFetcher1.loadImage(images.get((index + 2) % size), iv1);
+    mImageFetcher2.loadImage(images.get((index + 1) % size), iv2);
     index++;
   }
 
