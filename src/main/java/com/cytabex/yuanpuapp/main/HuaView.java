@@ -134,6 +134,21 @@ public class HuaView extends View {
 		getHandler().postDelayed(runnable, 2000);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (candraw) {
+			getHandler().removeCallbacks(runnable);
+			getHandler().postDelayed(runnable, 500);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		getHandler().removeCallbacks(runnable);
+		super.onDetachedFromWindow();
+	}
+
 	private int chekPerson(MainNearByInfo nearByInfo) {
 		// sex "1" selects the female icon. Any other value selects the male icon.
 		return CommonTools.string2int(nearByInfo.sex) == 1 ? R.drawable.ouyuguiren_nvren_gui : R.drawable.ouyuguiren_nanren_gui;
@@ -144,7 +159,10 @@ public class HuaView extends View {
 	public void drawPerson(Canvas canvas) {
 		// Frame k draws persons 0..k. Positions are assigned once and kept, so earlier people stay
 		// in place.
-		index = index + 1;
+		if (candraw) {
+			index = index + 1;
+		}
+		index = Math.min(index, data.size() - 1);
 		for(int i = 0; i <= index; i++) {
 			MainNearByInfo mainInfo = data.get(i);
 			if (mainInfo == null) continue;
@@ -158,11 +176,10 @@ public class HuaView extends View {
 			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 			canvas.drawBitmap(bitmap, mainInfo.point.x, mainInfo.point.y, paint);
 		}
-		if(index == data.size() - 1) {
+		if(candraw && index == data.size() - 1) {
 			if (listener != null) {
 				listener.onFinishDraw(guirenCount, totalCount);
 			}
-			index = -1;
 			candraw = false;
 			getHandler().removeCallbacks(runnable);
 		}
