@@ -39,6 +39,7 @@ public class MainAct extends ChatBaseAct implements YPApplication.ILocationGeoCo
      * Heartbeat interval in milliseconds: 30 * 1000 = 30000, so one request every 30 seconds.
      */
     private int heartbearDelay = 30 * 1000;
+    private boolean paused;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,9 +92,10 @@ public class MainAct extends ChatBaseAct implements YPApplication.ILocationGeoCo
     private void initViews(Bundle savedInstanceState) {
         if (findViewById(R.id.container) != null) {
             // After a restore, the fragment manager re-attaches the existing fragment, and adding
-            // it again would stack a second copy. mainFrag stays null on this path, so onResume
-            // starts neither loop.
+            // it again would stack a second copy. mainFrag is taken from the fragment manager on
+            // this path.
             if (savedInstanceState != null) {
+                mainFrag = (MainFrag) getSupportFragmentManager().findFragmentById(R.id.container);
                 return;
             }
             if (mainFrag == null) {
@@ -106,6 +108,7 @@ public class MainAct extends ChatBaseAct implements YPApplication.ILocationGeoCo
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         SharePreferUtil.putBoolean("chat_page", false);
         boolean infoFlag = UserManager.isImproveInfo();
         if (mainFrag != null) {
@@ -129,6 +132,7 @@ public class MainAct extends ChatBaseAct implements YPApplication.ILocationGeoCo
     @Override
     protected void onPause() {
         super.onPause();
+        paused = true;
         // Both loops stop while the screen is hidden, and onResume restarts them.
         cancelHeartbeatHandler();
         cancelMsgHandler();
@@ -161,14 +165,18 @@ public class MainAct extends ChatBaseAct implements YPApplication.ILocationGeoCo
                 // has queued another. Success and error reschedule alike, so a failed request does
                 // not end polling.
                 cancelHeartbeatHandler();
-                startHeartbeatHandler(heartbearDelay);
+                if (!paused) {
+                    startHeartbeatHandler(heartbearDelay);
+                }
             }
 
             @Override
             public void onErrorListener(VolleyError error) {
 
                 cancelHeartbeatHandler();
-                startHeartbeatHandler(heartbearDelay);
+                if (!paused) {
+                    startHeartbeatHandler(heartbearDelay);
+                }
             }
         }, HeartBeat.class, getTag());
 
