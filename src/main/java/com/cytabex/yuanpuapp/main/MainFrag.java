@@ -297,7 +297,6 @@ public class MainFrag extends BaseFrag implements View.OnClickListener,
                 } else {
                     Intent intent = new Intent(getActivity(), ImproveLoveInfoAct.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivityForResult(intent, 131);
                 }
             }
