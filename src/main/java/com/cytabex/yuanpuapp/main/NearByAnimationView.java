@@ -190,6 +190,21 @@ public class NearByAnimationView extends View {
 
 	private Handler handler = new Handler();
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (candraw) {
+			handler.removeCallbacks(runnable);
+			handler.postDelayed(runnable, 2000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(runnable);
+		super.onDetachedFromWindow();
+	}
+
 	/***
 	 * 人物性别判断
 	 */
@@ -208,10 +223,15 @@ public class NearByAnimationView extends View {
 	 * @param canvas
 	 */
 	public void drawPerson(Canvas canvas) {
-		// Each draw shows one more entry, so index goes from -1 to 0 on the first draw. Points are
-		// cached in info.point, which keeps earlier icons in place. A point with a -1 coordinate
-		// is given a new position.
-		index++;
+		// Each draw while candraw is true shows one more entry, so index goes from -1 to 0 on the
+		// first draw. Points are cached in info.point, which keeps earlier icons in place. A point
+		// with a -1 coordinate is given a new position.
+		if (data == null || data.isEmpty()) {
+			return;
+		}
+		if (candraw) {
+			index++;
+		}
 		for (int i = 0; i <= index; i++) {
 			MainNearByInfo info = data.get(i);
 			if (info == null) {
@@ -230,10 +250,8 @@ public class NearByAnimationView extends View {
 			canvas.drawBitmap(map, info.point.x, info.point.y, paint);
 		}
 
-		// Once the last entry is drawn, ticking stops. Any later redraw starts again from the
-		// first entry only.
-		if (index == data.size() - 1) {
-			index = STATUS_ILLEGAL;
+		// Once the last entry is drawn, ticking stops. Any later redraw shows every entry again.
+		if (candraw && index == data.size() - 1) {
 			candraw = false;
 			handler.removeCallbacks(runnable);
 
