@@ -49,6 +49,8 @@ public class ShurenquanView extends FrameLayout {
 		if (data != null) {
 			this.data = data;
             int msgCount = data.getSrMsgCount();
+            handler.removeMessages(0);
+            handler.removeMessages(1);
             refreshText(true);
             if (msgCount > 0)
                 handler.sendEmptyMessageDelayed(1, 10000);
