@@ -18,6 +18,7 @@ import java.util.HashMap;
  *   after vad_bos milliseconds with onError (no speech).
  * - stopListening: onEndOfSpeech, then the last result (isLast true) in the form
  *   {"sn":1,"ls":true,"ws":[{"cw":[{"w":"<text>"}]}]}; with no text set "ws" is empty.
+ * - cancel ends the session with no callback; destroy also drops the listener.
  */
 public class SpeechRecognizer {
 
@@ -107,6 +108,17 @@ public class SpeechRecognizer {
 				listener.onResult(result, true);
 			}
 		});
+	}
+
+	public void cancel() {
+		mListening = false;
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
+	public boolean destroy() {
+		cancel();
+		mListener = null;
+		return true;
 	}
 
 	/** 前端点超时：没有说话 */

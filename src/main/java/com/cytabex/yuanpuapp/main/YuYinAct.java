@@ -191,11 +191,13 @@ public class YuYinAct extends BaseAct implements View.OnClickListener {
 			// removed from each result, spaces included.
 			name.append(text.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]", ""));
 			Logg.e( "-onResult--" + name.toString());
-			if (hasCommint) {
+			if (hasCommint && isLast) {
 				// Clearing the flag first means one press submits only once.
 				hasCommint = false;
 				Logg.e( "--语音结果--" + String.valueOf(name));
 				ISendingListener();
+			} else if (isLast) {
+				startListening();
 			}
 
 		}
@@ -239,6 +241,15 @@ public class YuYinAct extends BaseAct implements View.OnClickListener {
 	public void onBackPressed() {
 
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mIat != null) {
+			mIat.cancel();
+			mIat.destroy();
+		}
+		super.onDestroy();
 	}
 
 }
