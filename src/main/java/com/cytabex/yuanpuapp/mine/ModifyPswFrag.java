@@ -112,7 +112,9 @@ public class ModifyPswFrag extends BaseFrag implements TextWatcher {
                     public void onResponse(ResultMessage response) {
                         CommonTools.setLoadingVisible(getActivity(), false);
                         if (response != null && response.getCode() == 0) {
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                             Toaster.show(R.string.modify_success);
                         } else {
                             isSaving = false;
