@@ -37,6 +37,7 @@ public class SelectDatePopwindow extends PopupWindow implements OnClickListener,
     public SelectDatePopwindow(Context context, IOnDateChangeListener listener) {
         super(context);
         this.listener = listener;
+        setDefaultDate();
         initView(context);
     }
 

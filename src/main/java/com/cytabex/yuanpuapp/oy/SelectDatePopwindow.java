@@ -33,6 +33,7 @@ public class SelectDatePopwindow extends PopupWindow implements
 	public SelectDatePopwindow(Context context, IOnDateChangeListener listener) {
 		super(context);
 		this.listener = listener;
+		setDefaultDate();
 		initView(context);
 	}
 
