@@ -90,6 +90,7 @@ public class SettingSwitchView extends FrameLayout implements View.OnClickListen
         float paddingRight =  typedArray.getDimension(6, 0);
         float topLineMarginLeft = typedArray.getDimension(9, 0);
         float BottomLineMarginLeft = typedArray.getDimension(10, 0);
+        typedArray.recycle();
         
         topDividerView = findViewById(R.id.topdivider);
         bottomDividerView = findViewById(R.id.bottomdivider);
