@@ -144,7 +144,6 @@ public class TitleViewRecord extends FrameLayout implements View.OnClickListener
 		case R.id.zuobianTV:
 			if (listener != null) {
 				listener.onCancelClicked();
-				listener.onSwitchClicked();
 			}else {
 				//这个可以用来结束本地的activity 
 
