@@ -165,7 +165,7 @@ public class ChangePswdAct extends LoadingAct {
 
                 @Override
                 public void onErrorListener(VolleyError error) {
-                    if(error!=null){
+                    if(error!=null&&error.getMessage()!=null){
                         String jsonstrerr=error.getMessage();
                         try {
                             JSONObject jsonobject=new JSONObject(jsonstrerr);
@@ -177,6 +177,7 @@ public class ChangePswdAct extends LoadingAct {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toaster.show("密码修改失败");
                         }
                     }else{
                         Toaster.show("密码修改失败");
