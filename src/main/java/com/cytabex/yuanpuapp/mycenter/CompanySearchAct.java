@@ -134,6 +134,7 @@ public class CompanySearchAct extends LoadingAct implements View.OnClickListener
 
 				@Override
 				public void onErrorListener(VolleyError error) {
+					Toaster.show("搜索" + titleStr + "失败，请稍后重试");
 				}
 
 				@Override
@@ -216,8 +217,8 @@ public class CompanySearchAct extends LoadingAct implements View.OnClickListener
 	}
 
 	/**
-	 * Adds the chosen entry. Any response counts as success and the result code is not checked.
-	 * Errors are ignored, so the screen stays open.
+	 * Adds the chosen entry. Only a response with code 0 counts as success; any other code leaves
+	 * the screen open. On an error a message is shown and the screen stays open.
 	 */
 	private void addCompany(final CompanyInfo companyInfo) {
 		JsonObject jsonObject = new JsonObject();
@@ -228,10 +229,14 @@ public class CompanySearchAct extends LoadingAct implements View.OnClickListener
 
 			@Override
 			public void onErrorListener(VolleyError error) {
+				Toaster.show("添加" + titleStr + "失败，请稍后重试");
 			}
 
 			@Override
 			public void onResponse(AddCompanyResult response) {
+				if (response == null || response.getCode() != 0) {
+					return;
+				}
 				if("1".equals(type)){//公司
 					// The cached name is only filled when empty, so an existing company or school
 					// name is not overwritten by a later addition.
