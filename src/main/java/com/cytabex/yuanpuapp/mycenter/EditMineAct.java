@@ -43,17 +43,17 @@ public class EditMineAct extends SelectImageBaseAct implements SelectImageBaseAc
 
 		if (findViewById(R.id.container) != null) {
 
-			// After recreation the fragment manager restores the fragment, so returning here
-			// avoids adding a second copy. The data loading below is skipped as well.
+			// After recreation the fragment manager restores the fragment, so it is taken from
+			// there instead of adding a second copy, and set up like a new one.
 			if (savedInstanceState != null) {
-				return;
+				mineFrag = (EditMineFrag) getSupportFragmentManager().findFragmentById(R.id.container);
 			}
 			if (mineFrag == null) {
 				mineFrag = new EditMineFrag();
-				mineFrag.setListener(this);
-				mineFrag.setMineType(1);
+				getSupportFragmentManager().beginTransaction().add(R.id.container, mineFrag).commit();
 			}
-			getSupportFragmentManager().beginTransaction().add(R.id.container, mineFrag).commit();
+			mineFrag.setListener(this);
+			mineFrag.setMineType(1);
 		}
 		if (myInfo != null) {
 			Logg.d(TAG, "2222222");
@@ -144,6 +144,8 @@ public class EditMineAct extends SelectImageBaseAct implements SelectImageBaseAc
 				}
 				finish();
 			}
+		} else {
+			finish();
 		}
 	}
 
