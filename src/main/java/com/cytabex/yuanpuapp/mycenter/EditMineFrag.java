@@ -1024,9 +1024,9 @@ public class EditMineFrag extends BaseFrag implements PersonalHeaderView.IPerson
 				
 				@Override
 				public void onResponse(ResultMessage response) {
-					// Any response, whatever its code, updates the stored user and closes the
+					// Only a response with code 0 updates the stored user and closes the
 					// activity with RESULT_OK.
-					if(getActivity()==null||getActivity().isFinishing()){
+					if(getActivity()==null||getActivity().isFinishing()||response == null||response.getCode() != 0){
 						return;
 					}
 					//更新本地信息
