@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.LoadingAct;
+import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.mycenter.entity.JiuCuoInfo;
 import com.cytabex.yuanpuapp.mycenter.entity.JiuCuoResult;
 import com.cytabex.yuanpuapp.net.GetDataManager;
@@ -49,8 +50,8 @@ public class JiuCuoListAct extends LoadingAct {
 
             @Override
             public void onResponse(JiuCuoResult response) {
-                // A null response, a non-zero code or an error leaves the list as it was, with
-                // nothing shown to the user.
+                // A null response or a non-zero code leaves the list as it was, with nothing
+                // shown to the user. An error leaves the list as it was and shows a message.
                 if (null != response && response.getCode() == 0) {
                     list.clear();
                     list.addAll(response.getList());
@@ -60,6 +61,7 @@ public class JiuCuoListAct extends LoadingAct {
 
             @Override
             public void onErrorListener(VolleyError error) {
+                Toaster.show(R.string.request_failed_toaster);
             }
         }, JiuCuoResult.class, "");
     }
