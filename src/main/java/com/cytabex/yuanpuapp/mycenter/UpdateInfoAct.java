@@ -94,7 +94,12 @@ public class UpdateInfoAct extends LoadingAct {
                 int itemHorizontalSpacing = DensityUtil.dip2px(context, 10.0F);
                 // Keeps the server's height-to-width ratio at the item width, so height 400 and
                 // width 200 give twice itemWidth.
-                int itemHeight = CommonTools.string2int(response.getHeight()) * itemWidth / CommonTools.string2int(response.getWidth());
+                int serverWidth = CommonTools.string2int(response.getWidth());
+                if (serverWidth == 0) {
+                    gallery.setVisibility(View.GONE);
+                    return;
+                }
+                int itemHeight = CommonTools.string2int(response.getHeight()) * itemWidth / serverWidth;
                 LinearLayout.LayoutParams pa = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
                 gallery.setLayoutParams(pa);
                 gallery.setColumnWidth(itemWidth);
