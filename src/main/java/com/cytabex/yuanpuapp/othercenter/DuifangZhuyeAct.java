@@ -25,6 +25,8 @@ public class DuifangZhuyeAct extends LoadingAct {
 					zhuyeFrag = new DuifangZhuyeFrag();
 				}
 				getSupportFragmentManager().beginTransaction().add(R.id.container, zhuyeFrag).commit();
+			} else {
+				zhuyeFrag = (DuifangZhuyeFrag) getSupportFragmentManager().findFragmentById(R.id.container);
 			}
 		}
 	}
