@@ -56,6 +56,8 @@ public class CreateInfoSelectImageAdapter extends BaseAdapter {
 			}
 		} else {
 			imageList.remove(position);
+			if (!info.isAdd())
+				imageList.add(new UploadInfo(true));
 		}
 		notifyDataSetChanged();
 	}
