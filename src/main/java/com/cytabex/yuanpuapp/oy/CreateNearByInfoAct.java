@@ -44,6 +44,11 @@ public class CreateNearByInfoAct extends SelectImageBaseAct implements
 				infoFrag.setListener(this);
 				getSupportFragmentManager().beginTransaction()
 						.add(R.id.container, infoFrag).commit();
+			} else {
+				infoFrag = (CreateNearByInfoFrag) getSupportFragmentManager()
+						.findFragmentById(R.id.container);
+				if (infoFrag != null)
+					infoFrag.setListener(this);
 			}
 		}
 	}
