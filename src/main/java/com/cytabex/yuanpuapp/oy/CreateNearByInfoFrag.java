@@ -209,14 +209,21 @@ public class CreateNearByInfoFrag extends BaseFrag implements View.OnClickListen
 				int size = uploadFlag.size();
 				// Uploads run in parallel. The index i ties each response back to its entry in
 				// uploadFlag.
+				boolean started = false;
 				for (int i = 0; i < size; i++) {
 					UploadInfo info = uploadFlag.get(i);
 					if (info != null && !TextUtils.isEmpty(info.getFilePath())) {
 						// Images uploaded on an earlier attempt are skipped.
 						if (!info.isFinishUpload()) {
 							uploadImages(info.getDegree(), info.getFilePath(), i);
+							started = true;
+							if (!new File(info.getFilePath()).exists())
+								break;
 						}
 					}
+				}
+				if (!started) {
+					save(addImageUrls());
 				}
 			} else {
 				// No images: save at once with an empty picture list.
@@ -268,6 +275,9 @@ public class CreateNearByInfoFrag extends BaseFrag implements View.OnClickListen
 			}
 		} else {
 			Toaster.show("失败，请重新选择");
+			GetDataManager.getQueue().cancelAll(uploadTag);
+			CommonTools.setLoadingVisible(getActivity(), false);
+			ll_publish.setEnabled(true);
 		}
 	}
 
@@ -324,18 +334,25 @@ public class CreateNearByInfoFrag extends BaseFrag implements View.OnClickListen
 				new IVolleyResponse<ResultMessage>() {
 					@Override
 					public void onResponse(ResultMessage data) {
+						Activity activity = getActivity();
 						if (data != null && data.getCode() == 0) {
 							// On success the caller gets RESULT_OK. Any other code re-enables
 							// publish so the user can try again.
-							getActivity().setResult(Activity.RESULT_OK);
-							getActivity().finish();
+							if (activity != null) {
+								activity.setResult(Activity.RESULT_OK);
+								activity.finish();
+							}
 						}else {
+							if (activity != null)
+								CommonTools.setLoadingVisible(activity, false);
 							ll_publish.setEnabled(true);
 						}
 					}
 
 					@Override
 					public void onErrorListener(VolleyError error) {
+						if (getActivity() != null)
+							CommonTools.setLoadingVisible(getActivity(), false);
 						ll_publish.setEnabled(true);
 					}
 				}, ResultMessage.class, "");
