@@ -138,6 +138,7 @@ public class DatePickerLayout extends FrameLayout{
 			}
 		});
 		// initData selected the current time, so every lower picker is built starting from now.
+		isLastSelectCurrentYear = true;
 		resetMothPicker(true, true,true,true,true, false);
 		mMonthPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
 
@@ -148,16 +149,16 @@ public class DatePickerLayout extends FrameLayout{
 				boolean isCurrentYearMonthDay = isCurrentYearMonth && mSelectedDayIndex == DAY_BASE;
 				boolean isCurrentYearMonthDayHour = isCurrentYearMonthDay && mSelectedHourIndex == HOUR_BASE;
 				boolean isCurrentYearMonthDayHourMine = isCurrentYearMonthDayHour && mSelectedMinuteIndex == MIN_BASE;
-				if(isLastSelectCurrentYear && !isCurrentYearMonth) {
-					isLastSelectCurrentYear = false;
+				if(isLastSelectCurrentMonth && !isCurrentYearMonth) {
+					isLastSelectCurrentMonth = false;
 					resetDayPicker(false,isCurrentYearMonthDay,isCurrentYearMonthDayHour,isCurrentYearMonthDayHourMine, false);
 				}
 				
-				if(!isLastSelectCurrentYear && isCurrentYearMonth) {
-					isLastSelectCurrentYear = true;
+				if(!isLastSelectCurrentMonth && isCurrentYearMonth) {
+					isLastSelectCurrentMonth = true;
 					resetDayPicker(true,isCurrentYearMonthDay,isCurrentYearMonthDayHour,isCurrentYearMonthDayHourMine, false);
 				} else {
-					isLastSelectCurrentYear = isCurrentYearMonth;
+					isLastSelectCurrentMonth = isCurrentYearMonth;
 				}
 				callBackValueChange();
 			}
@@ -179,7 +180,8 @@ public class DatePickerLayout extends FrameLayout{
 				} else if(isCurrentYearMonthDay && !isLastSelectCurrentDay) {
 					isLastSelectCurrentDay = true;
 					resetHourPicker(true,isCurrentYearMonthDayHour,isCurrentYearMonthDayHourMin,false);
-					resetMinutePicker(true, false);
+					isLastSelectCurrentHour = mSelectedHourIndex == HOUR_BASE;
+					resetMinutePicker(isLastSelectCurrentHour, false);
 				}
 				else {
 					isLastSelectCurrentDay = isCurrentYearMonthDay;
@@ -262,7 +264,7 @@ public class DatePickerLayout extends FrameLayout{
 		}
 		// On init the minute picker is always rebuilt, whatever the previous flag was.
 		if(isInit) {
-			isLastSelectCurrentHour = isCurrentYearMonthDay;
+			isLastSelectCurrentHour = isCurrentYearMonthDayHour;
 			resetMinutePicker(isCurrentYearMonthDayHour, isInit);
 		} else if (!isCurrentYearMonthDayHour && isLastSelectCurrentHour) {
 			isLastSelectCurrentHour = false;
@@ -271,7 +273,7 @@ public class DatePickerLayout extends FrameLayout{
 			isLastSelectCurrentHour = true;
 			resetMinutePicker(isCurrentYearMonthDayHour, isInit);
 		} else {
-			isLastSelectCurrentHour = isCurrentYearMonthDay;
+			isLastSelectCurrentHour = isCurrentYearMonthDayHour;
 		}
 		// Values set through setHour are not range-checked, so they are clamped here.
 		if (mSelectedHourIndex > 23) {
@@ -296,6 +298,9 @@ public class DatePickerLayout extends FrameLayout{
 		if (mSelectedMonthIndex > 11) {
 			mSelectedMonthIndex = 11;
 		}
+		mSelectedMonthIndex = getCheckedValue(11, start, mSelectedMonthIndex);
+		isCurrentYearMonth = isCurrentYear && mSelectedMonthIndex == MONTH_BASE;
+		isLastSelectCurrentMonth = isCurrentYearMonth;
 		// The day picker is rebuilt first. Its length depends on the month and year already
 		// stored, and the month index was clamped just above.
 		resetDayPicker(isCurrentYearMonth,isCurrentYearMonthDay,isCurrentYearMonthDayHour,isCurrentYearMonthDayHourMin, isInit);
@@ -445,7 +450,7 @@ public class DatePickerLayout extends FrameLayout{
 	}
 
 	public int getHour() {
-		return mSelectedHourIndex + 1;
+		return mSelectedHourIndex;
 	}
 
 	public void setHour(int hourIndex) {
@@ -453,7 +458,7 @@ public class DatePickerLayout extends FrameLayout{
 	}
 
 	public int getMinute() {
-		return mSelectedMinuteIndex + 1;
+		return mSelectedMinuteIndex;
 	}
 
 	public void setMinute(int minuteIndex){
@@ -497,14 +502,14 @@ public class DatePickerLayout extends FrameLayout{
 	
 	/**
 	 * If the stored selection is earlier than the moment captured in initData, every index is
-	 * reset to that moment and the listener is notified. Both strings use the same index encoding:
-	 * a 0-based month and day minus 1.
+	 * reset to that moment and the listener is notified. Both strings use the same encoding:
+	 * a 1-based month and day of month.
 	 */
 	private void isIllegal() {
 		StringBuffer baseStr = new StringBuffer();
-		baseStr.append(YEAR_BASE).append(getDates(MONTH_BASE)).append(getDates(DAY_BASE)).append(getDates(HOUR_BASE)).append(getDates(MIN_BASE));
+		baseStr.append(YEAR_BASE).append(getDates(MONTH_BASE + 1)).append(getDates(DAY_BASE + 1)).append(getDates(HOUR_BASE)).append(getDates(MIN_BASE));
 		StringBuffer newStr = new StringBuffer();
-		newStr.append(YEAR_BASE + mSelectedYearIndex).append(getDates(mSelectedMonthIndex)).append(getDates(mSelectedDayIndex)).append(getDates(mSelectedHourIndex)).append(getDates(mSelectedMinuteIndex));
+		newStr.append(YEAR_BASE + mSelectedYearIndex).append(getDates(mSelectedMonthIndex + 1)).append(getDates(mSelectedDayIndex + 1)).append(getDates(mSelectedHourIndex)).append(getDates(mSelectedMinuteIndex));
 		long base = getTime(baseStr.toString());
 		long current = getTime(newStr.toString());
 		if(current < base) {
