@@ -173,6 +173,11 @@ public class DatePickerView extends FrameLayout {
 
                 } else {
                     isLastSelectCurrentYear = isCurrentYear;
+                    resetDayPicker(isCurrentYearMonth,
+                            isCurrentYearMonthDay,
+                            isCurrentYearMonthDayHour,
+                            isCurrentYearMonthDayHourMine,
+                            false);
                 }
 
                 callBackValueChange();
@@ -180,6 +185,7 @@ public class DatePickerView extends FrameLayout {
         });
 
         // Initial build assumes today is selected, so every wheel starts clamped to the present.
+        isLastSelectCurrentYear = isLastSelectCurrentMonth = true;
         resetMothPicker(true, true, true, true, true, false);
         mMonthPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
@@ -209,6 +215,11 @@ public class DatePickerView extends FrameLayout {
                             false);
                 } else {
                     isLastSelectCurrentMonth = isCurrentYearMonth;
+                    resetDayPicker(isCurrentYearMonth,
+                            isCurrentYearMonthDay,
+                            isCurrentYearMonthDayHour,
+                            isCurrentYearMonthDayHourMine,
+                            false);
                 }
 
                 callBackValueChange();
@@ -238,7 +249,7 @@ public class DatePickerView extends FrameLayout {
                             isCurrentYearMonthDayHour,
                             isCurrentYearMonthDayHourMin,
                             false);
-                    resetMinutePicker(true);
+                    resetMinutePicker(isCurrentYearMonthDayHour);
                 } else {
                     isLastSelectCurrentDay = isCurrentYearMonthDay;
                 }
@@ -337,7 +348,7 @@ public class DatePickerView extends FrameLayout {
         int max = 24;
 
         if (isCurrentYearMonthDay) {
-            min = HOUR_BASE;
+            min = HOUR_BASE + 1;
             if (min >= max) min = max - 1;
         }
 
@@ -350,10 +361,10 @@ public class DatePickerView extends FrameLayout {
             isLastSelectCurrentHour = true;
             resetMinutePicker(isCurrentYearMonthDayHour);
         } else if (isInit) {
-            isLastSelectCurrentHour = isCurrentYearMonthDay;
+            isLastSelectCurrentHour = isCurrentYearMonthDayHour;
             resetMinutePicker(isCurrentYearMonthDayHour);
         } else {
-            isLastSelectCurrentHour = isCurrentYearMonthDay;
+            isLastSelectCurrentHour = isCurrentYearMonthDayHour;
         }
 
         // Stored hours above 23, such as one given to setHour, are clamped here.
@@ -383,6 +394,11 @@ public class DatePickerView extends FrameLayout {
         if (mSelectedMonthIndex > 11) {
             mSelectedMonthIndex = 11;
         }
+        if (mSelectedMonthIndex < min) {
+            mSelectedMonthIndex = min;
+        }
+        isCurrentYearMonth = isCurrentYear && mSelectedMonthIndex == MONTH_BASE;
+        isLastSelectCurrentMonth = isCurrentYearMonth;
         // Lower wheels are rebuilt before the month wheel itself.
         resetDayPicker(isCurrentYearMonth,
                 isCurrentYearMonthDay,
@@ -433,7 +449,7 @@ public class DatePickerView extends FrameLayout {
             // change.
             if (isInit) {
                 isLastSelectCurrentDay = isCurrentYearMonthDay;
-                resetHourPicker(false, isCurrentYearMonthDayHour, isCurrentYearMonthDayHourMin, isInit);
+                resetHourPicker(isCurrentYearMonthDay, isCurrentYearMonthDayHour, isCurrentYearMonthDayHourMin, isInit);
             } else {
                 isLastSelectCurrentDay = isCurrentYearMonthDay;
             }
@@ -444,6 +460,9 @@ public class DatePickerView extends FrameLayout {
             mSelectedDayIndex = maxDay - 1;
         }
 
+        if (mSelectedDayIndex < minDay) {
+            mSelectedDayIndex = minDay;
+        }
         mDayPicker.setDisplayedValues(null);
         mDayPicker.setMinValue(minDay);
         mDayPicker.setMaxValue(maxDay - 1);
@@ -496,7 +515,8 @@ public class DatePickerView extends FrameLayout {
         // Calendar.MONTH is already 0-based, so it is used as the month index directly.
         MONTH_BASE = mSelectedMonthIndex = calendar.get(Calendar.MONTH);
         DAY_BASE = mSelectedDayIndex = calendar.get(Calendar.DATE) - 1;
-        HOUR_BASE = mSelectedHourIndex = calendar.get(Calendar.HOUR_OF_DAY) - 1;
+        HOUR_BASE = calendar.get(Calendar.HOUR_OF_DAY) - 1;
+        mSelectedHourIndex = HOUR_BASE + 1;
         MIN_BASE = mSelectedMinuteIndex = calendar.get(Calendar.MINUTE);
         // Labels cover YEAR_BASE to YEAR_BASE + YEAR_COUNT inclusive, one per year index.
         for (int i = YEAR_BASE; i <= YEAR_BASE + YEAR_COUNT; i++) {
@@ -554,7 +574,7 @@ public class DatePickerView extends FrameLayout {
     }
 
     public int getHour() {
-        return mSelectedHourIndex + 1;
+        return mSelectedHourIndex;
     }
 
     public void setHour(int hour) {
@@ -562,7 +582,7 @@ public class DatePickerView extends FrameLayout {
     }
 
     public int getMinute() {
-        return mSelectedMinuteIndex + 1;
+        return mSelectedMinuteIndex;
     }
 
     public void setMinute(int min) {
