@@ -58,6 +58,10 @@ public class InfoSquareAct extends LoadingAct {
 			// On recreation the fragment manager restores the fragment itself. Adding a new one
 			// here would stack a second copy in the container.
 			if (savedInstanceState != null) {
+				infoFrag = (InfoSquareFrag) getSupportFragmentManager().findFragmentById(R.id.container);
+				if (infoFrag != null) {
+					infoFrag.setMySquare(isMySquare);
+				}
 				return;
 			}
 			if (infoFrag == null) {
