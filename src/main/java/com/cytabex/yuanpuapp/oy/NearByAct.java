@@ -58,6 +58,11 @@ public class NearByAct extends LoadingAct implements
 			if (savedInstanceState != null) {
 				// The fragment manager reattaches the restored fragment. Adding a new one would
 				// duplicate it.
+				Object restored = getSupportFragmentManager().findFragmentById(R.id.container);
+				if (restored instanceof TestFrag) {
+					frag = (TestFrag) restored;
+					frag.setListener(this);
+				}
 				return;
 			}
 			if (frag == null) {
