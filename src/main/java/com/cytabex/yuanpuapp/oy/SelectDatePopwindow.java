@@ -48,7 +48,7 @@ public class SelectDatePopwindow extends PopupWindow implements
 	public void setData(String date) {
 
 		// Any string with a '-' is parsed as "yyyy-MM-dd HH:mm". It needs at least ten characters
-		// for the date and a ':' in the remainder.
+		// for the date; a missing minute part is read as zero.
 		if (!TextUtils.isEmpty(date) && date.contains("-")) {
 			// 重新格式化字符串
 			String data_ = date.replaceAll(" ", "").trim();
@@ -62,7 +62,7 @@ public class SelectDatePopwindow extends PopupWindow implements
 			String[] date2 = data_.subSequence(10, data_.length()).toString()
 					.split(":");
 			hour = CommonTools.string2int(date2[0]);
-			minute = CommonTools.string2int(date2[1]);
+			minute = date2.length > 1 ? CommonTools.string2int(date2[1]) : 0;
 		} else {
 			setDefaultDate();
 		}
