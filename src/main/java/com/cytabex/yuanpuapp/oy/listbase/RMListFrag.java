@@ -103,9 +103,16 @@ public abstract class RMListFrag extends RMListBaseFrag implements AdapterView.O
                                 // An empty page shows the empty view only for page 1. Either way,
                                 // no further load is offered.
                                 if (index == 1) {
+                                    mData.clear();
+                                    setData(data == null ? null : data.list, false, true);
+                                    if (data != null) {
+                                        sum = CommonTools.string2int(data.sum);
+                                        notifyCountChanged();
+                                    }
                                     mEmptyView.setVisibility(View.VISIBLE);
                                 }
                                 mPullListView.notifyHasMore(false);
+                                mPullListView.onRefreshComplete();
                             } else {
                                 if (data != null) {
                                     sum = CommonTools.string2int(data.sum);
