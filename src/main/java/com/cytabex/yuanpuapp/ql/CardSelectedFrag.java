@@ -243,7 +243,7 @@ public class CardSelectedFrag  extends BaseFrag implements CardSelectedAdapter.I
 			// The sort letter is the first pinyin letter in upper case; for example, pinyin
 			// "zhang" gives "Z". Anything outside A-Z, such as a leading digit, is grouped under
 			// "#".
-			sortString = pinyin.substring(0, 1).toUpperCase();
+			sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
 				sortModel.setSortLetters(sortString.toUpperCase());
