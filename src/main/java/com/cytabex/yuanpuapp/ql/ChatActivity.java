@@ -227,6 +227,9 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         canShowLoading = true;
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+        }
         setContentView(R.layout.act_chat);
         initView();
         setUpView();
@@ -355,7 +358,7 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
                 }
                 int temCount = temMsg == null || temMsg.isEmpty() ? 0 : temMsg.size();
                 if (temCount > 0) {
-                    savedMsgs.addAll(temMsg);
+                    savedMsgs.addAll(0, temMsg);
                     if (temCount == pageCount) {
                         loadAllMsg(false, pageCount);
                     } else {
@@ -567,6 +570,14 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
         findViewById(R.id.sendVideo).setOnClickListener(this);
         findViewById(R.id.sendLocation).setOnClickListener(this);
         findViewById(R.id.sendCard).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
     }
 
     @Override
@@ -1087,12 +1098,15 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null)
+                    cursor.close();
             }
 
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             filePath = uri.getPath();
         }
-        File file = new File(filePath);
+        File file = filePath == null ? null : new File(filePath);
         if (file == null || !file.exists()) {
             String st7 = getResources().getString(R.string.File_does_not_exist);
             Toast.makeText(getApplicationContext(), st7, Toast.LENGTH_SHORT).show();
@@ -1313,6 +1327,9 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
                     stopRecording(v, event);
                     break;
                 default:
+                    v.setPressed(false);
+                    if (wakeLock.isHeld())
+                        wakeLock.release();
                     recordingContainer.setVisibility(View.INVISIBLE);
                     if (voiceRecorder != null)
                         voiceRecorder.discardRecording();
@@ -1520,7 +1537,8 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
     @Override
     protected void onNewIntent(Intent intent) {
         String username = intent.getStringExtra("userId");
-        if (toChatUsername.equals(username))
+        if (toChatUsername.equals(username)
+                || (username != null && !username.contains("yp") && toChatUsername.equals("yp" + username)))
             super.onNewIntent(intent);
         else {
             finish();

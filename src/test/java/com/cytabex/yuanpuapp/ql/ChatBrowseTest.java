@@ -174,7 +174,11 @@ public class ChatBrowseTest {
 
 	/** a's chat with b holding 15 stored messages, the newest 10 shown. */
 	private ActivityController<ChatActivity> chatWithHistory(String a, String b) throws Exception {
-		Object[] sent = new Object[15];
+		return chatWithHistory(a, b, 15);
+	}
+
+	private ActivityController<ChatActivity> chatWithHistory(String a, String b, int count) throws Exception {
+		Object[] sent = new Object[count];
 		for (int i = 0; i < sent.length; i++) {
 			sent[i] = "第" + i + "条";
 		}
@@ -216,6 +220,14 @@ public class ChatBrowseTest {
 		List<String> shown = messages(list);
 		assertEquals(17, shown.size());
 		assertEquals(Arrays.asList("第0条", "第14条", "新一", "新二"), Arrays.asList(shown.get(0), shown.get(14), shown.get(15), shown.get(16)));
+	}
+
+	/** A history longer than the 300 messages read at a time opens with its newest messages at the end, in order. */
+	@Test
+	public void longHistoryOpensAtItsNewest() throws Exception {
+		Activity chat = chatWithHistory("471", "472", 301).get();
+		List<String> shown = messages((PullToRefreshListView) chat.findViewById(R.id.list));
+		assertEquals(Arrays.asList("第291条", "第300条"), Arrays.asList(shown.get(0), shown.get(shown.size() - 1)));
 	}
 
 	/** 清空记录 → 确定 empties the open chat as if it had no history: nothing to pull, no refresh left hanging. */
