@@ -67,6 +67,10 @@ public class ChatScanImageAct extends LoadingAct {
     }
 
     private void initViews() {
+        if (scanFrag == null && getSupportFragmentManager().findFragmentById(R.id.container) instanceof ChatScanImageFrag) {
+            scanFrag = (ChatScanImageFrag) getSupportFragmentManager().findFragmentById(R.id.container);
+            return;
+        }
         if (scanFrag == null) {
             scanFrag = new ChatScanImageFrag();
         }
