@@ -178,7 +178,7 @@ public class ChatSearchMemberAct extends LoadingAct{
 		// again without a request.
 		if(TextUtils.isEmpty(info))return;;
 		if(CommonTools.getString(lastSearchInfo).equals(info)){
-			changeViews(1);
+			changeViews(isListEmpty(list) ? 2 : 1);
 		}else{
 			JsonObject jsonObject = new JsonObject();
 			// Both parameters go through string2DesWithUrlCode, and flag is always "1".
