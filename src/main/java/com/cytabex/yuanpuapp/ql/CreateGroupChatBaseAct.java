@@ -72,7 +72,7 @@ public class CreateGroupChatBaseAct extends LoadingAct implements
 				break;
 			case MSG_SHOWERROR:
 				Toaster.show((String) msg.obj);
-				CommonTools.setLoadingVisible(context, true);
+				CommonTools.setLoadingVisible(context, false);
 				break;
 			default:
 				break;
