@@ -139,14 +139,27 @@ public class GroupDetailAct extends BaseActivity implements FooterView.IOnGroupC
 		// The group is fetched from the server only while it is still unknown; once set here or by
 		// refreshTitle it is not fetched again.
 		if (group == null) {
-			try {
-				group = EMGroupManager.getInstance().getGroupFromServer(groupId);
-				if (group != null) {
-					EMGroupManager.getInstance().createOrUpdateLocalGroup(group);
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						final EMGroup fetched = EMGroupManager.getInstance().getGroupFromServer(groupId);
+						if (fetched != null) {
+							EMGroupManager.getInstance().createOrUpdateLocalGroup(fetched);
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									if (group == null) {
+										group = fetched;
+									}
+								}
+							});
+						}
+					} catch (EaseMobException e) {
+						e.printStackTrace();
+					}
 				}
-			} catch (EaseMobException e) {
-				e.printStackTrace();
-			}
+			}).start();
 		}
 	}
 
@@ -457,6 +470,7 @@ public class GroupDetailAct extends BaseActivity implements FooterView.IOnGroupC
 				progressDialog.setCanceledOnTouchOutside(false);
 			}
 			progressDialog.setMessage("正在退出群组...");
+			progressDialog.show();
 
 			// Read before the thread starts. The owner exits and deletes the whole group, and any
 			// other member only leaves it.
