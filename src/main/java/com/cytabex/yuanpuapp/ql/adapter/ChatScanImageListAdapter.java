@@ -168,6 +168,8 @@ public class ChatScanImageListAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					if (isEdit) {
 						refreshSelectedItem(position);
+					} else if (listener != null) {
+						listener.onItemClicked(data, position);
 					}
 				}
 			});
