@@ -181,20 +181,10 @@ public class GroupDetailAdapter extends BaseAdapter {
 								: View.GONE);
 			}
 		} else {
-			String firstHeaderImage = CommonTools
-					.getFirstHeaderImage(info.icon);
 			holder.headIV.setVisibility(View.VISIBLE);
-			if (TextUtils.isEmpty(firstHeaderImage)) {
-				holder.headIV
-						.setImageResource(R.drawable.s24_icon_morentouxiang);
-			} else {
-				mImagefFetcher.loadImage(
-						CommonTools.getFirstHeaderImage(info.icon),
-						holder.headIV);
-			}
-			holder.badge_delete
-					.setVisibility(editable && (!isQunzu || !getQunzu().equals(info.id)) ? View.VISIBLE
-							: View.GONE);
+			holder.headIV
+					.setImageResource(R.drawable.s24_icon_morentouxiang);
+			holder.badge_delete.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
