@@ -57,7 +57,9 @@ public class GroupPickAdapter extends BaseAdapter {
 	 * are cleared because they pointed into the old data.
 	 */
 	public void refresh(List<MainNearByInfo> list2) {
-		list.clear();
+		if (list2 != list) {
+			list.clear();
+		}
 		if (list2 != null) {
 			list = list2;
 		}
