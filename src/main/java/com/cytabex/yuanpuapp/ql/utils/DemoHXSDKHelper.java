@@ -89,6 +89,7 @@ public class DemoHXSDKHelper extends HXSDKHelper {
 						@Override
 						public void onReceive(Context context, Intent intent) {
 							Toast.makeText(appContext, intent.getStringExtra("cmd_value"), Toast.LENGTH_SHORT).show();
+							appContext.unregisterReceiver(this);
 						}
 					}, cmdFilter);
 
@@ -324,6 +325,9 @@ public class DemoHXSDKHelper extends HXSDKHelper {
 
 			@Override
 			public void onError(int code, String message) {
+				if (callback != null) {
+					callback.onError(code, message);
+				}
 			}
 		});
 	}
