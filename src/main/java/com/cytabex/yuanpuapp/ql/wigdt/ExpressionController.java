@@ -74,8 +74,8 @@ public class ExpressionController extends FrameLayout implements ExpressionNameV
 		nameView.resetItemState(position);
 		ViewPager v = pager.getViewPagerAt(position);
 		if(v!=null){
-			int numCount = v.getChildCount();
-			// Going back to a lower page starts the indicator at the inner pager's child count,
+			int numCount = v.getAdapter().getCount() - 1;
+			// Going back to a lower page starts the indicator at the inner pager's last page,
 			// and going forward starts it at 0. Reselecting the same page leaves it unchanged.
 			if(currentPagerIndex>position){
 				mIndicator.setViewPager(v, numCount);
