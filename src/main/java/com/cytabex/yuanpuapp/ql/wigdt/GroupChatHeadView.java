@@ -164,6 +164,7 @@ public class GroupChatHeadView extends FrameLayout {
 		switch (length) {
 		case 9:
 			bottomLayout.setLayoutParams(parentParams);
+			parentParams = new LinearLayout.LayoutParams(parentParams.width, parentParams.height);
 			parentParams.setMargins(0, 0, 0, padding);
 			centerLayout.setLayoutParams(parentParams);
 			topLayout.setLayoutParams(parentParams);
@@ -171,6 +172,7 @@ public class GroupChatHeadView extends FrameLayout {
 			view31.setLayoutParams(childParams);
 			view11.setLayoutParams(childParams);
 			view21.setLayoutParams(childParams);
+			childParams = new LinearLayout.LayoutParams(childParams.width, childParams.height);
 			childParams.setMargins(padding, 0, 0, 0);
 			view33.setLayoutParams(childParams);
 			view32.setLayoutParams(childParams);
@@ -194,6 +196,7 @@ public class GroupChatHeadView extends FrameLayout {
 			break;
 		case 8:
 			bottomLayout.setLayoutParams(parentParams);
+			parentParams = new LinearLayout.LayoutParams(parentParams.width, parentParams.height);
 			parentParams.setMargins(0, 0, 0, padding);
 			centerLayout.setLayoutParams(parentParams);
 			topLayout.setLayoutParams(parentParams);
@@ -201,6 +204,7 @@ public class GroupChatHeadView extends FrameLayout {
 			view11.setLayoutParams(childParams);
 			view21.setLayoutParams(childParams);
 			view31.setLayoutParams(childParams);
+			childParams = new LinearLayout.LayoutParams(childParams.width, childParams.height);
 			childParams.setMargins(padding, 0, 0, 0);
 			view33.setLayoutParams(childParams);
 			view32.setLayoutParams(childParams);
@@ -221,6 +225,7 @@ public class GroupChatHeadView extends FrameLayout {
 			break;
 		case 7:
 			bottomLayout.setLayoutParams(parentParams);
+			parentParams = new LinearLayout.LayoutParams(parentParams.width, parentParams.height);
 			parentParams.setMargins(0, 0, 0, padding);
 			centerLayout.setLayoutParams(parentParams);
 			topLayout.setLayoutParams(parentParams);
@@ -228,6 +233,7 @@ public class GroupChatHeadView extends FrameLayout {
 			view11.setLayoutParams(childParams);
 			view21.setLayoutParams(childParams);
 			view31.setLayoutParams(childParams);
+			childParams = new LinearLayout.LayoutParams(childParams.width, childParams.height);
 			childParams.setMargins(padding, 0, 0, 0);
 			view33.setLayoutParams(childParams);
 			view32.setLayoutParams(childParams);
@@ -246,6 +252,7 @@ public class GroupChatHeadView extends FrameLayout {
 			break;
 		case 6:
 			bottomLayout.setLayoutParams(parentParams);
+			parentParams = new LinearLayout.LayoutParams(parentParams.width, parentParams.height);
 			parentParams.setMargins(0, 0, 0, padding);
 			centerLayout.setLayoutParams(parentParams);
 			topLayout.setVisibility(View.GONE);
@@ -253,6 +260,7 @@ public class GroupChatHeadView extends FrameLayout {
 			resetBottomImagesVisibility(0, 0, 0);
 			view31.setLayoutParams(childParams);
 			view21.setLayoutParams(childParams);
+			childParams = new LinearLayout.LayoutParams(childParams.width, childParams.height);
 			childParams.setMargins(padding, 0, 0, 0);
 			view22.setLayoutParams(childParams);
 			view23.setLayoutParams(childParams);
@@ -269,15 +277,17 @@ public class GroupChatHeadView extends FrameLayout {
 		case 5:
 			topLayout.setVisibility(View.GONE);
 			bottomLayout.setLayoutParams(parentParams);
+			parentParams = new LinearLayout.LayoutParams(parentParams.width, parentParams.height);
 			parentParams.setMargins(0, 0, 0, padding);
 			centerLayout.setLayoutParams(parentParams);
 
-			view33.setLayoutParams(childParams);
+			view31.setLayoutParams(childParams);
 			view21.setLayoutParams(childParams);
+			childParams = new LinearLayout.LayoutParams(childParams.width, childParams.height);
 			childParams.setMargins(padding, 0, 0, 0);
 
 			view32.setLayoutParams(childParams);
-			view31.setLayoutParams(childParams);
+			view33.setLayoutParams(childParams);
 			view22.setLayoutParams(childParams);
 			resetCenterImagesVisibility(0, 0, 8);
 			resetBottomImagesVisibility(0, 0, 0);
@@ -290,11 +300,13 @@ public class GroupChatHeadView extends FrameLayout {
 		case 4:
 			topLayout.setVisibility(View.GONE);
 			bottomLayout.setLayoutParams(parentParams);
+			parentParams = new LinearLayout.LayoutParams(parentParams.width, parentParams.height);
 			parentParams.setMargins(0, 0, 0, padding);
 			centerLayout.setLayoutParams(parentParams);
 
 			view31.setLayoutParams(childParams);
 			view21.setLayoutParams(childParams);
+			childParams = new LinearLayout.LayoutParams(childParams.width, childParams.height);
 			childParams.setMargins(padding, 0, 0, 0);
 			view22.setLayoutParams(childParams);
 			view32.setLayoutParams(childParams);
@@ -308,11 +320,13 @@ public class GroupChatHeadView extends FrameLayout {
 		case 3:
 			topLayout.setVisibility(View.GONE);
 			bottomLayout.setLayoutParams(parentParams);
+			parentParams = new LinearLayout.LayoutParams(parentParams.width, parentParams.height);
 			parentParams.setMargins(0, 0, 0, padding);
 			centerLayout.setLayoutParams(parentParams);
 
 			view21.setLayoutParams(childParams);
 			view31.setLayoutParams(childParams);
+			childParams = new LinearLayout.LayoutParams(childParams.width, childParams.height);
 			childParams.setMargins(padding, 0, 0, 0);
 			view32.setLayoutParams(childParams);
 			resetCenterImagesVisibility(0, 8, 8);
@@ -328,6 +342,7 @@ public class GroupChatHeadView extends FrameLayout {
 			bottomLayout.setLayoutParams(parentParams);
 
 			view31.setLayoutParams(childParams);
+			childParams = new LinearLayout.LayoutParams(childParams.width, childParams.height);
 			childParams.setMargins(padding, 0, 0, 0);
 			view32.setLayoutParams(childParams);
 			loadImage(url[0], view31);
