@@ -39,10 +39,10 @@ public abstract class ConnectionBaseAct extends LoadingAct implements PaixuPopWi
 				contentView.addView((View)object);
 			}else if(object instanceof Fragment){
 				// On restore the fragment manager re-attaches the earlier fragment itself, so
-				// adding it again would stack a second copy. This return also skips the filter
-				// button setup below.
+				// adding it again would stack a second copy. The filter button setup below still
+				// runs.
 				if (savedInstanceState != null) {
-					return;
+					object = null;
 				}
 				Fragment fragment = (Fragment) object;
 				if (fragment != null) {
