@@ -94,6 +94,11 @@ public class RmXInzengFrag extends ConnectionListBaseFrag implements AdapterView
 					mPullListView.onRefreshComplete();
 				} else {
 					CommonTools.setLoadingVisible(getActivity(), false);
+					if (getActivity() != null && data != null && data.list != null && pageIndex == 1) {
+						PAGE_INDEX = pageIndex;
+						setData(data.list, 0, true);
+						mPullListView.notifyHasMore(false);
+					}
 					mPullListView.onRefreshComplete();
 				}
 
