@@ -88,7 +88,7 @@ public class FragSRQFLList extends FragBaseRefreshList<ShurenInfo> {
 						// New rows are appended to what is already loaded, never replacing it.
 						mData.addAll(shurenList);
 						mAdapter.updateData(mData);
-					} else {
+					} else if (mData.isEmpty()) {
 						// 没有数据
 						mSRFL.setVisibility(View.GONE);
 						mHengxian.setVisibility(View.GONE);
