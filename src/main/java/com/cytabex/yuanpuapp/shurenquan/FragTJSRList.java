@@ -58,6 +58,14 @@ public class FragTJSRList extends FragBaseRefreshList<SReg> implements
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mPXHandler != null) {
+			mPXHandler.getLooper().quit();
+		}
+	}
+
+	@Override
 	protected void onRefreshMore() {
 		requestData();
 	}
@@ -169,6 +177,9 @@ public class FragTJSRList extends FragBaseRefreshList<SReg> implements
 
 	public void searchText(String text) {
 		if (!TextUtils.isEmpty(text)) {
+			if (mData == null || mPXHandler == null) {
+				return;
+			}
 			if (mSearchData == null) {
 				mSearchData = new ArrayList<SReg>();
 			}
@@ -184,7 +195,7 @@ public class FragTJSRList extends FragBaseRefreshList<SReg> implements
 			}
 
 			Message msg = Message.obtain();
-			msg.obj = mSearchData;
+			msg.obj = new ArrayList<SReg>(mSearchData);
 			msg.what = 1;
 			Bundle bundle = new Bundle();
 			bundle.putString("key", text);
@@ -208,24 +219,19 @@ public class FragTJSRList extends FragBaseRefreshList<SReg> implements
 	public void onHandleIntent(List<SReg> obj) {
 		// If a search is active when a fresh list arrives, only the search results are rebuilt
 		// from it and re-sorted. mData is left as it was.
-		if (!TextUtils.isEmpty(mAdapter.getKey())) {
-			if (mSearchData != null) {
-				mSearchData.clear();
-			}
+		final String key = mAdapter.getKey();
+		final List<SReg> sorted = new ArrayList<SReg>();
+		if (!TextUtils.isEmpty(key)) {
 			for (SReg d : obj) {
-				if (d.getName().contains(mAdapter.getKey())) {
-					d.setKey(mAdapter.getKey());
-					mSearchData.add(d);
+				if (d.getName().contains(key)) {
+					d.setKey(key);
+					sorted.add(d);
 				}
 			}
-			Collections.sort(mSearchData);
 		} else {
-			if (mData != null) {
-				mData.clear();
-			}
-			mData.addAll(obj);
-			Collections.sort(mData);
+			sorted.addAll(obj);
 		}
+		Collections.sort(sorted);
 
 		// The sort ran on the background thread, but the adapter and views may only be touched on
 		// the UI thread.
@@ -234,6 +240,17 @@ public class FragTJSRList extends FragBaseRefreshList<SReg> implements
 			@Override
 			public void run() {
 				dismissDialog();
+				if (!TextUtils.isEmpty(key)) {
+					if (mSearchData != null) {
+						mSearchData.clear();
+						mSearchData.addAll(sorted);
+					}
+				} else {
+					if (mData != null) {
+						mData.clear();
+					}
+					mData.addAll(sorted);
+				}
 				if (!TextUtils.isEmpty(mAdapter.getKey())) {
 					mAdapter.updateData(mSearchData);
 				} else {
@@ -255,7 +272,9 @@ public class FragTJSRList extends FragBaseRefreshList<SReg> implements
 			public void run() {
 				dismissDialog();
 				mAdapter.setKey(key);
-				mAdapter.updateData(obj);
+				mSearchData.clear();
+				mSearchData.addAll(obj);
+				mAdapter.updateData(mSearchData);
 
 				// The search empty view is swapped in only when a search has no hits.
 				if (obj != null && obj.isEmpty()) {
