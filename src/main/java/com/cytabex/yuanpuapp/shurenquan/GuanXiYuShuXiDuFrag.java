@@ -94,6 +94,8 @@ public class GuanXiYuShuXiDuFrag extends FragBase implements
 	protected void initData() {
 		if (mData == null) {
 			mData = new ArrayList<>();
+		} else {
+			mData.clear();
 		}
 		// Eight fixed rows, passed to DShuXiDu in this order. getShuxi later reads the chosen
 		// row's getBaifenbi. The last row hides its line.
