@@ -175,9 +175,12 @@ public class ItemSRQList extends LinearLayout {
 						R.color.color_919191));
 			}
 		} catch (NumberFormatException e) {
-			// A non-numeric or null score keeps whatever icon and color the view had before, but
+			// A non-numeric or null score shows no band icon and the neutral color, but
 			// the raw text is still shown below.
 			e.printStackTrace();
+			gxdjTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+			guanxifenTv.setTextColor(getResources().getColor(
+					R.color.color_919191));
 		}
 		guanxifenTv.setText(renmaiJiazhi);
 	}
