@@ -116,6 +116,7 @@ public class OtherInfoView extends FrameLayout implements View.OnClickListener {
 		if (!TextUtils.isEmpty(score)) {
 			scoreTV.setText(CommonTools.getString(score));
 		}
+		scoreTV.setTextColor(CommonTools.string2int(score) > 750 ? getResources().getColor(R.color.color_FE6227):getResources().getColor(R.color.color_state_guiren));
 		guiIV.setVisibility(CommonTools.string2int(score) > 750 ? View.VISIBLE : View.INVISIBLE);
 	}
 
