@@ -172,10 +172,11 @@ public class RelationView extends FrameLayout {
 			int left = CommonTools.string2int(info.percent2) / 10;
 			mArrowProgressLeft.setProgress(left);
 	
-			// The label shows the same scaled value. A percent3 of "87" shows 8 followed by "%".
-			int fate_probability = CommonTools.string2int(info.percent3) / 10;
+			// The label shows the unscaled percent. A percent3 of "87" shows 87 followed by "%".
+			int fate_percent = CommonTools.string2int(info.percent3);
+			int fate_probability = fate_percent / 10;
 			mProbabilityTV.setText(res.getString(R.string.fate_probability,
-					fate_probability + "") + "%");
+					fate_percent + "") + "%");
 			mProbabilityPb.setProgress(fate_probability);
 			// 直接传入月份和今天的数据
 			initMonthInfo(info.monthData);
