@@ -20,8 +20,10 @@ public class ScanHeaderImageAct extends LoadingAct{
             // On recreation the fragment manager restores the existing fragment, so adding another
             // would stack a duplicate.
             if (savedInstanceState != null) {
-                return;
+                scanFrag = (ScanHeaderImageFrag) getSupportFragmentManager()
+                        .findFragmentById(R.id.container);
             }
+            boolean restored = scanFrag != null;
             if(scanFrag==null)
             	scanFrag = new ScanHeaderImageFrag();
             Intent intent = getIntent();
@@ -35,8 +37,10 @@ public class ScanHeaderImageAct extends LoadingAct{
             }
             // Data must be set before commit, because the fragment builds its pages from it.
             scanFrag.setData(images, defalutPosition);
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, scanFrag).commit();
+            if (!restored) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.container, scanFrag).commit();
+            }
         }
     }
 
