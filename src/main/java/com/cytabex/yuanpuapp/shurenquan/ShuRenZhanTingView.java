@@ -186,7 +186,9 @@ public class ShuRenZhanTingView extends FrameLayout implements View.OnClickListe
 
                     @Override
                     public void onErrorListener(VolleyError error) {
-
+                        if(getContext()!=null){
+                            CommonTools.setLoadingVisible(getContext(),false);
+                        }
                     }
                 }, ShuRenQuanBingTuSM.class, getTag());
     }
@@ -484,6 +486,9 @@ public class ShuRenZhanTingView extends FrameLayout implements View.OnClickListe
 
             @Override
             public void onErrorListener(VolleyError error) {
+                if(getContext()!=null){
+                    CommonTools.setLoadingVisible(getContext(),false);
+                }
             }
         },ShuRenQuanTicketSM.class,getTag());
 
