@@ -87,6 +87,8 @@ public class TianJiaShuRenItem extends LinearLayout {
 		if (!TextUtils.isEmpty(data.getIcon())) {
 			((BaseAct) getContext()).getImageFetcher().loadImage(
 					data.getIcon(),touxiang.getImageView() );
+		} else {
+			touxiang.getImageView().setImageResource(R.drawable.s24_icon_morentouxiang);
 		}
 
 		// isVisible shows the section header only on the first item of a group.
@@ -119,9 +121,10 @@ public class TianJiaShuRenItem extends LinearLayout {
 					R.string.shoujitongxunlu)
 					+ data.getContactName();
 			SpannableString ss_small = new SpannableString(tongxunluTxt);
-			// The key is searched in the whole line including the label prefix, so a match can
-			// fall inside the label.
-			int index_small = tongxunluTxt.indexOf(data.getKey());
+			// The key is searched only after the label prefix, so a match falls inside the
+			// contact name.
+			int index_small = tongxunluTxt.indexOf(data.getKey(),
+					getContext().getString(R.string.shoujitongxunlu).length());
 			if (index_small != -1) {
 				ss_small.setSpan(new ForegroundColorSpan(getResources().getColor(
 						R.color.color_ea5414)), index_small, index_small
@@ -148,16 +151,15 @@ public class TianJiaShuRenItem extends LinearLayout {
 			tjtyTv.setText(getContext().getString(R.string.agreed));
 			tjtyTv.setTextColor(getResources().getColor(android.R.color.white));
 			tjtyTv.setBackgroundResource(R.drawable.s05_btn_tianjia);
-			// Density is truncated to an int, so 1.5 becomes 1 and the padding becomes 12 by 3
-			// pixels.
-			int density = (int) getResources().getDisplayMetrics().density;
-			tjtyTv.setPadding(12*density, 3*density, 12*density, 3*density);
+			// Padding is 12 by 3 dp, converted to pixels with the display density and rounded.
+			float density = getResources().getDisplayMetrics().density;
+			tjtyTv.setPadding((int) (12*density + 0.5f), (int) (3*density + 0.5f), (int) (12*density + 0.5f), (int) (3*density + 0.5f));
 		} else if (data.getFlag().equals("1")) {
 			tjtyTv.setText(getContext().getString(R.string.tianjia));
 			tjtyTv.setTextColor(getResources().getColor(android.R.color.white));
 			tjtyTv.setBackgroundResource(R.drawable.s05_btn_tianjia);
-			int density = (int) getResources().getDisplayMetrics().density;
-			tjtyTv.setPadding(12*density, 3*density, 12*density, 3*density);
+			float density = getResources().getDisplayMetrics().density;
+			tjtyTv.setPadding((int) (12*density + 0.5f), (int) (3*density + 0.5f), (int) (12*density + 0.5f), (int) (3*density + 0.5f));
 		}
 		
 		
@@ -183,13 +185,19 @@ public class TianJiaShuRenItem extends LinearLayout {
 						} else {
 							// ext must be two comma-separated integers, and the second may carry a
 							// percent sign. For example, "2,80%" gives srfl 2 and sxd 80.
-							String[] strs = data.getExt().split(",");
-							bundle.putInt("srfl", Integer.valueOf(strs[0]));
-							String ss = strs[1];
-							if (ss.contains("%")) {
-								ss = ss.replace("%", "");
+							try {
+								String[] strs = data.getExt().split(",");
+								bundle.putInt("srfl", Integer.valueOf(strs[0]));
+								String ss = strs[1];
+								if (ss.contains("%")) {
+									ss = ss.replace("%", "");
+								}
+								bundle.putInt("sxd", Integer.valueOf(ss));
+							} catch (NumberFormatException e) {
+								isError = true;
+							} catch (ArrayIndexOutOfBoundsException e) {
+								isError = true;
 							}
-							bundle.putInt("sxd", Integer.valueOf(ss));
 						}
 					}
 					if (!isError) {
