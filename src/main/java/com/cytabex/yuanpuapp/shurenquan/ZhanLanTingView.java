@@ -381,7 +381,7 @@ public class ZhanLanTingView extends View {
 			float y = event.getY() - center.y;
 			double distance = Math.hypot(x, y);
 			// Touches count only inside the ring, between the inner and outer radius.
-			if (distance > mWidth / 2 - DEFAULT_STROKE_WIDTH && distance < mWidth / 2) {
+			if (distance > mWidth / 2 - mWidth / 5 && distance < mWidth / 2) {
 				float angle = (float) (360 * Math.asin(y / distance) / (2 * Math.PI));
 				if (x < 0) {
 					if (y > 0)
@@ -440,10 +440,14 @@ public class ZhanLanTingView extends View {
 			mDownY = event.getY();
 			mDownAngle = calcAngle(event);
 			pressed = true;
+			downFlag = -1;
 			calcPosition(event, true);
 			break;
 		case MotionEvent.ACTION_CANCEL:
-		// A cancel is handled the same way as a release.
+			// A cancel only clears the pressed state; nothing is selected.
+			pressed = false;
+			invalidate();
+			break;
 		case MotionEvent.ACTION_UP:
 			pressed = false;
 			mDownAngle = calcAngle(event);
@@ -478,6 +482,8 @@ public class ZhanLanTingView extends View {
 		float x = event.getX() - center.x;
 		float y = event.getY() - center.y;
 		double distance = Math.hypot(x, y);
+		if (distance == 0)
+			return mDownAngle;
 		// asin gives -90 to 90, and the left half is then mirrored into (-180, 180], matching the
 		// clockwise canvas angles. At x=-1, y=1 the result is 135.
 		float curAngle = (float) (360 * Math.asin(y / distance) / (2 * Math.PI));
