@@ -21,6 +21,7 @@ public class Base64StringTool {
             inStream = new FileInputStream(filepath);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            return result;
         }
 
         // 读取到临时存放数据的字节数组
@@ -123,6 +124,6 @@ public class Base64StringTool {
             e.printStackTrace();
         }
 
-        return btFile.toString();
+        return android.util.Base64.encodeToString(btFile, android.util.Base64.DEFAULT);
     }
 }
