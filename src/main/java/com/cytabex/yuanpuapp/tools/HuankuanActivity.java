@@ -85,7 +85,7 @@ public abstract class HuankuanActivity extends LoadingAct {
 
 			@Override
 			public void onErrorListener(VolleyError error) {
-
+				Toaster.show("网络异常，请稍后重试");
 			}
 		}, GetPayment.class, getTag());
 
@@ -160,7 +160,7 @@ public abstract class HuankuanActivity extends LoadingAct {
 
 			@Override
 			public void onErrorListener(VolleyError error) {
-
+				Toaster.show("网络异常，请稍后重试");
 			}
 		}, ResultMessage.class, getTag());
 	}
