@@ -22,6 +22,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * 在单独线程中按队列依次加载图片的imageloader
@@ -34,6 +35,7 @@ public class ImageQueueLoader {
     }
 
     private HashMap<LoadedImageFinish, String> mWeakListener;
+    private final WeakHashMap<ImageView, String> mViewTargets = new WeakHashMap<>();
 
     private static final ImageQueueLoader INSTANCE = new ImageQueueLoader();
     private LruCache<String, Bitmap> mLruCache;
@@ -102,6 +104,7 @@ public class ImageQueueLoader {
 
     public void setDefaultDrawable(Drawable drawable) {
         mDefaultDrawable = drawable;
+        defaultResId = 0;
     }
 
     private void setCacheBitMap(ImageViewMessage obj) {
@@ -109,6 +112,7 @@ public class ImageQueueLoader {
         ImageView img = obj.img;
         int position = obj.position;
         String path = obj.path;
+        if (img != null) mViewTargets.put(img, path + position);
 
         Bitmap bitmap = mLruCache.get(path);
         //找到监听的message
@@ -132,7 +136,8 @@ public class ImageQueueLoader {
         } else {
             //如果没有缓存到Lrucache中发送消息
             if (img != null) {
-                img.setImageResource(defaultResId);
+                if (defaultResId == 0 && mDefaultDrawable != null) img.setImageDrawable(mDefaultDrawable);
+                else img.setImageResource(defaultResId);
             }
             send(obj);
         }
@@ -173,21 +178,30 @@ public class ImageQueueLoader {
 
     private void onHandleIntent(ImageViewMessage obj) {
         String path = obj.path;
-        InputStream inputStream;
+        InputStream inputStream = null;
         Bitmap bitmap = null;
         if (path.startsWith("http")) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(path);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setDoInput(true);
                 conn.connect();
                 inputStream = conn.getInputStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
-                inputStream.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) conn.disconnect();
             }
         } else {//本地的path
             bitmap = dedaobitmapfrompath(path, reqWidth, reqHeight);
@@ -251,13 +265,12 @@ public class ImageQueueLoader {
                     if (value.equals(path + msgObj.position)) {
                         LoadedImageFinish key = next.getKey();
                         key.getLoadedBitmap(bitmap);
-                        break;
+                        return;
                     }
                 }
-                return;
             }
             ImageView imgView = msgObj.img;
-            if (imgView != null)
+            if (imgView != null && (path + position).equals(mViewTargets.get(imgView)))
                 imgView.setImageBitmap(bitmap);
         }
     }
