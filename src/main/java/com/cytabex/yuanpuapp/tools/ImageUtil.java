@@ -28,25 +28,34 @@ public class ImageUtil {
 	public static Bitmap getBitmap(String myfileUrl) throws OutOfMemoryError {
 		URL url;
 		Bitmap bitmap = null;
+		HttpURLConnection ce = null;
 		try {
 			/**
 			 * 通过Bitmap获取 网络图片
 			 */
 			url = new URL(myfileUrl);
 
-			HttpURLConnection ce = (HttpURLConnection) url.openConnection();
+			ce = (HttpURLConnection) url.openConnection();
 			ce.setRequestMethod("GET");
 			ce.setConnectTimeout(3000);
 
 			int nResponseCode = ce.getResponseCode();// 通过返回值判断请求是否成功码200代表请求成功
 			if (200 == nResponseCode) {
 				InputStream inputStream = ce.getInputStream();
-				bitmap = BitmapFactory.decodeStream(inputStream);
+				try {
+					bitmap = BitmapFactory.decodeStream(inputStream);
+				} finally {
+					inputStream.close();
+				}
 
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (ce != null) {
+				ce.disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -84,7 +93,9 @@ public class ImageUtil {
 			bfoOptions.inSampleSize = be + retime;
 			bfoOptions.inJustDecodeBounds = false;
 			bitmap = BitmapFactory.decodeStream(fis, null, bfoOptions);
-			bitmap = getYasuoImage2(bitmap, hight, width);
+			if (bitmap != null) {
+				bitmap = getYasuoImage2(bitmap, hight, width);
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -164,10 +175,10 @@ public class ImageUtil {
 						mBitmap,
 						wc,
 						0,
-						(width > mBitmap.getWidth() + wc) ? width
-								: mBitmap.getWidth(),
-						(hight > mBitmap.getHeight()) ? hight : mBitmap
-								.getHeight());
+						Math.min((width > mBitmap.getWidth() + wc) ? width
+								: mBitmap.getWidth(), mBitmap.getWidth() - wc),
+						Math.min((hight > mBitmap.getHeight()) ? hight : mBitmap
+								.getHeight(), mBitmap.getHeight()));
 	}
 
 	public static Bitmap drawableToBitamp(Drawable drawable)
