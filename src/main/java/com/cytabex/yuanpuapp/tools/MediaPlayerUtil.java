@@ -104,6 +104,9 @@ public class MediaPlayerUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (!playerStarted) {
+			stopPlaying();
+		}
 		return (playerStarted);
 	}
 
@@ -112,6 +115,7 @@ public class MediaPlayerUtil {
 	}
 
 	public boolean startPlayerFromInternet(String internetUrl) {
+		stopPlaying();
 		mPlayer = new MediaPlayer();
 		try {
 			mPlayer.setDataSource(internetUrl);
