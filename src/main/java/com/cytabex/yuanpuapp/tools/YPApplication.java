@@ -401,7 +401,7 @@ public class YPApplication extends Application implements OnGetGeoCoderResultLis
 	 * @param mobile
 	 */
 	public void addUnReadMobile(String mobile, int count) {
-		if (null == saveUnReadList) {
+		if (null == getUnReadMobiles()) {
 			saveUnReadList = new HashMap<String, Integer>();
 		}
 		if (!saveUnReadList.containsKey(mobile)) {
@@ -420,7 +420,7 @@ public class YPApplication extends Application implements OnGetGeoCoderResultLis
 	 * @param mobile
 	 */
 	public void deleteUnReadMobile(String mobile) {
-		if (null != saveUnReadList) {
+		if (null != getUnReadMobiles()) {
 			saveUnReadList.remove(mobile);
 			String str = new Gson().toJson(saveUnReadList, new TypeToken<HashMap<String, Integer>>() {
 			}.getType());
@@ -432,7 +432,7 @@ public class YPApplication extends Application implements OnGetGeoCoderResultLis
 	 * 清除所有未读消息
 	 */
 	public void clearUnReadMobile() {
-		if (null != saveUnReadList) {
+		if (null != getUnReadMobiles()) {
 			saveUnReadList.clear();
 			String str = new Gson().toJson(saveUnReadList, new TypeToken<HashMap<String, Integer>>() {
 			}.getType());
