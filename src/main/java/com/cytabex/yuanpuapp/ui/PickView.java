@@ -61,6 +61,7 @@ public class PickView extends FrameLayout {
 
 	private void initPicker() {
 		if (picker != null && mData != null && mData.size() > 0) {
+			picker.setDisplayedValues(null);
 			picker.setMinValue(0);
 			// Example: three items give values 0 to 2.
 			picker.setMaxValue(mData.size() - 1);
