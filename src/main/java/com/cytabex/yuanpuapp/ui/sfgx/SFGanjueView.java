@@ -289,6 +289,7 @@ public class SFGanjueView extends View {
 	 */
 	public void setData(List<SfgjBean> dataList) {
 		this.dataList = dataList;
+		count = 0;
 		timer.start();
 	}
 }
