@@ -143,6 +143,7 @@ public class SFYuanFenView extends View {
             canvas.drawLine((i + 1) * itemWidth, getPointY(i), (i + 2) * itemWidth, getPointY(i + 1), mYellowPaint);
             canvas.drawCircle(itemWidth * (i + 1), getPointY(i), 10, mPointPaint);
         }
+        canvas.drawCircle(itemWidth * scoreDataTemp.length, getPointY(scoreDataTemp.length - 1), 10, mPointPaint);
         // The filled area covers only the first four points, from column 1 to the current-month
         // column 4, closed along the bottom line.
         mAreaPath.reset();
@@ -188,6 +189,8 @@ public class SFYuanFenView extends View {
      */
     public void setData(int[] scoreData) {
         this.scoreData = scoreData;
+        scoreDataTemp = new int[7];
+        count = 0;
         timer.start();
     }
 
