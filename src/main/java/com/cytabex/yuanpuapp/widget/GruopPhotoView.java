@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.cytabex.yuanpuapp.R;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -228,11 +229,21 @@ public class GruopPhotoView extends FrameLayout {
 	 */
 	public Bitmap getBitmap(String s) {  
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {  
 		URL url = new URL(s);  
-		bitmap = BitmapFactory.decodeStream(url.openStream());  
+		in = url.openStream();
+		bitmap = BitmapFactory.decodeStream(in);  
 		} catch (Exception e) {  
 		e.printStackTrace();  
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}  
 		return bitmap;  
 		}
