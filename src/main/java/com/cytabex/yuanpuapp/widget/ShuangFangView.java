@@ -110,8 +110,8 @@ public class ShuangFangView extends FrameLayout implements
 	}
 
 	/**
-	 * A null info is ignored and the previous content stays. fillData adds five rows to the
-	 * existing list on every call, so rows accumulate across calls.
+	 * A null info is ignored and the previous content stays. The list is cleared before fillData
+	 * adds five rows, so each call shows exactly five rows.
 	 */
 	public void setData(DetermineInfo info) {
 		if (info == null)
@@ -131,6 +131,7 @@ public class ShuangFangView extends FrameLayout implements
 		fenleiContextTv.setText(point1.y);
 
 		// 填充标准中部列表
+		list.clear();
 		fillData(list, info);
 		adapter.notifyDataSetChanged();
 
