@@ -83,6 +83,13 @@ public class VIewLongClickButton extends ImageView {
 		right = left + getWidth();
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		mTimer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
+	}
+
 	class MyTimer {
 		private Handler handler;
 		private Timer timer;
@@ -90,12 +97,11 @@ public class VIewLongClickButton extends ImageView {
 
 		public MyTimer(Handler handler) {
 			this.handler = handler;
-			timer = new Timer();
 		}
 
 		/**
 		 * The previous task is cancelled first, so at most one repeat runs at a time. All tasks
-		 * share one Timer thread.
+		 * share one Timer thread, which is created here when needed and stopped by cancel.
 		 */
 		public void schedule(long period) {
 			if (mTask != null) {
@@ -103,6 +109,9 @@ public class VIewLongClickButton extends ImageView {
 				mTask = null;
 			}
 			mTask = new MyTask(handler);
+			if (timer == null) {
+				timer = new Timer();
+			}
 			timer.schedule(mTask, 0, period);
 		}
 
@@ -110,6 +119,10 @@ public class VIewLongClickButton extends ImageView {
 			if (mTask != null) {
 				mTask.cancel();
 				mTask = null;
+			}
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
 			}
 		}
 
