@@ -80,7 +80,7 @@ public class DetermineResuleAct extends LoadingAct {
 
 		if (findViewById(R.id.container) != null) {
 			// The fragment is added only on a fresh start. After recreation the fragment manager
-			// restores its own fragment, resultFrag stays null, and onResume sends no request.
+			// restores its own fragment, and resultFrag refers to that restored fragment.
 			if (savedInstanceState == null) {
 				if (resultFrag == null) {
 					resultFrag = new DetermineResultFrag();
@@ -89,6 +89,9 @@ public class DetermineResuleAct extends LoadingAct {
 				// 开启一个Fragment事务
 				getSupportFragmentManager().beginTransaction()
 						.add(R.id.container, resultFrag).commit();
+			} else {
+				resultFrag = (DetermineResultFrag) getSupportFragmentManager()
+						.findFragmentById(R.id.container);
 			}
 		}
 	}
