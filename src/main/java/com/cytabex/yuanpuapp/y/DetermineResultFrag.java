@@ -189,6 +189,7 @@ public class DetermineResultFrag extends BaseFrag {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			int type = getItemViewType(position);
 			ViewHolder holder = null;
+			boolean fresh = convertView == null;
 			// Views are built in code for each type. The holder keeps the view so it can be cast
 			// when reused.
 			if (convertView == null) {
@@ -212,12 +213,13 @@ public class DetermineResultFrag extends BaseFrag {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			// Data is rebound on every call, including for reused views.
+			// Data is rebound on every call, including for reused views, except the histogram,
+			// which is bound once when built so its selected tab is kept.
 			if (type == TYPE_RELATION) {
 				((ShuangFangView) holder.view).setData(info);
 			} else if (type == TYPE_FORTUNE) {
 				((FortunePageView) holder.view).setData(info);
-			} else if (type == TYPE_HISTOGRAM) {
+			} else if (type == TYPE_HISTOGRAM && fresh) {
 				((DetermineHistogramView) holder.view).setData(info);
 			}
 			return convertView;
