@@ -266,7 +266,9 @@ public class FortunePageView extends FrameLayout implements
 		allLength = count * cellLength;// 获取比原长度小一点的 整除项数
 		params.rightMargin = width - itemWidth
 				- allLength;
-		dateTV.setLayoutParams(params);
+		if (typeIndex != INDEX_HUNDRED) {
+			dateTV.setLayoutParams(params);
+		}
 
 		android.widget.FrameLayout.LayoutParams params1 = new android.widget.FrameLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -323,7 +325,27 @@ public class FortunePageView extends FrameLayout implements
 	}
 
 	private void play(){
-		soundPool.play(soundId, 1, 1, 1, 0, 1f);
+		if (soundPool != null) {
+			soundPool.play(soundId, 1, 1, 1, 0, 1f);
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (soundPool == null) {
+			soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
+			soundId = soundPool.load(getContext(), R.raw.zjqx, 1);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
+		}
 	}
 	private void reciveOnClick(int id) {
 		if (id == R.id.heartCurveTV) {
