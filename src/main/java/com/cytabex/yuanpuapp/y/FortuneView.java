@@ -266,6 +266,7 @@ public class FortuneView extends HorizontalScrollView {
             case MotionEvent.ACTION_UP:
                 // Check if views fling
 
+                removeCallbacks(scrollRunnable);
                 post(scrollRunnable);
 
                 break;
@@ -311,7 +312,7 @@ public class FortuneView extends HorizontalScrollView {
 
     /**
      * Snaps to a column boundary, replays the animations of the visible columns and hides the
-     * rest. animationViews must hold at least currentIndex + visibleCount views.
+     * rest. Indices past the end of animationViews are skipped.
      */
     public void stopScrolling() {
         int currentOffset = computeHorizontalScrollOffset();
@@ -324,12 +325,12 @@ public class FortuneView extends HorizontalScrollView {
             smoothScrollBy(xOffset - (currentOffset % xOffset), 0);
         }
         int size = animationViews.size();
-        int finalIndex = currentIndex + visibleCount;
+        int finalIndex = Math.min(currentIndex + visibleCount, size);
         for (int i = currentIndex; i < finalIndex; i++) {
             animationViews.get(i).startAnimations();
         }
 
-        for (int i = currentIndex - 1; i >= 0; i--) {
+        for (int i = Math.min(currentIndex, size) - 1; i >= 0; i--) {
             animationViews.get(i).setVisibility(View.INVISIBLE);
         }
         for (int i = finalIndex; i < size; i++) {
