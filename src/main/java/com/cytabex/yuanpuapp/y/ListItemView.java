@@ -37,6 +37,7 @@ public class ListItemView extends View {
 	public ListItemView(Context c, int offset) {
 		super(c);
 		init(c);
+		this.topOffset = offset;
 	}
 
 	public ListItemView(Context c, AttributeSet attrs) {
