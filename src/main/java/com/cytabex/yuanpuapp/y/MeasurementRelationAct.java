@@ -69,6 +69,7 @@ public class MeasurementRelationAct extends LoadingAct implements View.OnClickLi
             // stays null until the user picks a category.
             if (str1.equals(jiarenView.getTextName().toString())){
                 num = numm;
+                jiarenView.ev_setName(str2);
                 relationContext = getResources().getString(R.string.srq_srfl_jrqr);
                 jiarenVisible();
             }else if (str1.equals(faxiaoView.getTextName().toString())){
