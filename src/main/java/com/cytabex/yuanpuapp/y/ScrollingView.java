@@ -64,6 +64,7 @@ public class ScrollingView extends ScrollView {
 		switch (ev.getAction()) {
 		// Lifting the finger starts polling the scroll position to tell a fling from a stop.
 		case MotionEvent.ACTION_UP:
+			removeCallbacks(scrollRunnable);
 			post(scrollRunnable);
 			break;
 
