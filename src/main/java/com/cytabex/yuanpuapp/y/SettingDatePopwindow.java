@@ -38,13 +38,14 @@ public class SettingDatePopwindow extends PopupWindow implements View.OnClickLis
 	
 	
 	/**
-	 * setData is not called here, so year, month and day are still 0 when initView hands them to
-	 * the picker.
+	 * setData is not called here; year, month and day start at today's date before initView hands
+	 * them to the picker.
 	 */
 	public SettingDatePopwindow(Context context, IOnDateSureListener listener){
 		super(context);
 		this.listener = listener;
 		
+		setDefaultDate();
 		initView(context);
 	}
 	
