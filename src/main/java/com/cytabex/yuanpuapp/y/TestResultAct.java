@@ -76,8 +76,8 @@ public class TestResultAct extends LoadingAct{
 
 		
 		if (findViewById(R.id.container) != null) {
-			// The fragment is only created and added on a fresh start. After recreation resultFrag
-			// stays null, so onResume sends no request.
+			// The fragment is only created and added on a fresh start. After recreation the restored
+			// fragment is looked up, so onResume can still send the request.
 			if (savedInstanceState == null) {
 
 				if(resultFrag == null){
@@ -87,6 +87,8 @@ public class TestResultAct extends LoadingAct{
 						.beginTransaction()
 						.add(R.id.container,resultFrag)
 						.commit();
+			} else {
+				resultFrag = (TestResultFrag) getSupportFragmentManager().findFragmentById(R.id.container);
 			}
 		}
 	}
