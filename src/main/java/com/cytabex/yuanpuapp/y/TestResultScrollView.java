@@ -296,9 +296,10 @@ public class TestResultScrollView extends FrameLayout implements ScrollingView.I
 			}
 			break;
 		case INDEX_FORTUNE:
-			// There is no check against the previous stop here, so the fortune animation starts on
-			// every stop within this section.
-			fortunePageView.startViewAnimation();
+			// The first visible section is always in range, so only the previous stop is checked.
+			if(!isContainsIndexAt(lastPoint, INDEX_FORTUNE)){
+				fortunePageView.startViewAnimation();
+			}
 			break;
 		default:
 			break;
