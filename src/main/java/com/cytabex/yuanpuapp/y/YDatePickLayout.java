@@ -128,7 +128,7 @@ public class YDatePickLayout extends FrameLayout
 
 		});
 
-		mMonthPicker.setMaxValue(12);
+		mMonthPicker.setMaxValue(11);
 
 		mMonthPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener()
 		{
@@ -143,7 +143,7 @@ public class YDatePickLayout extends FrameLayout
 			}
 		});
 
-		mDayPicker.setMaxValue(31);
+		mDayPicker.setMaxValue(30);
 
 		mDayPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener()
 		{
@@ -187,7 +187,6 @@ public class YDatePickLayout extends FrameLayout
 			// range is 0..4 and five labels are built.
 			monthToIndex = Math.min(monthToIndex, MONTH_CURRENT + 1);
 		}
-		resetDayPicker(isCurrentYearMonth);
 		mMonthPicker.setDisplayedValues(null);
 		mMonthPicker.setMinValue(0);
 		mMonthPicker.setMaxValue(monthToIndex - 1);
@@ -197,6 +196,7 @@ public class YDatePickLayout extends FrameLayout
 		// end.
 		mSelectedMonthIndex = getCheckedValue(0, monthToIndex - 1, mSelectedMonthIndex);
 		mMonthPicker.setValue(mSelectedMonthIndex);
+		resetDayPicker(isCurrentYear && (mSelectedMonthIndex == MONTH_CURRENT));
 	}
 
 	private void resetDayPicker(boolean isCurrentYearMonth)
