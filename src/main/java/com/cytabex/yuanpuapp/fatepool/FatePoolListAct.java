@@ -86,8 +86,12 @@ public class FatePoolListAct extends LoadingAct implements ITitleChangeListener 
             return;
         }
         // After recreation the fragment manager restores the fragment it had, so adding another
-        // here would stack a duplicate.
+        // here would stack a duplicate. The restored one is given the listener again.
         if (savedInstanceState != null) {
+            frag = (FatePoolTabFrag) getSupportFragmentManager().findFragmentById(R.id.container);
+            if (frag != null) {
+                frag.setListener(this);
+            }
             return;
         }
         if (frag == null) {

@@ -26,17 +26,17 @@ public class LoveListAct extends LoadingAct {
     }
 
     private void initViews(Bundle savedInstanceState) {
-        // On a restored state the method returns before touching loveListFrag, since the fragment
-        // manager brings the fragment back.
+        // On a restored state the fragment manager brings the fragment back, so loveListFrag is
+        // taken from there instead of adding a second copy.
         if (findViewById(R.id.container) != null) {
             if (savedInstanceState != null) {
-                return;
+                loveListFrag = (LoveListFrag) getSupportFragmentManager().findFragmentById(R.id.container);
             }
             if (loveListFrag == null) {
                 loveListFrag = new LoveListFrag();
+                getSupportFragmentManager().beginTransaction().add(R.id.container, loveListFrag)
+                        .commit();
             }
-            getSupportFragmentManager().beginTransaction().add(R.id.container, loveListFrag)
-                    .commit();
         }
         // The sort key goes through CommonTools.getString before use. getDatas(true) asks for the
         // first load.
