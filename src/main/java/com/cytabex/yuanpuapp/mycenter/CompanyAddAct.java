@@ -142,7 +142,7 @@ public class CompanyAddAct extends LoadingAct {
 
 			@Override
 			public void onErrorListener(VolleyError error) {
-				if (error != null) {
+				if (error != null && error.getMessage() != null) {
 					JSONObject map;
 					try {
 						// The error message is read as JSON. Code 1 means the name already exists

@@ -65,7 +65,7 @@ public class ModifyRelationFrag extends GuanXiYuShuXiDuFrag {
 						if (null != activity) {
 							activity.finish();
 							dismissDialog();
-							if (null != error) {
+							if (null != error && null != error.getMessage()) {
 								try {
 									// The error message is parsed as JSON; code 1 shows the same
 									// tip as success. A message that is not JSON is only logged.
