@@ -58,6 +58,9 @@ public class ModifyMobileFrag extends FragTxyzm {
 	private void logout() {
 
 		UserManager.doLogout(getActivity());
+		if (getActivity() == null) {
+			return;
+		}
 		ActGuide.mFragValue = 0;
 
 		Intent intent = new Intent(getActivity(), ActGuide.class);
