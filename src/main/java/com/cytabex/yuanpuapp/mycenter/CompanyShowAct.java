@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.LoadingAct;
 import com.cytabex.yuanpuapp.common.Logg;
+import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.mycenter.entity.AddCompanyResult;
 import com.cytabex.yuanpuapp.mycenter.entity.CompanyInfo;
 import com.cytabex.yuanpuapp.mycenter.entity.CompnayList;
@@ -97,6 +98,7 @@ public class CompanyShowAct extends LoadingAct{
 
 			@Override
 			public void onErrorListener(VolleyError error) {
+				Toaster.show(R.string.request_failed_toaster);
 			}
 
 			@Override
@@ -116,6 +118,7 @@ public class CompanyShowAct extends LoadingAct{
 
 			@Override
 			public void onErrorListener(VolleyError error) {
+				Toaster.show(R.string.request_failed_toaster);
 			}
 
 			@Override
@@ -131,6 +134,7 @@ public class CompanyShowAct extends LoadingAct{
 
 			@Override
 			public void onErrorListener(VolleyError error) {
+				Toaster.show(R.string.request_failed_toaster);
 			}
 
 			@Override

@@ -7,6 +7,7 @@ import android.widget.ExpandableListView;
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.LoadingAct;
+import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.mycenter.entity.TradeMonth;
 import com.cytabex.yuanpuapp.mycenter.entity.TradeResult;
 import com.cytabex.yuanpuapp.net.GetDataManager;
@@ -92,6 +93,7 @@ public class TradeListAct extends LoadingAct {
 
             @Override
             public void onErrorListener(VolleyError error) {
+                Toaster.show(R.string.request_failed_toaster);
             }
         }, TradeResult.class, "");
     }
