@@ -74,9 +74,13 @@ public class ConnectionListFrag extends ConnectionListBaseFrag implements Adapte
 		GetDataManager.get(Urls.CmdGet.COLLECTION, jsonObject, new IVolleyResponse<ConnectionList>() {
 			@Override
 			public void onResponse(ConnectionList data) {
-				// An empty or missing list only stops the refresh. PAGE_INDEX and the existing
-				// rows stay unchanged.
+				// An empty list on page 1 replaces the existing rows. Otherwise an empty or missing
+				// list only stops the refresh, and PAGE_INDEX and the existing rows stay unchanged.
 				if((getActivity() == null) || data == null || (data.list == null || data.list.size()==0)){
+					if (getActivity() != null && data != null && data.list != null && pageIndex == 1) {
+						PAGE_INDEX = pageIndex;
+						setData(data.list, data.getAddCount(), true);
+					}
 					mPullListView.onRefreshComplete();
 					return;
 				}

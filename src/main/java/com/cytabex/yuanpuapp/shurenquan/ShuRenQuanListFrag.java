@@ -76,9 +76,14 @@ public class ShuRenQuanListFrag extends ConnectionListBaseFrag implements Adapte
             public void onResponse(ShurenList data) {
                 CommonTools.setLoadingVisible(getActivity(), false);
                 if (getActivity() != null) {
-                    // A missing or empty page ends the refresh without changing PAGE_INDEX or the
-                    // shown rows, so an empty later page keeps what is loaded.
+                    // An empty page 1 replaces the shown rows. Otherwise a missing or empty page
+                    // ends the refresh without changing PAGE_INDEX or the shown rows, so an empty
+                    // later page keeps what is loaded.
                     if (data == null || data.shurenList == null || data.shurenList.size() == 0) {
+                        if (data != null && data.shurenList != null && pageIndex == 1) {
+                            PAGE_INDEX = pageIndex;
+                            setShurenData(data.shurenList, data.getAddCount(), true);
+                        }
                         CommonTools.setLoadingVisible(getActivity(), false);
                         mPullListView.onRefreshComplete();
                         return;
