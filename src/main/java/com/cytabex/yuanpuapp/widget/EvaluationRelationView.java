@@ -57,6 +57,7 @@ public class EvaluationRelationView extends FrameLayout implements
 		int padLeft = (int) ta.getDimension(4, 0);
 		int padTop = (int) ta.getDimension(5, 0);
 		int padRight = (int) ta.getDimension(6, 0);
+		ta.recycle();
 		img_ev_add = (ImageView) this.findViewById(R.id.img_ev_add);
 		img_ev_subtract = (ImageView) this.findViewById(R.id.img_ev_subtract);
 		// The layout's initial text must start with an integer followed by "%". Otherwise
