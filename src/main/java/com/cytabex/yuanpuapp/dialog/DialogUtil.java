@@ -31,8 +31,7 @@ public class DialogUtil {
                                                            CharSequence btn1msg, DialogBean.OnDialogClickListener btn1LsnrOne) {
         // Only a title and one button, with no content view, and both dismiss flags are false.
         DialogBean dialogBean = new DialogBean(titlemsg, btn1msg, null, null, btn1LsnrOne, null, 0);
-        SimpleCustomDialog dialog = baseConfirmDialog(context, dialogBean, false, false);
-        return dialog;
+        return baseConfirmDialog(context, dialogBean, false, false);
     }
 
     /**
@@ -51,8 +50,7 @@ public class DialogUtil {
                                                            DialogBean.OnDialogClickListener btn2LsnrTwo) {
         // Same as the single-button version, with a second button and its listener added.
         DialogBean dialogBean = new DialogBean(titlemsg, btn1msg, btn2msg, null, btn1LsnrOne, btn2LsnrTwo, 0);
-        SimpleCustomDialog dialog = baseConfirmDialog(context, dialogBean, false, false);
-        return dialog;
+        return baseConfirmDialog(context, dialogBean, false, false);
     }
 
     /**
@@ -263,8 +261,7 @@ public class DialogUtil {
                                                                        View contentView, CharSequence lBtMsg, CharSequence rBtMsg, boolean isleftismiss, boolean isrightismiss,
                                                                        DialogBean.OnDialogClickListener lbtnListener, DialogBean.OnDialogClickListener rbtnListener) {
         DialogBean dialogBean = new DialogBean(msg, lBtMsg, rBtMsg, contentView, lbtnListener, rbtnListener, 0);
-        SimpleCustomDialog dialog = baseConfirmDialog(context, dialogBean, isleftismiss, isrightismiss);
-        return dialog;
+        return baseConfirmDialog(context, dialogBean, isleftismiss, isrightismiss);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.easemob.chat.EMGroupManager;
 import com.google.gson.JsonObject;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.entity.ResultMessage;
 import com.cytabex.yuanpuapp.net.GetDataManager;
@@ -50,8 +51,7 @@ public class AddGroupChatMemberAct extends CreateGroupChatBaseAct {
 
 	/**
 	 * Marks every fetched member whose id appears in info.detailList as disabled and unselected,
-	 * then fills the list. The loop variable shadows the field, which is why the group detail is
-	 * read through this.info.
+	 * then fills the list.
 	 */
 	private void chekData(List<GroupMembers> data) {
 		if (data == null || data.isEmpty() || info == null
@@ -60,14 +60,14 @@ public class AddGroupChatMemberAct extends CreateGroupChatBaseAct {
 		}
 
 		if (info.detailList != null && !info.detailList.isEmpty()) {
-			for (GroupMembers info : data) {
-				if (info != null) {
-					for (GroupMembers info_ : this.info.detailList) {
-						if (info_ != null
-								&& CommonTools.getString(info.id).equals(
-										info_.id)) {
-							info.setEnable(false);
-							info.setSelected(false);
+			for (GroupMembers member : data) {
+				if (member != null) {
+					for (GroupMembers detailMember : this.info.detailList) {
+						if (detailMember != null
+								&& CommonTools.getString(member.id).equals(
+										detailMember.id)) {
+							member.setEnable(false);
+							member.setSelected(false);
 							break;
 						}
 					}
@@ -82,7 +82,7 @@ public class AddGroupChatMemberAct extends CreateGroupChatBaseAct {
 	 * 获取可用选择的ypm成员
 	 */
 	private void getGroupMembers() {
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(MSG_SHOWLOADING);
 
 		JsonObject jsonObject = new JsonObject();
 		// Every parameter value goes through string2DesWithUrlCode, even constants. This is the
@@ -93,17 +93,17 @@ public class AddGroupChatMemberAct extends CreateGroupChatBaseAct {
 				new IVolleyResponse<SelectGroupMembersResult>() {
 					@Override
 					public void onResponse(SelectGroupMembersResult response) {
-						AddGroupChatMemberAct.this.handler.sendEmptyMessage(2);
+						AddGroupChatMemberAct.this.handler.sendEmptyMessage(MSG_HIDELOADING);
 						// Only code 0 fills the list. Any other code or an error just sends
 						// message 2.
-						if(response != null && response.getCode() == 0){
+						if(response != null && response.getCode() == Constant.NET_SUCCESS){
 							chekData(response.members);
 						}
 					}
 
 					@Override
 					public void onErrorListener(VolleyError error) {
-						AddGroupChatMemberAct.this.handler.sendEmptyMessage(2);
+						AddGroupChatMemberAct.this.handler.sendEmptyMessage(MSG_HIDELOADING);
 					}
 				}, SelectGroupMembersResult.class, "");
 
@@ -121,7 +121,7 @@ public class AddGroupChatMemberAct extends CreateGroupChatBaseAct {
 		if (TextUtils.isEmpty(groupId) || info == null
 				|| TextUtils.isEmpty(info.qunzuId))
 			return;
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(MSG_SHOWLOADING);
 		// The EMGroupManager calls run on a worker thread so they stay off the main thread.
 		new Thread(new Runnable() {
 			public void run() {
@@ -139,10 +139,10 @@ public class AddGroupChatMemberAct extends CreateGroupChatBaseAct {
 					// throwing. A thrown exception skips it entirely.
 					saveAdd(YPnewmembers);
 				} catch (Exception e) {
-					handler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(MSG_HIDELOADING);
 					// Message 3 carries the failure text in obj, after message 2 has been sent.
 					Message msg = Message.obtain();
-					msg.what = 3;
+					msg.what = MSG_SHOWERROR;
 					msg.obj = "添加失败,请重试.";
 					handler.sendMessage(msg);
 				}
@@ -157,7 +157,7 @@ public class AddGroupChatMemberAct extends CreateGroupChatBaseAct {
 		String ids = addDivider2Strings(YPaddMembers);
 		// An empty joined id string ends the operation with only message 2 and no request.
 		if (TextUtils.isEmpty(ids)) {
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(MSG_HIDELOADING);
 			return;
 		}
 
@@ -170,8 +170,8 @@ public class AddGroupChatMemberAct extends CreateGroupChatBaseAct {
 				new IVolleyResponse<ResultMessage>() {
 					@Override
 					public void onResponse(ResultMessage response) {
-						handler.sendEmptyMessage(2);
-						if(response != null && response.getCode() == 0){
+						handler.sendEmptyMessage(MSG_HIDELOADING);
+						if(response != null && response.getCode() == Constant.NET_SUCCESS){
 							// The activity finishes with RESULT_OK only on code 0. Any other
 							// outcome stays on screen and shows a toast.
 							AddGroupChatMemberAct.this.setResult(RESULT_OK);
@@ -183,7 +183,7 @@ public class AddGroupChatMemberAct extends CreateGroupChatBaseAct {
 
 					@Override
 					public void onErrorListener(VolleyError error) {
-						handler.sendEmptyMessage(2);
+						handler.sendEmptyMessage(MSG_HIDELOADING);
 						Toaster.show("添加失败，请重试。");
 					}
 				}, ResultMessage.class, "");

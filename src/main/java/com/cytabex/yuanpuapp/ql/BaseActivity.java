@@ -18,8 +18,8 @@ public class BaseActivity extends LoadingAct {
 	protected NotificationManager notificationManager;
 	private final static int notifiId = 11;
 
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		notificationManager = (NotificationManager) this
 				.getSystemService(Context.NOTIFICATION_SERVICE);

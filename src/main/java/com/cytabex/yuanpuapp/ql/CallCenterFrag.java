@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.BaseFrag;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.common.TitleView;
 import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.entity.CallCenterResult;
@@ -137,7 +138,7 @@ public class CallCenterFrag extends BaseFrag implements MessageAdapter.IMsgListe
 			public void onResponse(CallCenterResult response) {
 				isSending = false;
 				CommonTools.setLoadingVisible(getActivity(), false);
-				if (response != null && response.getCode() == 0) {
+				if (response != null && response.getCode() == Constant.NET_SUCCESS) {
 					addResut(response.answer, false);
 					msgET.setText(R.string.str_default);
 				}else{

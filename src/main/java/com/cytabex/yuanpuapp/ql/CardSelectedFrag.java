@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.BaseFrag;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.common.TitleView;
 import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.dialog.DialogBean;
@@ -220,7 +221,7 @@ public class CardSelectedFrag  extends BaseFrag implements CardSelectedAdapter.I
 					@Override
 					public void onResponse(SelectGroupMembersResult response) {
 						CommonTools.setLoadingVisible(getActivity(), false);
-						if(response != null && response.getCode() == 0){
+						if(response != null && response.getCode() == Constant.NET_SUCCESS){
 							filledData(response.members);
 						}
 					}

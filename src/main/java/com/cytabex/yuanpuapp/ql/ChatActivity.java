@@ -58,6 +58,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.chat.BaiduMapActivity;
 import com.cytabex.yuanpuapp.chat.CommonUtils;
 import com.cytabex.yuanpuapp.chat.ImageGridActivity;
@@ -648,7 +649,7 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
-            bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
+            bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
             if (bitmap == null) {
                 EMLog.d("chatactivity", "problem load video thumbnail bitmap,use default icon");
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.app_panel_video_icon);
@@ -713,8 +714,7 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
             more();
             sendLocationMsg(latitude, longitude, "", locationAddress);
         } else {
-            String st = getResources().getString(R.string.unable_to_get_loaction);
-            Toast.makeText(this, st, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getString(R.string.unable_to_get_loaction), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -763,7 +763,7 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
 			GroupMembers member = (GroupMembers) data.getSerializableExtra("para_key");
 			if (member != null && member.isDataLegal()){
 				// text type 2 marks a card message
-				addChat(EMMessage.Type.TXT, member.name,member.icon,member.id, 2, 0, 0, false, null);
+				addChat(EMMessage.Type.TXT, member.name,member.icon,member.id, Constant.MSG_CARD, 0, 0, false, null);
 			}
 		}
     }
@@ -883,8 +883,7 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
      */
     public void selectPicFromCamera() {
         if (!CommonUtils.isExitsSdcard()) {
-            String st = getResources().getString(R.string.sd_card_does_not_exist);
-            Toast.makeText(getApplicationContext(), st, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.sd_card_does_not_exist), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -937,7 +936,7 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
             message.setAttribute("textType", textType);
 
 			switch (textType) {
-				case 2:
+				case Constant.MSG_CARD:
 					message.setAttribute("cardusername",s);
 					message.setAttribute("carduserhead",carduHead);
 					message.setAttribute("carduserid",carduId);
@@ -1021,7 +1020,7 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
      */
     private void sendPicByUri(Uri selectedImage) {
         Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
-        String st8 = getResources().getString(R.string.cant_find_pictures);
+        String cantFindText = getResources().getString(R.string.cant_find_pictures);
         if (cursor != null) {
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
@@ -1030,7 +1029,7 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
             cursor = null;
 
             if (picturePath == null || picturePath.equals("null")) {
-                Toast toast = Toast.makeText(this, st8, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(this, cantFindText, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 return;
@@ -1039,7 +1038,7 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
         } else {
             File file = new File(selectedImage.getPath());
             if (!file.exists()) {
-                Toast toast = Toast.makeText(this, st8, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(this, cantFindText, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 return;
@@ -1108,13 +1107,11 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
         }
         File file = filePath == null ? null : new File(filePath);
         if (file == null || !file.exists()) {
-            String st7 = getResources().getString(R.string.File_does_not_exist);
-            Toast.makeText(getApplicationContext(), st7, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.File_does_not_exist), Toast.LENGTH_SHORT).show();
             return;
         }
         if (file.length() > 10 * 1024 * 1024) {
-            String st6 = getResources().getString(R.string.The_file_is_not_greater_than_10_m);
-            Toast.makeText(getApplicationContext(), st6, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.The_file_is_not_greater_than_10_m), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -1137,17 +1134,17 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
             case TXT:
                 TextMessageBody textBody = (TextMessageBody) msg.getBody();
                 int type=CommonTools.getMessageType(msg);
-                String arg1 =null;
-                String arg2=null;
-                String arg3=null;
-                if (type==2) {
-                	arg1=msg.getStringAttribute("cardusername", "");
-                	arg2=msg.getStringAttribute("carduserhead","");
-                	arg3=msg.getStringAttribute("carduserid","");
+                String text =null;
+                String cardHead=null;
+                String cardId=null;
+                if (type==Constant.MSG_CARD) {
+                	text=msg.getStringAttribute("cardusername", "");
+                	cardHead=msg.getStringAttribute("carduserhead","");
+                	cardId=msg.getStringAttribute("carduserid","");
                 }else{
-                	arg1 = textBody.getMessage();
+                	text = textBody.getMessage();
                 }
-                addChat(EMMessage.Type.TXT, arg1,arg2,arg3,type, 0, 0, false, null);
+                addChat(EMMessage.Type.TXT, text,cardHead,cardId,type, 0, 0, false, null);
                 break;
             case IMAGE:
                 String filePath = ((ImageMessageBody) msg.getBody()).getLocalUrl();
@@ -1210,9 +1207,9 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
      * The history is cleared only after the dialog returns RESULT_OK.
      */
     public void emptyHistory(View view) {
-        String st5 = getResources().getString(R.string.Whether_to_empty_all_chats);
+        String confirmText = getResources().getString(R.string.Whether_to_empty_all_chats);
         startActivityForResult(new Intent(this, AlertDialog.class).putExtra("titleIsCancel", true)
-                .putExtra("msg", st5).putExtra("cancel", true), REQUEST_CODE_EMPTY_HISTORY);
+                .putExtra("msg", confirmText).putExtra("cancel", true), REQUEST_CODE_EMPTY_HISTORY);
     }
 
     /**
@@ -1220,7 +1217,7 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
      */
     public void toGroupDetails(View view) {
         if (TextUtils.isEmpty(toChatUsername)) {
-            Toast.makeText(getApplicationContext(), R.string.gorup_not_found, 0).show();
+            Toast.makeText(getApplicationContext(), R.string.gorup_not_found, Toast.LENGTH_SHORT).show();
         } else {
             startActivityForResult(new Intent(this, GroupDetailAct.class).putExtra("para_key", toChatUsername),
                     REQUEST_CODE_GROUP_DETAIL);
@@ -1281,9 +1278,9 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     if (!CommonUtils.isExitsSdcard()) {
-                        String st4 = getResources().getString(R.string.Send_voice_need_sdcard_support);
+                        String needSdcardText = getResources().getString(R.string.Send_voice_need_sdcard_support);
                         presstospearTV.setText(R.string.chat_anzhushuohua);
-                        Toast.makeText(ChatActivity.this, st4, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ChatActivity.this, needSdcardText, Toast.LENGTH_SHORT).show();
                         return false;
                     }
                     try {
@@ -1433,7 +1430,7 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
             voiceIV.setVisibility(View.INVISIBLE);
             micIV.setVisibility(View.INVISIBLE);
         } else {
-            recordingHint.setBackgroundColor(0);
+            recordingHint.setBackgroundColor(Color.TRANSPARENT);
             presstospearTV.setText(R.string.chat_release_stop);
             jiantouIV.setVisibility(View.INVISIBLE);
             voiceIV.setVisibility(View.VISIBLE);
@@ -1498,14 +1495,14 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
     }
 
     private void addUserToBlacklist(String username) {
-        String st11 = getResources().getString(R.string.Move_into_blacklist_success);
-        String st12 = getResources().getString(R.string.Move_into_blacklist_failure);
+        String successText = getResources().getString(R.string.Move_into_blacklist_success);
+        String failureText = getResources().getString(R.string.Move_into_blacklist_failure);
         try {
             EMContactManager.getInstance().addUserToBlackList(username, false);
-            Toast.makeText(getApplicationContext(), st11, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), successText, Toast.LENGTH_SHORT).show();
         } catch (EaseMobException e) {
             e.printStackTrace();
-            Toast.makeText(getApplicationContext(), st12, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), failureText, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -1555,10 +1552,10 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
      * Two send paths exist. In a single chat, the message is sent only after the server accepts
      * the LCHATCREATE request for duifangId with code 0. If the request fails or returns any other
      * code, only a toast is shown and nothing is sent. Group chats skip the request and send at
-     * once. The parameter chatType is the message type and shadows the field, so the conversation
-     * kind is read as this.chatType.
+     * once. The parameter msgType is the message type; the conversation kind is read as
+     * this.chatType.
      */
-    private void addChat(final EMMessage.Type chatType,final String strArg1, final String strArg2,final String strAgr3,final int intArg1, final double latitude,
+    private void addChat(final EMMessage.Type msgType,final String strArg1, final String strArg2,final String strAgr3,final int intArg1, final double latitude,
                          final double longitude, final boolean isResend, final Uri uri) {
         if (this.chatType == CHATTYPE_SINGLE){
             JsonObject jsonObject = new JsonObject();
@@ -1567,8 +1564,8 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
                     new IVolleyResponse<ResultMessage>() {
                         @Override
                         public void onResponse(ResultMessage response) {
-                            if (response != null && response.getCode() == 0) {
-                                dispatchChat(chatType, strArg1, strArg2,strAgr3,intArg1,latitude,longitude,isResend,uri);
+                            if (response != null && response.getCode() == Constant.NET_SUCCESS) {
+                                dispatchChat(msgType, strArg1, strArg2,strAgr3,intArg1,latitude,longitude,isResend,uri);
                             } else {
                                 Toaster.show("请求错误");
                             }
@@ -1580,7 +1577,7 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
                         }
                     }, ResultMessage.class,"Chatinvite");
         }else {
-        	dispatchChat(chatType, strArg1, strArg2,strAgr3,intArg1,latitude,longitude,isResend,uri);
+        	dispatchChat(msgType, strArg1, strArg2,strAgr3,intArg1,latitude,longitude,isResend,uri);
         }
     }
 
@@ -1590,20 +1587,20 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
      * takes (path, name, length as a string). VIDEO takes (path, thumbnail path, length in
      * seconds). FILE takes only the uri. Any other type is ignored.
      */
-    private void dispatchChat(EMMessage.Type chatType,final String strArg1, final String strArg2,final String strAgr3,final int intArg1, final double latitude,
+    private void dispatchChat(EMMessage.Type msgType,final String strArg1, final String strArg2,final String strAgr3,final int intArg1, final double latitude,
                               final double longitude, final boolean isResend, final Uri uri) {
 
-        if (chatType == EMMessage.Type.TXT) {
+        if (msgType == EMMessage.Type.TXT) {
             sendText(strArg1, strArg2,strAgr3,intArg1);
-        } else if (chatType == EMMessage.Type.IMAGE) {
+        } else if (msgType == EMMessage.Type.IMAGE) {
             sendPicture(strArg1);
-        } else if (chatType == EMMessage.Type.LOCATION) {
+        } else if (msgType == EMMessage.Type.LOCATION) {
             sendLocationMsg(latitude, longitude, "", strArg1);
-        } else if (chatType == EMMessage.Type.VOICE) {
+        } else if (msgType == EMMessage.Type.VOICE) {
             sendVoice(strArg1, strArg2, strAgr3,isResend);
-        } else if (chatType == EMMessage.Type.VIDEO) {
+        } else if (msgType == EMMessage.Type.VIDEO) {
             sendVideo(strArg1, strArg2, intArg1);
-        } else if (chatType == EMMessage.Type.FILE) {
+        } else if (msgType == EMMessage.Type.FILE) {
             sendFile(uri);
         }
     }
@@ -1623,7 +1620,7 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
      */
     @Override
     public void onBigExpressionClicked(String name) {
-        addChat(EMMessage.Type.TXT, name, null,null, 1, 0, 0, false, null);
+        addChat(EMMessage.Type.TXT, name, null,null, Constant.MSG_EXPRESSION, 0, 0, false, null);
 
     }
 
@@ -1677,11 +1674,11 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
     @Override
     protected void onGroupDestroied(final String groupId, final String groupName) {
         runOnUiThread(new Runnable() {
-            String st14 = getResources().getString(R.string.the_current_group);
+            String destroyedText = getResources().getString(R.string.the_current_group);
 
             public void run() {
                 if (toChatUsername.equals(groupId)) {
-                    android.widget.Toast.makeText(ChatActivity.this, st14, android.widget.Toast.LENGTH_LONG).show();
+                    android.widget.Toast.makeText(ChatActivity.this, destroyedText, android.widget.Toast.LENGTH_LONG).show();
                     finish();
                 }
             }
@@ -1694,11 +1691,11 @@ public class ChatActivity extends ChatBaseAct implements View.OnClickListener,
     @Override
     protected void onGroupUserRemoved(final String groupId, final String groupName) {
         runOnUiThread(new Runnable() {
-            String st13 = getResources().getString(R.string.you_are_group);
+            String removedText = getResources().getString(R.string.you_are_group);
 
             public void run() {
                 if (toChatUsername.equals(groupId)) {
-                    Toast.makeText(ChatActivity.this, st13, Toast.LENGTH_LONG).show();
+                    Toast.makeText(ChatActivity.this, removedText, Toast.LENGTH_LONG).show();
                     finish();
                 }
             }

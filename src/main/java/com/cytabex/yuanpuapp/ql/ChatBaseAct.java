@@ -43,8 +43,8 @@ public abstract class ChatBaseAct extends BaseActivity implements EMEventListene
 	};
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		loginChat();
 	}
 

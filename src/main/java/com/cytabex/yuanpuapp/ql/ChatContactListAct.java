@@ -22,6 +22,7 @@ import com.easemob.util.DateUtils;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.common.Logg;
 import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.dialog.DialogBean;
@@ -146,7 +147,7 @@ public class ChatContactListAct extends ChatBaseAct implements CopyPopWindows.IM
 							if(!TextUtils.isEmpty(groupId)){
 								Intent intent = new Intent(ChatContactListAct.this,
 										com.cytabex.yuanpuapp.ql.ChatActivity.class);
-								intent.putExtra("chatType", 2);
+								intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
 								intent.putExtra("groupId", groupId);
 								intent.putExtra("secrchIndex", -1);
 								// Started for a result so onActivityResult can drop a group that
@@ -341,7 +342,7 @@ public class ChatContactListAct extends ChatBaseAct implements CopyPopWindows.IM
                 }
                 // Called on success and on failure so the pull-to-refresh indicator always stops.
                 listView.onRefreshComplete();
-               if(response!=null&&response.getCode()==0){
+               if(response!=null&&response.getCode()==Constant.NET_SUCCESS){
             	   // Replaces the shared list wholesale; the adapter and the local store both
             	   // receive whatever the server sent.
             	   YPApplication.chatContactList = response.result;
@@ -395,7 +396,7 @@ public class ChatContactListAct extends ChatBaseAct implements CopyPopWindows.IM
 					return;
 				}
 				handler.sendEmptyMessage(4);
-				if (response != null && response.getCode() == 0) {
+				if (response != null && response.getCode() == Constant.NET_SUCCESS) {
 					Message msg =  Message.obtain();
 					msg.what=2;
 					msg.arg1 = position;

@@ -12,6 +12,7 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.base.LoadingAct;
 import com.cytabex.yuanpuapp.utils.CommonTools;
 
@@ -99,8 +100,8 @@ public class ChatScanImageAct extends LoadingAct {
             handler.sendEmptyMessage(0);
             return;
         }
-        List<EMMessage> localList = conversation.getAllMessages();
-        if (localList == null || localList.isEmpty()) {
+        List<EMMessage> allMessages = conversation.getAllMessages();
+        if (allMessages == null || allMessages.isEmpty()) {
             handler.sendEmptyMessage(0);
             return;
         }
@@ -109,7 +110,7 @@ public class ChatScanImageAct extends LoadingAct {
         // imageList, not in the conversation. Example: text, image, text, image with the second
         // image selected gives 1.
         int i = -1;
-        for (EMMessage msg : localList) {
+        for (EMMessage msg : allMessages) {
             if (msg == null || TextUtils.isEmpty(msg.getMsgId())) {
                 continue;
             }
@@ -150,16 +151,16 @@ public class ChatScanImageAct extends LoadingAct {
         };
     };
 
-    public void onActivityResult(int arg0, int arg1, Intent arg2) {
-        // Request 100 is the grid screen started from the fragment. A returned list replaces the
-        // pager contents and opens at the first image, while an empty or missing list leaves the
-        // pager as it was.
-        if (arg1 == Activity.RESULT_OK && arg0 == 100) {
-            if (arg2 == null) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request Constant.REQUEST_CODE is the grid screen started from the fragment. A returned
+        // list replaces the pager contents and opens at the first image, while an empty or missing
+        // list leaves the pager as it was.
+        if (resultCode == Activity.RESULT_OK && requestCode == Constant.REQUEST_CODE) {
+            if (data == null) {
                 return;
             }
 
-            Bundle bundle = arg2.getBundleExtra("para_key");
+            Bundle bundle = data.getBundleExtra("para_key");
             if (bundle == null) {
                 return;
             }
@@ -169,6 +170,6 @@ public class ChatScanImageAct extends LoadingAct {
             }
             scanFrag.setData(images, 0);
         }
-        super.onActivityResult(arg0, arg1, arg2);
+        super.onActivityResult(requestCode, resultCode, data);
     };
 }

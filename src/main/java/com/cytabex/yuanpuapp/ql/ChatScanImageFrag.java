@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.BaseFrag;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.common.TitleView;
 import com.cytabex.yuanpuapp.ui.CustomViewPager;
 
@@ -91,8 +92,8 @@ public class ChatScanImageFrag extends BaseFrag implements ChatScanImageView.ICl
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                refreshItemAt(arg0);
+            public void onPageSelected(int position) {
+                refreshItemAt(position);
             }
 
             @Override
@@ -188,8 +189,8 @@ public class ChatScanImageFrag extends BaseFrag implements ChatScanImageView.ICl
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -222,10 +223,10 @@ public class ChatScanImageFrag extends BaseFrag implements ChatScanImageView.ICl
         bundle.putParcelableArrayList("para_key2", imageList);
         bundle.putString("para_key3", ChatId);
         intent.putExtra("para_key", bundle);
-        // Started from the activity with request 100 so the result reaches
+        // Started from the activity with request Constant.REQUEST_CODE so the result reaches
         // ChatScanImageAct.onActivityResult, which feeds the returned list back into this
         // fragment.
-        getActivity().startActivityForResult(intent, 100);
+        getActivity().startActivityForResult(intent, Constant.REQUEST_CODE);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class ChatScanImageView extends FrameLayout implements ImageWorker.IOnBit
             // 2、缓存里没有，则从本地文件解码
             // 缩略图file
             File file = new File(thumbernailPath);
-            int size = (int) getResources().getDimensionPixelOffset(R.dimen.chat_image_default_hight);
+            int size = getResources().getDimensionPixelOffset(R.dimen.chat_image_default_hight);
             Bitmap bitMap = null;
             if (file.exists()) {
                 bitMap = com.easemob.util.ImageUtils.decodeScaleImage(thumbernailPath, size, size);

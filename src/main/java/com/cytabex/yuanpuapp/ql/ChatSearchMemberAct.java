@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.base.LoadingAct;
 import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.entity.RMBase;
@@ -192,7 +193,7 @@ public class ChatSearchMemberAct extends LoadingAct{
 					CommonTools.setLoadingVisible(ChatSearchMemberAct.this, false);
 					// Code 0 means success. Otherwise only a toast appears, and the list, the
 					// views and lastSearchInfo stay as they were.
-					if (data != null && data.getCode() == 0) {
+					if (data != null && data.getCode() == Constant.NET_SUCCESS) {
 						addData(data, info);
 					}else{
 						Toaster.show("搜索失败，请重试.");

@@ -17,6 +17,7 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.base.LoadingAct;
 import com.cytabex.yuanpuapp.common.Logg;
 import com.cytabex.yuanpuapp.ql.adapter.ChatSearchRecordAdapter;
@@ -177,7 +178,7 @@ public class ChatSearchRecordAct extends LoadingAct {
 				// Keeps only plain text: it skips nulls, non-TXT messages, voice or video call
 				// markers, and any message for which getMessageType is not 0.
 				if (msg == null || EMMessage.Type.TXT != msg.getType() || msg.getBooleanAttribute("is_voice_call", false) ||msg.getBooleanAttribute("is_video_call", false) 
-						|| CommonTools.getMessageType(msg) != 0) {
+						|| CommonTools.getMessageType(msg) != Constant.MSG_TEXT) {
 					continue;
 				}
 				

@@ -9,6 +9,7 @@ import com.easemob.chat.EMGroupManager;
 import com.easemob.exceptions.EaseMobException;
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.net.GetDataManager;
 import com.cytabex.yuanpuapp.net.IVolleyResponse;
 import com.cytabex.yuanpuapp.net.Urls;
@@ -48,25 +49,25 @@ public class CreateGroupChatAct extends CreateGroupChatBaseAct {
 			@Override
 			public void run() {
 				try{
-					handler.sendEmptyMessage(1);
-					String st1 = getResources().getString(R.string.group_chat);
+					handler.sendEmptyMessage(MSG_SHOWLOADING);
+					String groupName = getResources().getString(R.string.group_chat);
 					// Creates a group named by R.string.group_chat, with an empty description,
 					// from the given member ids.
-					EMGroup group = EMGroupManager.getInstance().createPrivateGroup(st1,"", HXmember.toArray(new String[]{}), true);
+					EMGroup group = EMGroupManager.getInstance().createPrivateGroup(groupName,"", HXmember.toArray(new String[]{}), true);
 					if(group != null){
 						// The group is saved locally before its id is passed with YPmember to
 						// saveCreate.
 						EMGroupManager.getInstance().createOrUpdateLocalGroup(group);
 						saveCreate(group.getGroupId(), YPmember);
 					}else{
-						handler.sendEmptyMessage(2);
+						handler.sendEmptyMessage(MSG_HIDELOADING);
 					}
 					
 				}catch(EaseMobException e){
-					handler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(MSG_HIDELOADING);
 					e.printStackTrace();
 					Message msg = Message.obtain();
-					msg.what = 3;
+					msg.what = MSG_SHOWERROR;
 					msg.obj = "错误，请重试";
 					handler.sendMessage(msg);
 				}
@@ -79,7 +80,7 @@ public class CreateGroupChatAct extends CreateGroupChatBaseAct {
 	 * 获取群聊可选对象
 	 */
 	private void getGroupMembers(){
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(MSG_SHOWLOADING);
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("type", CommonTools.string2DesWithUrlCode(type + ""));
 		GetDataManager.get(Urls.CmdGet.LCHATCHOOSE,jsonObject, new IVolleyResponse<SelectGroupMembersResult>() {
@@ -87,15 +88,15 @@ public class CreateGroupChatAct extends CreateGroupChatBaseAct {
 			@Override
 			public void onResponse(SelectGroupMembersResult response) {
 				// What 2 is sent on every response. Members are filled only when the code is 0.
-				handler.sendEmptyMessage(2);
-				if(response != null && response.getCode() == 0){
+				handler.sendEmptyMessage(MSG_HIDELOADING);
+				if(response != null && response.getCode() == Constant.NET_SUCCESS){
 					filledData(response.members);
 				}
 			}
 
 			@Override
 			public void onErrorListener(VolleyError error) {
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(MSG_HIDELOADING);
 			}
 		}, SelectGroupMembersResult.class, "");
 	}

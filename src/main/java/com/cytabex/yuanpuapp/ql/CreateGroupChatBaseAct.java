@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.base.LoadingAct;
 import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.entity.ResultMessage;
@@ -146,7 +147,7 @@ public class CreateGroupChatBaseAct extends LoadingAct implements
 
 		sortListView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				hideSoftInputFromWindow();
 				// Returning false lets the ListView still scroll and handle clicks after the
 				// keyboard is hidden.
@@ -298,7 +299,7 @@ public class CreateGroupChatBaseAct extends LoadingAct implements
 			public void onResponse(ResultMessage response) {
 				handler.sendEmptyMessage(MSG_HIDELOADING);
 				// Only code 0 counts as success; a null response is treated as a failure.
-				if (response != null && response.getCode() == 0) {
+				if (response != null && response.getCode() == Constant.NET_SUCCESS) {
 					goGroupChat(groupId) ;
 				} else {
 					Toaster.show("创建失败，请重试。");
@@ -315,7 +316,7 @@ public class CreateGroupChatBaseAct extends LoadingAct implements
 
 	private void goGroupChat(String groupId) {
         Intent intent = new Intent(this,ChatActivity.class);
-        intent.putExtra("chatType",2);
+        intent.putExtra("chatType",ChatActivity.CHATTYPE_GROUP);
         intent.putExtra("groupId",groupId);
         intent.putExtra("secrchIndex",-1);
         startActivity(intent);

@@ -17,6 +17,7 @@ import com.easemob.chat.EMGroupManager;
 import com.easemob.exceptions.EaseMobException;
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.common.Logg;
 import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.dialog.DialogBean;
@@ -474,13 +475,13 @@ public class GroupDetailAct extends BaseActivity implements FooterView.IOnGroupC
 
 			// Read before the thread starts. The owner exits and deletes the whole group, and any
 			// other member only leaves it.
-			final boolean flag = adapter.isQunzu();
+			final boolean isOwner = adapter.isQunzu();
 
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						if (!flag) {
+						if (!isOwner) {
 							// 群成员
 							EMGroupManager.getInstance().exitFromGroup(groupId);
 						} else {
@@ -526,7 +527,7 @@ public class GroupDetailAct extends BaseActivity implements FooterView.IOnGroupC
 				@Override
 				public void onResponse(ResultMessage response) {
 					// On code 0 the caller gets true with the group id, and this screen closes.
-					if (response != null && response.getCode() == 0) {
+					if (response != null && response.getCode() == Constant.NET_SUCCESS) {
 
 						Intent intent = new Intent();
 						intent.putExtra("para_key", true);
@@ -588,7 +589,7 @@ public class GroupDetailAct extends BaseActivity implements FooterView.IOnGroupC
 			@Override
 			public void onResponse(ResultMessage response) {
 				hideDeleteDialog();
-				if (response != null && response.getCode() == 0) {
+				if (response != null && response.getCode() == Constant.NET_SUCCESS) {
 					if (flag == 2) {
 						// Removes the cell at the position captured when the removal started.
 						// count is clamped so it never goes below 0, e.g. 0 - 1 gives 0.
@@ -673,7 +674,7 @@ public class GroupDetailAct extends BaseActivity implements FooterView.IOnGroupC
 		GetDataManager.get(Urls.CmdGet.LCHATSTITLE, jsonObject, new IVolleyResponse<ResultMessage>() {
 			@Override
 			public void onResponse(ResultMessage response) {
-				if (response != null && response.getCode() == 0) {
+				if (response != null && response.getCode() == Constant.NET_SUCCESS) {
 					// The shown name changes only after the server accepts it.
 					groupNameStr = name;
 					refreshTitle();
@@ -782,7 +783,7 @@ public class GroupDetailAct extends BaseActivity implements FooterView.IOnGroupC
 			@Override
 			public void onResponse(ResultMessage response) {
 				CommonTools.setLoadingVisible(GroupDetailAct.this, false);
-				if (response != null && response.getCode() == 0) {
+				if (response != null && response.getCode() == Constant.NET_SUCCESS) {
 					// Local state changes only after the server accepted the setting.
 					headerView.setSilence(isSilence);
 					saveLocalSilence(isSilence);

@@ -1,6 +1,7 @@
 package com.cytabex.yuanpuapp.ql;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -50,7 +51,7 @@ public class GruopAddPopWindow extends PopupWindow implements
 		this.update();
 		// A fully transparent background is set so outside touches dismiss the popup and the
 		// layout's own background shows.
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		this.setBackgroundDrawable(dw);
 		this.setAnimationStyle(R.style.AnimationPreview);
 		refreshUI(conentView);

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -109,10 +108,8 @@ public class GruopPhotoView extends FrameLayout {
 				// In the five- and eight-image layouts, only the top row is narrowed to 120 px.
 				// That row keeps just slots 1 and 3.
 				shangLayout.getLayoutParams().width=120;
-				ViewGroup.LayoutParams lp2 = shangLayout.getLayoutParams();
-				lp2.height=50;
-				ViewGroup.LayoutParams lp3 = zhongLayout.getLayoutParams();
-				lp3.height=50;
+				shangLayout.getLayoutParams().height=50;
+				zhongLayout.getLayoutParams().height=50;
 				kaishi(imgView1, url.get(0));
 				kaishi(imgView3, url.get(1));
 				kaishi(imgView4, url.get(2));
@@ -121,10 +118,8 @@ public class GruopPhotoView extends FrameLayout {
 				xiaLayout.setVisibility(View.GONE);
 				imgView2.setVisibility(View.GONE);
 			} else if (url.size() == 6) {//6张
-				ViewGroup.LayoutParams lp2 = shangLayout.getLayoutParams();
-				lp2.height=50;
-				ViewGroup.LayoutParams lp3 = zhongLayout.getLayoutParams();
-				lp3.height=50;
+				shangLayout.getLayoutParams().height=50;
+				zhongLayout.getLayoutParams().height=50;
 				kaishi(imgView1, url.get(0));
 				kaishi(imgView2, url.get(1));
 				kaishi(imgView3, url.get(2));
@@ -133,12 +128,9 @@ public class GruopPhotoView extends FrameLayout {
 				kaishi(imgView6, url.get(5));
 				xiaLayout.setVisibility(View.GONE);
 			} else if (url.size() == 7) {//7张
-				ViewGroup.LayoutParams lp2 = shangLayout.getLayoutParams();
-				lp2.height=50;
-				ViewGroup.LayoutParams lp3 = zhongLayout.getLayoutParams();
-				lp3.height=50;
-				ViewGroup.LayoutParams lp4 = xiaLayout.getLayoutParams();
-				lp4.height=50;
+				shangLayout.getLayoutParams().height=50;
+				zhongLayout.getLayoutParams().height=50;
+				xiaLayout.getLayoutParams().height=50;
 				kaishi(imgView1, url.get(0));
 				kaishi(imgView4, url.get(1));
 				kaishi(imgView5, url.get(2));
@@ -150,12 +142,9 @@ public class GruopPhotoView extends FrameLayout {
 				imgView3.setVisibility(View.GONE);
 			} else if (url.size() == 8) {//8张
 				shangLayout.getLayoutParams().width=120;
-				ViewGroup.LayoutParams lp2 = shangLayout.getLayoutParams();
-				lp2.height=50;
-				ViewGroup.LayoutParams lp3 = zhongLayout.getLayoutParams();
-				lp3.height=50;
-				ViewGroup.LayoutParams lp4 = xiaLayout.getLayoutParams();
-				lp4.height=50;
+				shangLayout.getLayoutParams().height=50;
+				zhongLayout.getLayoutParams().height=50;
+				xiaLayout.getLayoutParams().height=50;
 				kaishi(imgView1, url.get(0));
 				kaishi(imgView3, url.get(1));
 				kaishi(imgView4, url.get(2));
@@ -166,12 +155,9 @@ public class GruopPhotoView extends FrameLayout {
 				kaishi(imgView9, url.get(7));
 				imgView2.setVisibility(View.GONE);
 			} else if (url.size() >= 9) {//多张直接当 9张处理
-				ViewGroup.LayoutParams lp2 = shangLayout.getLayoutParams();
-				lp2.height=50;
-				ViewGroup.LayoutParams lp3 = zhongLayout.getLayoutParams();
-				lp3.height=50;
-				ViewGroup.LayoutParams lp4 = xiaLayout.getLayoutParams();
-				lp4.height=50;
+				shangLayout.getLayoutParams().height=50;
+				zhongLayout.getLayoutParams().height=50;
+				xiaLayout.getLayoutParams().height=50;
 				kaishi(imgView1, url.get(0));
 				kaishi(imgView2, url.get(1));
 				kaishi(imgView3, url.get(2));
@@ -255,8 +241,7 @@ public class GruopPhotoView extends FrameLayout {
 	private static Bitmap small(Bitmap bitmap) {  
         Matrix matrix = new Matrix();  
         matrix.postScale(0.4f,0.4f); //长和宽放大缩小的比例  
-        Bitmap resizeBmp = Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);  
-        return resizeBmp;  
+        return Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);  
     }  
 	/**
 	 * Starts one new thread per image. The Handler is bound to the calling thread's Looper, so

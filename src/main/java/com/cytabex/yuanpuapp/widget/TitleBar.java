@@ -34,8 +34,8 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * Attributes are read by index, so the order in the TitleBar styleable must stay: 0 title, 1
-	 * left icon, 2 right icon, 3 right text. A value of 0 means the attribute was not given.
+	 * Attributes are read by their TitleBar styleable index. A value of 0 means the attribute was
+	 * not given.
 	 */
 	private void init(AttributeSet attrs) {
 		// Inflated with no parent, so layout_ attributes on the layout's root are not applied. The
@@ -43,10 +43,10 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 		View titleView = inflate(getContext(), R.layout.view_pub_titlebar, null);
 		TypedArray typeArray = getContext().obtainStyledAttributes(attrs,
 				R.styleable.TitleBar);
-		int leftIcon = typeArray.getResourceId(1, 0);
-		int rightIcon = typeArray.getResourceId(2, 0);
-		int titleText = typeArray.getResourceId(0, 0);
-		int rightText = typeArray.getResourceId(3, 0);
+		int leftIcon = typeArray.getResourceId(R.styleable.TitleBar_leftIcon, 0);
+		int rightIcon = typeArray.getResourceId(R.styleable.TitleBar_rightIcon, 0);
+		int titleText = typeArray.getResourceId(R.styleable.TitleBar_titleText, 0);
+		int rightText = typeArray.getResourceId(R.styleable.TitleBar_rightText, 0);
 
 		ImageView iv_left = (ImageView) titleView.findViewById(R.id.iv_left);
 		if (leftIcon != 0) {

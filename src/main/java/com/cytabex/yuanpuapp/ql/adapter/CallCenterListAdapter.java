@@ -73,8 +73,8 @@ public class CallCenterListAdapter extends BaseAdapter {
 		this.listener = l;
 	}
 
-	private static int MESSAGE_TYPE_RECV_TXT = 0;
-	private static int MESSAGE_TYPE_SENT_TXT = 1;
+	private static int MESSAGE_TYPE_SENT_TXT = 0;
+	private static int MESSAGE_TYPE_RECV_TXT = 1;
 
 	@Override
 	public int getItemViewType(int position) {
@@ -84,7 +84,7 @@ public class CallCenterListAdapter extends BaseAdapter {
 		}
 		// Sent and received messages get different types so a recycled row always has the matching
 		// layout.
-		return message.isSend() ? MESSAGE_TYPE_RECV_TXT : MESSAGE_TYPE_SENT_TXT;
+		return message.isSend() ? MESSAGE_TYPE_SENT_TXT : MESSAGE_TYPE_RECV_TXT;
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.util.DateUtils;
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.imgcache.ImageFetcher;
 import com.cytabex.yuanpuapp.ql.Chatlist;
 import com.cytabex.yuanpuapp.ql.utils.SmileUtils;
@@ -202,11 +203,9 @@ public class ChatHistoryAdapter extends BaseAdapter {
 				String from = message.getStringAttribute(
 						"username", null);
 				if (TextUtils.isEmpty(from)) {
-					String toDo = getStrng(context, R.string.locatin_def);
-					digest = toDo;
+					digest = getStrng(context, R.string.locatin_def);
 				} else {
-					String toDo = getStrng(context, R.string.location_recv);
-					digest = String.format(toDo, from);
+					digest = String.format(getStrng(context, R.string.location_recv), from);
 				}
 				break;
 			} else {
@@ -330,20 +329,20 @@ public class ChatHistoryAdapter extends BaseAdapter {
 				// Type 0 shows the text with smileys. Types 1 and 2 show the fixed strings
 				// donghuabiaoqing and mingpian, and any other code shows str_default.
 				switch (CommonTools.getMessageType(message)) {
-				case 0:
+				case Constant.MSG_TEXT:
 					holder.message
 							.setText(
 									SmileUtils.getSmiledText(
 											context,
-											(CharSequence) getMessageDigest(
+											getMessageDigest(
 													message, (context))),
 									TextView.BufferType.SPANNABLE);
 					break;
-				case 1:
+				case Constant.MSG_EXPRESSION:
 					holder.message
 							.setText(R.string.donghuabiaoqing);
 					break;
-				case 2:
+				case Constant.MSG_CARD:
 					holder.message
 							.setText(R.string.mingpian);
 					break;
@@ -357,7 +356,7 @@ public class ChatHistoryAdapter extends BaseAdapter {
 						.setText(
 								SmileUtils.getSmiledText(
 										context,
-										(CharSequence) getMessageDigest(
+										getMessageDigest(
 												message, (context))),
 								TextView.BufferType.SPANNABLE);
 			}

@@ -45,10 +45,10 @@ public class ChatSearchRecordAdapter extends BaseAdapter {
 		forgroundColor = context.getResources().getColor(R.color.color_ea5414);
 	}
 
-	public void refresh(List<EMMessage> oldata) {
+	public void refresh(List<EMMessage> messages) {
 		data.clear();
-		if (oldata != null) {
-			data.addAll(oldata);
+		if (messages != null) {
+			data.addAll(messages);
 		}
 		notifyDataSetChanged();
 	}
@@ -130,10 +130,10 @@ public class ChatSearchRecordAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(searchInfo)) {
 			return ss;
 		}
-		String dd = ss.toString();
+		String text = ss.toString();
 
-		if (dd.contains(searchInfo)) {
-			int index = dd.indexOf(searchInfo);
+		if (text.contains(searchInfo)) {
+			int index = text.indexOf(searchInfo);
 			ss.setSpan(new ForegroundColorSpan(forgroundColor), index,
 					searchInfo.length() + index,
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -28,6 +28,7 @@ import com.easemob.chat.VoiceMessageBody;
 import com.easemob.util.DateUtils;
 import com.easemob.util.TextFormater;
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.chat.BaiduMapActivity;
 import com.cytabex.yuanpuapp.chat.LoadVideoImageTask;
 import com.cytabex.yuanpuapp.imgcache.ImageCache;
@@ -328,7 +329,7 @@ public class MessageAdapter extends BaseAdapter {
 	private boolean bindText(final EMMessage message, ViewHolder holder) {
 		String text = ((TextMessageBody) message.getBody()).getMessage();
 		switch (CommonTools.getMessageType(message)) {
-		case 1:
+		case Constant.MSG_EXPRESSION:
 			int res = SmileUtils.getBigExpressionRes(text);
 			if (res != 0) {
 				int size = imageSize * 2 / 3;
@@ -339,7 +340,7 @@ public class MessageAdapter extends BaseAdapter {
 				showText(holder, text);
 			}
 			return false;
-		case 2:
+		case Constant.MSG_CARD:
 			showText(holder, "[名片] " + message.getStringAttribute(ChatActivity.PARA_CARD_USER_NAME, ""));
 			holder.bubble.setOnClickListener(new View.OnClickListener() {
 				@Override

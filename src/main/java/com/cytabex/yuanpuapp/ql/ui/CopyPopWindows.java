@@ -26,15 +26,15 @@ public class CopyPopWindows extends PopupWindow implements View.OnClickListener{
 	private String deleteTitle;
 	private boolean showCopy = true;
 	
-	public CopyPopWindows(Context context, int arrowPos, boolean showCopy) {
+	public CopyPopWindows(Context context, int position, boolean showCopy) {
 		super(context);
-		position = arrowPos;
+		this.position = position;
 		this.showCopy = showCopy;
 		initView(context);
 	}
-	public CopyPopWindows(Context context, int arrowPos, boolean showCopy, String deleteTitle) {
+	public CopyPopWindows(Context context, int position, boolean showCopy, String deleteTitle) {
 		super(context);
-		position = arrowPos;
+		this.position = position;
 		this.deleteTitle = deleteTitle;
 		this.showCopy = showCopy;
 		initView(context);

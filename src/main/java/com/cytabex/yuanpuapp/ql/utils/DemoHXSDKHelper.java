@@ -15,6 +15,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.util.EMLog;
 import com.easemob.util.EasyUtils;
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.chat.CommonUtils;
 import com.cytabex.yuanpuapp.ql.ChatActivity;
 import com.cytabex.yuanpuapp.ql.Chatlist;
@@ -202,16 +203,16 @@ public class DemoHXSDKHelper extends HXSDKHelper {
 				EMMessage.Type t = message.getType();
 				if (EMMessage.Type.TXT == t) {
 					switch (CommonTools.getMessageType(message)) {
-					case 0:
+					case Constant.MSG_TEXT:
 						// Bracketed tokens of two or three characters are replaced: "hi[abc]"
 						// becomes "hi" plus the expression string. "[a]" and "[abcd]" are left
 						// alone.
 						ticker = ticker.replaceAll("\\[.{2,3}\\]", expression);
 						break;
-					case 1:
+					case Constant.MSG_EXPRESSION:
 						ticker = appContext.getString(R.string.donghuabiaoqing);
 						break;
-					case 2:
+					case Constant.MSG_CARD:
 						ticker = appContext.getString(R.string.mingpian);
 						break;
 					default:
@@ -249,13 +250,13 @@ public class DemoHXSDKHelper extends HXSDKHelper {
 				// with groupId and secrchIndex -1.
 				if (chatType == EMMessage.ChatType.Chat) { // 单聊信息
 					intent.putExtra("userId", message.getStringAttribute("userid", ""));
-					intent.putExtra("chatType", 1);
+					intent.putExtra("chatType", ChatActivity.CHATTYPE_SINGLE);
 					intent.putExtra("username", message.getStringAttribute("username", ""));
 				} else { // 群聊信息
 							// message.getTo()为群聊id
 					intent.putExtra("groupId", message.getTo());
 					intent.putExtra("secrchIndex", -1);
-					intent.putExtra("chatType", 2);
+					intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
 				}
 				return intent;
 			}
@@ -282,7 +283,7 @@ public class DemoHXSDKHelper extends HXSDKHelper {
 		// Loads from the model only after login and while the cache is null, so this can still
 		// return null. Setting the cache to null forces a reload on the next call.
 		if (getHXId() != null && contactList == null) {
-			contactList = ((DemoHXSDKModel) getModel()).getContactList();
+			contactList = getModel().getContactList();
 		}
 		return contactList;
 	}

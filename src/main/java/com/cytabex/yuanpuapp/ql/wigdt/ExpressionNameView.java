@@ -50,13 +50,13 @@ public class ExpressionNameView extends FrameLayout {
 		settingTV.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (listener != null) {
                     listener.onExpressionSettingClicked();
                 }
             }
         });
-		settingTV.setLayoutParams(new LinearLayout.LayoutParams(width, -1));
+		settingTV.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT));
 		settingTV.setBackgroundResource(R.drawable.btn_expression_name);
 		settingTV.setGravity(Gravity.CENTER);
 	
@@ -73,7 +73,7 @@ public class ExpressionNameView extends FrameLayout {
 		names.add("大表情");
 		for(final String s:names) {
 			TextView tv = new TextView(getContext());
-			tv.setLayoutParams(new LinearLayout.LayoutParams(width, -1));
+			tv.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT));
 			tv.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -97,7 +97,7 @@ public class ExpressionNameView extends FrameLayout {
 		int scrolllength =YPApplication.metrics.widthPixels - width ;
 		// With fewer than five tabs the scroll view wraps its content (-2). From five on, it gets
 		// the width left beside the setting button, e.g. 1080 - 180 = 900 px.
-		scrollView.setLayoutParams(new LinearLayout.LayoutParams(names.size()<5?-2:scrolllength , -1));
+		scrollView.setLayoutParams(new LinearLayout.LayoutParams(names.size()<5?LinearLayout.LayoutParams.WRAP_CONTENT:scrolllength , LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 	public void resetItemState(int id) {
 		// An id of -1 means no selection and leaves every tab's state untouched.

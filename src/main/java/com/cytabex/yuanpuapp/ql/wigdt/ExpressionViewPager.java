@@ -58,10 +58,8 @@ public class ExpressionViewPager extends ViewPager{
 		defaultExpressionList = getExpressionRes(35, "ee_");
 		// Grid 1 gets names 0-19 and grid 2 gets names 20-34. Each grid also ends with the delete
 		// entry, giving 21 and 16 cells.
-		ExpressionView v3 = getDefaultGridChildViews(1);
-		defauViewlist.add(v3);
-		ExpressionView v4 = getDefaultGridChildViews(2);
-		defauViewlist.add(v4);
+		defauViewlist.add(getDefaultGridChildViews(1));
+		defauViewlist.add(getDefaultGridChildViews(2));
 		final InnerPagerAdapter adapter1 =  new InnerPagerAdapter(defauViewlist);
 		
 		bigExpressionList = getExpressionRes(44, "facial_");
@@ -100,8 +98,7 @@ public class ExpressionViewPager extends ViewPager{
 	public List<String> getExpressionRes(int getSum,String resname) {
 		List<String> reslist = new ArrayList<String>();
 		for (int x = 1; x <= getSum; x++) {
-			String filename = resname + x;
-				reslist.add(filename);
+			reslist.add(resname + x);
 		}
 		return reslist;
 	}
@@ -149,10 +146,8 @@ public class ExpressionViewPager extends ViewPager{
 		ExpressionView view = new ExpressionView(getContext());
 		view.setNumColumns(7);
 		List<String> list = new ArrayList<String>();
-		List<String> list1 ;
 		if (i == 1) {
-			list1 = defaultExpressionList.subList(0, 20);
-			list.addAll(list1);
+			list.addAll(defaultExpressionList.subList(0, 20));
 		} else if (i == 2) {
 			list.addAll(defaultExpressionList.subList(20, defaultExpressionList.size()));
 		}
@@ -195,9 +190,8 @@ public class ExpressionViewPager extends ViewPager{
                 final int currentItem = viewPagerImpl.getCurrentItem();
                 final int itemCount = viewPagerImpl.getAdapter().getCount();
 
-                boolean value = (!(currentItem == itemCount - 1 && dx < 0))
+                return (!(currentItem == itemCount - 1 && dx < 0))
                         && (!(currentItem == 0 && dx > 0));
-                return value;
             }
 
             return super.canScroll(v, checkV, dx, x, y);

@@ -73,7 +73,7 @@ public class GroupChatHeadView extends FrameLayout {
 	 * follow the same rule.
 	 */
 	private void resetTopImagesVisibility(int view1, int view2, int view3) {
-		if (view1 != 0 && view2 != 0 && view3 != 0) {
+		if (view1 != View.VISIBLE && view2 != View.VISIBLE && view3 != View.VISIBLE) {
 			topLayout.setVisibility(View.GONE);
 		} else {
 			topLayout.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class GroupChatHeadView extends FrameLayout {
 	}
 
 	private void resetCenterImagesVisibility(int view1, int view2, int view3) {
-		if (view1 != 0 && view2 != 0 && view3 != 0) {
+		if (view1 != View.VISIBLE && view2 != View.VISIBLE && view3 != View.VISIBLE) {
 			centerLayout.setVisibility(View.GONE);
 		} else {
 			centerLayout.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public class GroupChatHeadView extends FrameLayout {
 	}
 
 	private void resetBottomImagesVisibility(int view1, int view2, int view3) {
-		if (view1 != 0 && view2 != 0 && view3 != 0) {
+		if (view1 != View.VISIBLE && view2 != View.VISIBLE && view3 != View.VISIBLE) {
 			bottomLayout.setVisibility(View.GONE);
 		} else {
 			bottomLayout.setVisibility(View.VISIBLE);
@@ -180,9 +180,9 @@ public class GroupChatHeadView extends FrameLayout {
 			view22.setLayoutParams(childParams);
 			view13.setLayoutParams(childParams);
 			view12.setLayoutParams(childParams);
-			resetTopImagesVisibility(0, 0, 0);
-			resetCenterImagesVisibility(0, 0, 0);
-			resetBottomImagesVisibility(0, 0, 0);
+			resetTopImagesVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE);
+			resetCenterImagesVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE);
+			resetBottomImagesVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 			loadImage(url[0], view11);
 			loadImage(url[1], view12);
 			loadImage(url[2], view13);
@@ -211,9 +211,9 @@ public class GroupChatHeadView extends FrameLayout {
 			view23.setLayoutParams(childParams);
 			view22.setLayoutParams(childParams);
 			view12.setLayoutParams(childParams);
-			resetTopImagesVisibility(0, 0, 8);
-			resetCenterImagesVisibility(0, 0, 0);
-			resetBottomImagesVisibility(0, 0, 0);
+			resetTopImagesVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
+			resetCenterImagesVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE);
+			resetBottomImagesVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 			loadImage(url[0], view11);
 			loadImage(url[1], view12);
 			loadImage(url[2], view21);
@@ -239,9 +239,9 @@ public class GroupChatHeadView extends FrameLayout {
 			view32.setLayoutParams(childParams);
 			view23.setLayoutParams(childParams);
 			view22.setLayoutParams(childParams);
-			resetTopImagesVisibility(0, 8, 8);
-			resetCenterImagesVisibility(0, 0, 0);
-			resetBottomImagesVisibility(0, 0, 0);
+			resetTopImagesVisibility(View.VISIBLE, View.GONE, View.GONE);
+			resetCenterImagesVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE);
+			resetBottomImagesVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 			loadImage(url[0], view11);
 			loadImage(url[1], view21);
 			loadImage(url[2], view22);
@@ -256,8 +256,8 @@ public class GroupChatHeadView extends FrameLayout {
 			parentParams.setMargins(0, 0, 0, padding);
 			centerLayout.setLayoutParams(parentParams);
 			topLayout.setVisibility(View.GONE);
-			resetCenterImagesVisibility(0, 0, 0);
-			resetBottomImagesVisibility(0, 0, 0);
+			resetCenterImagesVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE);
+			resetBottomImagesVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 			view31.setLayoutParams(childParams);
 			view21.setLayoutParams(childParams);
 			childParams = new LinearLayout.LayoutParams(childParams.width, childParams.height);
@@ -289,8 +289,8 @@ public class GroupChatHeadView extends FrameLayout {
 			view32.setLayoutParams(childParams);
 			view33.setLayoutParams(childParams);
 			view22.setLayoutParams(childParams);
-			resetCenterImagesVisibility(0, 0, 8);
-			resetBottomImagesVisibility(0, 0, 0);
+			resetCenterImagesVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
+			resetBottomImagesVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 			loadImage(url[0], view21);
 			loadImage(url[1], view22);
 			loadImage(url[2], view31);
@@ -310,8 +310,8 @@ public class GroupChatHeadView extends FrameLayout {
 			childParams.setMargins(padding, 0, 0, 0);
 			view22.setLayoutParams(childParams);
 			view32.setLayoutParams(childParams);
-			resetCenterImagesVisibility(0, 0, 8);
-			resetBottomImagesVisibility(0, 0, 8);
+			resetCenterImagesVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
+			resetBottomImagesVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
 			loadImage(url[0], view21);
 			loadImage(url[1], view22);
 			loadImage(url[2], view31);
@@ -329,8 +329,8 @@ public class GroupChatHeadView extends FrameLayout {
 			childParams = new LinearLayout.LayoutParams(childParams.width, childParams.height);
 			childParams.setMargins(padding, 0, 0, 0);
 			view32.setLayoutParams(childParams);
-			resetCenterImagesVisibility(0, 8, 8);
-			resetBottomImagesVisibility(0, 0, 8);
+			resetCenterImagesVisibility(View.VISIBLE, View.GONE, View.GONE);
+			resetBottomImagesVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
 			loadImage(url[0], view21);
 			loadImage(url[1], view31);
 			loadImage(url[2], view32);
@@ -338,7 +338,7 @@ public class GroupChatHeadView extends FrameLayout {
 		case 2:
 			topLayout.setVisibility(View.GONE);
 			centerLayout.setVisibility(View.GONE);
-			resetBottomImagesVisibility(0, 0, 8);
+			resetBottomImagesVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
 			bottomLayout.setLayoutParams(parentParams);
 
 			view31.setLayoutParams(childParams);
@@ -357,7 +357,7 @@ public class GroupChatHeadView extends FrameLayout {
 			view31.setLayoutParams(parentParams);
 			topLayout.setVisibility(View.GONE);
 			centerLayout.setVisibility(View.GONE);
-			resetBottomImagesVisibility(0, 8, 8);
+			resetBottomImagesVisibility(View.VISIBLE, View.GONE, View.GONE);
 			loadImage(url[0], view31);
 			break;
 
