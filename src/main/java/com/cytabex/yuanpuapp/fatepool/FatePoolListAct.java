@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.base.LoadingAct;
 import com.cytabex.yuanpuapp.mycenter.entity.CompanyInfo;
 import com.cytabex.yuanpuapp.oy.ITitleChangeListener;
@@ -68,8 +69,8 @@ public class FatePoolListAct extends LoadingAct implements ITitleChangeListener 
                 if (canSelect()) {
                     Intent intent = new Intent(FatePoolListAct.this, FatePoolSelectCompnayAct.class);
                     // Tells the picker whether this is the colleague list, type 4.
-                    intent.putExtra("para_key", type == 4);
-                    startActivityForResult(intent, 100);
+                    intent.putExtra("para_key", type == FatePoolItemView.TYPE_TONGSHI);
+                    startActivityForResult(intent, Constant.REQUEST_CODE);
                 }
             }
         });
@@ -78,7 +79,7 @@ public class FatePoolListAct extends LoadingAct implements ITitleChangeListener 
     }
 
     private boolean canSelect() {
-        return type == 4 || type == 2;
+        return type == FatePoolItemView.TYPE_TONGSHI || type == FatePoolItemView.TYPE_TONGXUE;
     }
 
     private void initFrags(Bundle savedInstanceState) {

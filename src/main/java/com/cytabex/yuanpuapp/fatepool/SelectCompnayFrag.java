@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.BaseFrag;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.common.TitleView;
 import com.cytabex.yuanpuapp.mycenter.entity.CompanyInfo;
 import com.cytabex.yuanpuapp.mycenter.entity.CompnayList;
@@ -38,7 +39,7 @@ public class SelectCompnayFrag extends BaseFrag {
 	 */
 	private LazyListView listView;
 	// true 代表 选择公司 false 代表选择学校
-	private boolean flag = true;
+	private boolean isCompany = true;
 	private CompnayAdapter adapter;
 
 	private LayoutInflater inflater;
@@ -53,7 +54,7 @@ public class SelectCompnayFrag extends BaseFrag {
 		if (bundle != null) {
 			// No arguments keeps the company default (true); arguments without "para_key" give
 			// false, so the school list is shown.
-			flag = bundle.getBoolean("para_key");
+			isCompany = bundle.getBoolean("para_key");
 		}
 
 		inflater = LayoutInflater.from(getActivity());
@@ -62,7 +63,7 @@ public class SelectCompnayFrag extends BaseFrag {
 	@Override
 	protected TitleView createTitleView() {
 		TitleViewChat titleview = new TitleViewChat(getActivity());
-		titleview.setTitle(flag ? "公司" : "学校");
+		titleview.setTitle(isCompany ? "公司" : "学校");
 		return titleview;
 	}
 
@@ -111,7 +112,7 @@ public class SelectCompnayFrag extends BaseFrag {
 		if (act != null && !act.isFinishing()) {
 			Intent intent = new Intent(act, FatePoolListAct.class);
 			// Company returns 4 and school returns 2.
-			intent.putExtra("para_key", flag ? 4 : 2); // 标识是从哪个页面返回回去的
+			intent.putExtra("para_key", isCompany ? FatePoolItemView.TYPE_TONGSHI : FatePoolItemView.TYPE_TONGXUE); // 标识是从哪个页面返回回去的
 			intent.putExtra("para_key2", info);
 			// Brings an existing FatePoolListAct to the front and closes the activities above it,
 			// instead of stacking a new one.
@@ -125,7 +126,7 @@ public class SelectCompnayFrag extends BaseFrag {
 	private void getCompanys() {
 		JsonObject jsonObject = new JsonObject();
 		String type = CommonTools
-				.string2DesWithUrlCode(flag ? "1" : "2");
+				.string2DesWithUrlCode(isCompany ? "1" : "2");
 		jsonObject.addProperty("type", type);
 
 		GetDataManager.get(Urls.CmdGet.GLIST, jsonObject,
@@ -134,7 +135,7 @@ public class SelectCompnayFrag extends BaseFrag {
 					@Override
 					public void onResponse(CompnayList response) {
 						if (response != null
-								&& response.getCode() == 0) {
+								&& response.getCode() == Constant.NET_SUCCESS) {
 							// The whole list is replaced. A null response or a nonzero code keeps
 							// the old list, and network errors are ignored.
 							list = response.list;
@@ -143,7 +144,7 @@ public class SelectCompnayFrag extends BaseFrag {
 					}
 
 					@Override
-					public void onErrorListener(VolleyError errorStr) {
+					public void onErrorListener(VolleyError error) {
 
 					}
 				}, CompnayList.class, "");

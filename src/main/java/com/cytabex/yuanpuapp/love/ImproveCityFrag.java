@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.BaseFrag;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.common.TitleView;
 import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.entity.ResultMessage;
@@ -193,7 +194,7 @@ public class ImproveCityFrag extends BaseFrag {
             public void onResponse(ResultMessage t) {
                 // The loading indicator is hidden on every outcome, success or failure.
                 CommonTools.setLoadingVisible(getActivity(), false);
-                if (t == null || t.getCode() != 0) {
+                if (t == null || t.getCode() != Constant.NET_SUCCESS) {
                     // 失败
                     showError();
                 } else {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.BaseFrag;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.common.TitleView;
 import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.entity.ResultMessage;
@@ -109,7 +110,7 @@ public class ImproveMarriageFrag extends BaseFrag {
             @Override
             public void onResponse(ResultMessage t) {
                 CommonTools.setLoadingVisible(getActivity(), false);
-                if (t == null || t.getCode() != 0) {
+                if (t == null || t.getCode() != Constant.NET_SUCCESS) {
                     showError();
                 } else {
                     if (listener != null) {

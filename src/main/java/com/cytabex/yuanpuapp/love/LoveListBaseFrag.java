@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.BaseFrag;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.common.TitleView;
 import com.cytabex.yuanpuapp.entity.LoveItemInfo;
 import com.cytabex.yuanpuapp.imgcache.ImageFetcher;
@@ -167,7 +168,7 @@ public abstract class LoveListBaseFrag extends BaseFrag {
                 }
                 holder.nameTV.setText(CommonTools.getString(info.name));
                 // Sex value 2 shows nvren, and any other value shows nanren.
-                holder.nameTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, CommonTools.string2int(info.sex) == 2 ? R.drawable.nvren : R.drawable.nanren, 0);
+                holder.nameTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, CommonTools.string2int(info.sex) == Constant.SEX_FEMALE ? R.drawable.nvren : R.drawable.nanren, 0);
                 int score = info.getScore();
                 holder.scoreTV.setText("" + score);
                 // p.x is the drawable for guiIV and p.y the color resource for the score text.

@@ -282,12 +282,12 @@ public class SortConditionFrag extends BaseFrag implements BaseAct.IActivityResu
 			}
 
 			LoveSortCondition info = data.get(position);
-			boolean param_canClick = true;
-			if(position == 0) param_canClick = hasImproveXianju;
-			else if(position == 1) param_canClick = hasImproveJiguan;
+			boolean canClick = true;
+			if(position == 0) canClick = hasImproveXianju;
+			else if(position == 1) canClick = hasImproveJiguan;
 			
 			if (info != null) {
-				if(param_canClick ) {
+				if(canClick ) {
 					holder.iv.setImageResource(R.drawable.x_btn_select_sort);
 					holder.ll_parent.setBackgroundResource(R.color.baise);
 				}else {

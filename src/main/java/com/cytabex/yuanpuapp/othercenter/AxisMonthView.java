@@ -116,18 +116,18 @@ public class AxisMonthView extends View {
 	/**
 	 * Center x of the text when centered within itemWidth.
 	 */
-	private float lineCenter(String width) {
-		float bt_w = mTextPaint.measureText(width);
+	private float lineCenter(String text) {
+		float bt_w = mTextPaint.measureText(text);
 		float center = (bt_w > itemWidth) ? 0 : (itemWidth - bt_w) / 2;
 		return bt_w / 2 + center;
 	}
 
 	/**
-	 * Center x of the text when left-aligned to where maxWidth would start if centered within itemWidth.
+	 * Center x of the text when left-aligned to where maxText would start if centered within itemWidth.
 	 */
-	private float lineLeft(String maxWidth, String width) {
-		float max_bt_w = mTextPaint.measureText(maxWidth);
-		float bt_w = mTextPaint.measureText(width);
+	private float lineLeft(String maxText, String text) {
+		float max_bt_w = mTextPaint.measureText(maxText);
+		float bt_w = mTextPaint.measureText(text);
 		float left_right = itemWidth - max_bt_w;
 		left_right = (left_right < 0) ? 0 : (left_right / 2);
 		return bt_w / 2 + left_right;

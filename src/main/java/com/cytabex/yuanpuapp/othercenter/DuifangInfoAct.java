@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.base.LoadingAct;
 import com.cytabex.yuanpuapp.imgcache.ImageFetcher;
 import com.cytabex.yuanpuapp.mycenter.entity.MyInfoDetail;
@@ -85,7 +86,7 @@ public class DuifangInfoAct extends LoadingAct{
 			public void onClick(View v) {
 				Intent intent = new Intent(context, JiuCuoAct.class);
 				intent.putExtra("para_key", pid);
-				startActivityForResult(intent, 100);
+				startActivityForResult(intent, Constant.REQUEST_CODE);
 			}
 		});
 		getData();
@@ -102,7 +103,7 @@ public class DuifangInfoAct extends LoadingAct{
 			public void onResponse(OtherInfoList response) {
 				CommonTools.setLoadingVisible(context, false);
 				if (response != null) {
-					if (response.getCode() == 0) {
+					if (response.getCode() == Constant.NET_SUCCESS) {
 						setData(response);
 					}
 				}
@@ -202,7 +203,7 @@ public class DuifangInfoAct extends LoadingAct{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 100 && resultCode == RESULT_OK) {
+		if (requestCode == Constant.REQUEST_CODE && resultCode == RESULT_OK) {
 			hasJiucuo = true;
 			tv_jiucuo.setVisibility(View.GONE);
 		}

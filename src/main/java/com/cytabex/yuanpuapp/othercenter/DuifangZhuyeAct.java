@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.base.LoadingAct;
 
 public class DuifangZhuyeAct extends LoadingAct {
@@ -34,7 +35,7 @@ public class DuifangZhuyeAct extends LoadingAct {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 100 && resultCode == RESULT_OK) {
+		if (requestCode == Constant.REQUEST_CODE && resultCode == RESULT_OK) {
 			if (zhuyeFrag != null) {
 				zhuyeFrag.setCanJiucuo(false);
 			}

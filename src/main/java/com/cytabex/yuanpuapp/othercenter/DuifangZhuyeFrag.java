@@ -16,6 +16,7 @@ import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.ActGuide;
 import com.cytabex.yuanpuapp.base.BaseAct;
 import com.cytabex.yuanpuapp.base.BaseFrag;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.common.TitleView;
 import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.dialog.DialogBean;
@@ -26,6 +27,7 @@ import com.cytabex.yuanpuapp.net.GetDataManager;
 import com.cytabex.yuanpuapp.net.IVolleyResponse;
 import com.cytabex.yuanpuapp.net.Urls;
 import com.cytabex.yuanpuapp.ql.ChatActivity;
+import com.cytabex.yuanpuapp.shurenquan.GuanXiYuShuXiDuFrag;
 import com.cytabex.yuanpuapp.shurenquan.ShuRenZhanTingActivity;
 import com.cytabex.yuanpuapp.ui.HeadPageInfoView;
 import com.cytabex.yuanpuapp.ui.TitleViewChat;
@@ -172,11 +174,11 @@ public class DuifangZhuyeFrag extends BaseFrag implements
 			headerView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent=new Intent(getActivity(),DuifangInfoAct.class);
 					intent.putExtra("para_key", id);
 					intent.putExtra("para_key2", canJiucuo);
-					getActivity().startActivityForResult(intent, 100);
+					getActivity().startActivityForResult(intent, Constant.REQUEST_CODE);
 				}
 			});
 			resultView.addHeaderView(headerView);
@@ -255,7 +257,7 @@ public class DuifangZhuyeFrag extends BaseFrag implements
 					
 					@Override
 					public void onResponse(ResultMessage result) {
-						if(result!=null&&result.getCode()==0){
+						if(result!=null&&result.getCode()==Constant.NET_SUCCESS){
 							if (flag==1) {
 								popFlag=3;
 								refreshHeaderLock(true);
@@ -327,7 +329,7 @@ public class DuifangZhuyeFrag extends BaseFrag implements
 					
 					@Override
 					public void onResponse(ResultMessage result) {
-						if(result!=null&&result.getCode()==0){
+						if(result!=null&&result.getCode()==Constant.NET_SUCCESS){
 							Toaster.show("引进成功");
 							getData();
 						}else {
@@ -381,7 +383,7 @@ public class DuifangZhuyeFrag extends BaseFrag implements
 		if (popFlag==3||popFlag==4) {
 			Intent intent=new Intent(getActivity(),ModifyRelationAct.class);
 			intent.putExtra("para_key", true);
-			intent.putExtra("type",2);
+			intent.putExtra("type",GuanXiYuShuXiDuFrag.TYPE_CHANGE);
 			intent.putExtra("srfl",friendSort);
 			intent.putExtra("sxd",shuxi);
 			intent.putExtra("userid", id);

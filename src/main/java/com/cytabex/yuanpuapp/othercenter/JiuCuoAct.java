@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.base.LoadingAct;
 import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.entity.ResultMessage;
@@ -170,7 +171,7 @@ public class JiuCuoAct extends LoadingAct implements View.OnClickListener {
 			JsonObject jsonObject = new JsonObject();
 			// Both values pass through CommonTools.string2DesWithUrlCode before sending.
 			jsonObject.addProperty("pid", CommonTools.string2DesWithUrlCode(pid));
-			jsonObject.addProperty("str", CommonTools.string2DesWithUrlCode(str.toString()));
+			jsonObject.addProperty("str", CommonTools.string2DesWithUrlCode(str));
 			GetDataManager.get(Urls.CmdGet.TCORRECTION, jsonObject,
 				new IVolleyResponse<ResultMessage>() {
 
@@ -178,7 +179,7 @@ public class JiuCuoAct extends LoadingAct implements View.OnClickListener {
 					public void onResponse(ResultMessage response) {
 						// Only code 0 counts as success: RESULT_OK is set and the page closes. A
 						// null response or any other code shows a toast and keeps the page open.
-						if (null != response && response.getCode() == 0) {
+						if (null != response && response.getCode() == Constant.NET_SUCCESS) {
 							Toaster.show("\u7ea0\u9519\u6210\u529f");
 							setResult(RESULT_OK);
 							finish();

@@ -57,13 +57,13 @@ public class TestView extends LinearLayout {
 			return;
 		}
 		removeAllViews();
-		int masse1 = data.size();
-		if (0 == masse1) {
+		int itemCount = data.size();
+		if (0 == itemCount) {
 			return;
 		}
 		// E.g. width 600 with 4 items gives itemw 150; integer division drops any remainder. Null
 		// entries still count in the divisor but get no bar.
-		itemw = width / masse1;
+		itemw = width / itemCount;
 		for (Fortune info : data) {
 			if (null != info) {
 				HistogramView hisView = new HistogramView(getContext());
@@ -81,15 +81,15 @@ public class TestView extends LinearLayout {
 		if (null == data || data.isEmpty()) {
 			return;
 		}
-		int measure1 = data.size();
+		int itemCount = data.size();
 		final int viewCount = getChildCount();
 		// If the child count differs, for example because null entries were skipped, the bars are
 		// rebuilt (created with setAnim(true)) instead of animated. The cast assumes every child
 		// is a HistogramView.
-		if (measure1 != viewCount) {
+		if (itemCount != viewCount) {
 			initViews();
 		} else {
-			for (int i = 0; i < measure1; i++) {
+			for (int i = 0; i < itemCount; i++) {
 				((HistogramView) getChildAt(i)).startViewAnimation();
 			}
 		}

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.BasePullToRefreshListFrag;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.common.Logg;
 import com.cytabex.yuanpuapp.common.TitleView;
 import com.cytabex.yuanpuapp.entity.ConnectionBase;
@@ -153,11 +154,10 @@ public abstract class ConnectionListBaseFrag extends BasePullToRefreshListFrag {
 		if (mAdapter == null) {
 			mAdapter = new RmListAdapter(mData, getActivity());
 		}
-		ListView listView = (ListView) mListView;
 		// The header is added before the first setAdapter. The adapter is set only once.
 		if (mListView.getAdapter() == null) {
 			addHeaderView();
-			listView.setAdapter(mAdapter);
+			mListView.setAdapter(mAdapter);
 		}
 
 	}
@@ -258,8 +258,8 @@ public abstract class ConnectionListBaseFrag extends BasePullToRefreshListFrag {
 			removeHeaderView();
 			Intent intent = new Intent(getActivity(), RenMaiXinZengAct.class);
 			intent.putExtra("rm_message_gone", "rm_message_gone");
-	        intent.putExtra("para_key", 1);
-	        getActivity().startActivityForResult(intent, 100);
+	        intent.putExtra("para_key", RenMaiXinZengAct.PAGE_ADD);
+	        getActivity().startActivityForResult(intent, Constant.REQUEST_CODE);
 			
 		}
 	};
@@ -288,8 +288,8 @@ public abstract class ConnectionListBaseFrag extends BasePullToRefreshListFrag {
 		}
 	}
 	@Override
-	protected View findEmptyViewById(View findViewById) {
-		return findViewById.findViewById(R.id.listempty_renmaichuxu);
+	protected View findEmptyViewById(View view) {
+		return view.findViewById(R.id.listempty_renmaichuxu);
 	}
 	public void setListViewVisibility(){
 		if (mData == null || mData.isEmpty()) {

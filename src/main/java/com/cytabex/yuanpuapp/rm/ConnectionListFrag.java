@@ -47,7 +47,7 @@ public class ConnectionListFrag extends ConnectionListBaseFrag implements Adapte
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View viewitem, int position,
-			long arg3) {
+			long id) {
 		// List positions count header rows, so they are shifted down here.
 		if(mListView.getHeaderViewsCount()>0){
 			position = position-1;

@@ -127,7 +127,7 @@ public abstract class FragRMYHBase extends FragBase {
 						mXzxx.setVisibility(View.GONE);
 						// The static value is set before ActGuide starts, and the raw count string
 						// goes with it as an extra.
-						ActGuide.mFragValue = 17;
+						ActGuide.mFragValue = ActGuide.FRAG_XIAOXI_RMYH;
 						Intent intent = new Intent(getActivity(), ActGuide.class);
 						intent.putExtra("rmyh_xiaoxi_num", num);
 						ActGuide.goByIntent(getActivity(), intent);

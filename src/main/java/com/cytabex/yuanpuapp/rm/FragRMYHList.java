@@ -70,8 +70,8 @@ public class FragRMYHList extends FragBaseSRQList {
 							// More pages while fewer rows are loaded than the server's sum. For
 							// example, a sum of "45" with 40 rows means more. A sum that is not a
 							// number stops paging.
-							int index = Integer.parseInt(mDataSum);
-							setNotifyHasMore(mData.size() < index);
+							int sum = Integer.parseInt(mDataSum);
+							setNotifyHasMore(mData.size() < sum);
 						} catch (NumberFormatException e) {
 							setNotifyHasMore(false);
 						}

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.entity.ConnectionBase;
 import com.cytabex.yuanpuapp.imgcache.ImageFetcher;
 import com.cytabex.yuanpuapp.love.LoveListViewHolder;
@@ -93,7 +94,7 @@ public class RmListAdapter extends BaseAdapter {
 			holder.nameTV.setText(CommonTools.getString(info.Yonghuming));
 			// YonghuXingbie 1 is male.
 			holder.nameTV.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-					CommonTools.string2int(info.YonghuXingbie) == 1 ? R.drawable.nanren
+					CommonTools.string2int(info.YonghuXingbie) == Constant.SEX_MALE ? R.drawable.nanren
 							: R.drawable.nvren, 0);
 			holder.acquaintanceTV.setText(CommonTools.getString(info.ShurenShu));
 			holder.connectionTV.setText(CommonTools.getString(info.Renmaishu));

@@ -58,7 +58,7 @@ public class RmXInzengFrag extends ConnectionListBaseFrag implements AdapterView
 	protected void loadData(final int pageIndex) {
 		JsonObject jsonObject = new JsonObject();
 		// setPageType() and the matching setter must be called before the first load.
-		if (pageType == 1) {
+		if (pageType == RenMaiXinZengAct.PAGE_ADD) {
 			jsonObject.addProperty("Leibie", CommonTools.string2DesWithUrlCode(mType + ""));
 			jsonObject.addProperty("PaixuYiju", CommonTools.string2DesWithUrlCode(mAct.paixu_select+""));
 			jsonObject.addProperty("ShifouXinzeng", CommonTools.string2DesWithUrlCode(isAdd ? "1" : "0"));
@@ -66,10 +66,10 @@ public class RmXInzengFrag extends ConnectionListBaseFrag implements AdapterView
 			jsonObject.addProperty("PageIndex", CommonTools.string2DesWithUrlCode(pageIndex + ""));
 			jsonObject.addProperty("PageSize", CommonTools.string2DesWithUrlCode(20 + ""));
 			cmd = Urls.CmdGet.COLLECTION;
-		} else if (pageType == 3) {
+		} else if (pageType == RenMaiXinZengAct.PAGE_WRITE) {
 			jsonObject.addProperty("search", CommonTools.string2DesWithUrlCode(name));
 			getLanguage(jsonObject);
-		} else if (pageType == 2) {
+		} else if (pageType == RenMaiXinZengAct.PAGE_SEARCH) {
 			jsonObject.addProperty("search", CommonTools.string2DesWithUrlCode(searchperson));
 			getLanguage(jsonObject);
 		}

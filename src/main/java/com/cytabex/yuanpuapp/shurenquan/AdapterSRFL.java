@@ -54,7 +54,7 @@ public class AdapterSRFL extends ArrayAdapter<AdapterSRFL.SRFL> {
 		public void onClick(View v) {
 			// The key and title travel as the TYPE and TITLE extras. FragBaseSRQList sends TYPE to
 			// the server and FragSRQBase shows TITLE on its category button.
-			ActGuide.mFragValue = 6;
+			ActGuide.mFragValue = ActGuide.FRAG_SRQ_RENMAILIST;
 			Intent intent = new Intent(mContext,ActGuide.class);
 			intent.putExtra("TYPE", mSRFLData.getKey());//获取该分类数据
 			intent.putExtra("TITLE", mSRFLData.getTitle());

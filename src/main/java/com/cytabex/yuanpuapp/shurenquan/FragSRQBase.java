@@ -168,7 +168,7 @@ public abstract class FragSRQBase extends FragBase {
 		
 		@Override
 		public void onClick(View v) {
-			ActGuide.mFragValue = 9;
+			ActGuide.mFragValue = ActGuide.FRAG_SRFL;
 			ActGuide.go(getActivity());
 		}
 	};
@@ -203,8 +203,8 @@ public abstract class FragSRQBase extends FragBase {
 								mXzxx.setOnClickListener(new View.OnClickListener() {
 
 									@Override
-									public void onClick(View arg0) {
-										ActGuide.mFragValue = 11;
+									public void onClick(View v) {
+										ActGuide.mFragValue = ActGuide.FRAG_XIAOXI_SRQ;
 										Intent intent = new Intent(
 												getActivity(), ActGuide.class);
 										intent.putExtra("srq_xiaoxi", response);

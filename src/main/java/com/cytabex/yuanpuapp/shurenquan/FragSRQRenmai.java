@@ -105,7 +105,7 @@ public class FragSRQRenmai extends FragBaseTabsBottom {
 
 			@Override
 			public void onClick(View v) {
-				ActGuide.mFragValue = 7;
+				ActGuide.mFragValue = ActGuide.FRAG_TJSR;
 				ActGuide.go(getActivity());
 			}
 		});

@@ -216,20 +216,20 @@ public class FragTJSRList extends FragBaseRefreshList<SReg> implements
 		}
 	}
 
-	public void onHandleIntent(List<SReg> obj) {
+	public void onHandleIntent(List<SReg> list) {
 		// If a search is active when a fresh list arrives, only the search results are rebuilt
 		// from it and re-sorted. mData is left as it was.
 		final String key = mAdapter.getKey();
 		final List<SReg> sorted = new ArrayList<SReg>();
 		if (!TextUtils.isEmpty(key)) {
-			for (SReg d : obj) {
+			for (SReg d : list) {
 				if (d.getName().contains(key)) {
 					d.setKey(key);
 					sorted.add(d);
 				}
 			}
 		} else {
-			sorted.addAll(obj);
+			sorted.addAll(list);
 		}
 		Collections.sort(sorted);
 
@@ -262,9 +262,9 @@ public class FragTJSRList extends FragBaseRefreshList<SReg> implements
 		});
 	}
 
-	public void onHandleIntent(List<SReg> obj, final String key) {
+	public void onHandleIntent(List<SReg> list, final String key) {
 		// 按首字母排序
-		Collections.sort(obj);
+		Collections.sort(list);
 
 		getActivity().runOnUiThread(new Runnable() {
 
@@ -273,11 +273,11 @@ public class FragTJSRList extends FragBaseRefreshList<SReg> implements
 				dismissDialog();
 				mAdapter.setKey(key);
 				mSearchData.clear();
-				mSearchData.addAll(obj);
+				mSearchData.addAll(list);
 				mAdapter.updateData(mSearchData);
 
 				// The search empty view is swapped in only when a search has no hits.
-				if (obj != null && obj.isEmpty()) {
+				if (list != null && list.isEmpty()) {
 					mListView.setEmptyView(mSouSuoEmptyView);
 				}
 
@@ -298,9 +298,9 @@ public class FragTJSRList extends FragBaseRefreshList<SReg> implements
 			if (mData != null) {
 				for (SReg sr : mData) {
 					if (TextUtils.equals(sr.getPid(), userid)) {
-						if (type == 1) {
+						if (type == GuanXiYuShuXiDuFrag.TYPE_SELECT) {
 							sr.setFlag("3");
-						} else if (type == 2) {
+						} else if (type == GuanXiYuShuXiDuFrag.TYPE_CHANGE) {
 							mSR = sr;
 						}
 					}
@@ -313,9 +313,9 @@ public class FragTJSRList extends FragBaseRefreshList<SReg> implements
 			if (mSearchData != null && !TextUtils.isEmpty(mAdapter.getKey())) {
 				for (SReg sr : mSearchData) {
 					if (TextUtils.equals(sr.getPid(), userid)) {
-						if (type == 1) {
+						if (type == GuanXiYuShuXiDuFrag.TYPE_SELECT) {
 							sr.setFlag("3");
-						} else if (type == 2) {
+						} else if (type == GuanXiYuShuXiDuFrag.TYPE_CHANGE) {
 							mSR = sr;
 						}
 					}

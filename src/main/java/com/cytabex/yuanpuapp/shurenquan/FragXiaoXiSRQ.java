@@ -52,9 +52,8 @@ public class FragXiaoXiSRQ extends FragBaseTabsTopMid {
         bgsr.post(new Runnable() {
             @Override
             public void run() {
-                final int defaultIndex;
                 Serializable data = getActivity().getIntent().getSerializableExtra("srq_xiaoxi");
-                int tempDefaultIndex = 0;
+                int defaultIndex = 0;
                 // The extra must be a ResultMessageSRQ. The default tab is 1 only when list2 has
                 // entries and list1 has none. list1 is checked last, so a non-empty list1 wins tab
                 // 0. For example, sizes 3 and 2 give tab 0, and sizes 0 and 2 give tab 1.
@@ -64,20 +63,19 @@ public class FragXiaoXiSRQ extends FragBaseTabsTopMid {
                     if(msgs2 != null) {
                         xzxx.setText(getString(R.string.xzsr_d_ren, msgs2.size()));
                         if(!msgs2.isEmpty()) {
-                            tempDefaultIndex = 1;
+                            defaultIndex = 1;
                         }
                     }
                     if(msgs1 != null) {
                         bgsr.setText(getString(R.string.bgsrgx_d_tiao, msgs1.size()));
                         if(!msgs1.isEmpty()) {
-                            tempDefaultIndex = 0;
+                            defaultIndex = 0;
                         }
                     }
 
 
 
                 }
-                defaultIndex = tempDefaultIndex;
                 setCurrentTabByIndex(defaultIndex);
             }
         });

@@ -154,7 +154,7 @@ public class GuanXiYuShuXiDuFrag extends FragBase implements
 		JsonObject json = new JsonObject();
 		// Any type other than 1 is sent as "2". Every field goes through string2DesWithUrlCode
 		// before it is sent.
-		json.addProperty("type", CommonTools.string2DesWithUrlCode(type == 1 ? "1" : "2"));
+		json.addProperty("type", CommonTools.string2DesWithUrlCode(type == TYPE_SELECT ? "1" : "2"));
 		json.addProperty("ID", CommonTools.string2DesWithUrlCode(userid));
 		json.addProperty("sort", CommonTools.string2DesWithUrlCode(String.valueOf(getSort())));
 		json.addProperty("shuxi", CommonTools.string2DesWithUrlCode(String.valueOf(getShuxi())));
@@ -209,7 +209,7 @@ public class GuanXiYuShuXiDuFrag extends FragBase implements
 			type = getArguments().getInt("type");
 		} else {
 			// Without arguments, the title falls back to type 1.
-			type = 1;
+			type = TYPE_SELECT;
 		}
 		switch (type) {
 		case TYPE_CHANGE:

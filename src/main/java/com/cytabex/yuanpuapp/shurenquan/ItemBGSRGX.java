@@ -108,7 +108,7 @@ public class ItemBGSRGX extends LinearLayout {
 			// position in the fragment's data list.
 			ResultMessageSRQ	response = (ResultMessageSRQ) ((Activity) ItemBGSRGX.this
 							.getContext()).getIntent().getSerializableExtra("srq_xiaoxi");
-			List<SRQMsg> bgsrList = ((ResultMessageSRQ)response).getList1();
+			List<SRQMsg> bgsrList = response.getList1();
 			final int indexOf =  bgsrList.indexOf(mData);
 			
 			JsonObject pJ2 = new JsonObject();
@@ -172,7 +172,7 @@ public class ItemBGSRGX extends LinearLayout {
 			ResultMessageSRQ response = (ResultMessageSRQ) ((Activity) ItemBGSRGX.this
 					.getContext()).getIntent().getSerializableExtra(
 					"srq_xiaoxi");
-			List<SRQMsg> bgsrList = ((ResultMessageSRQ) response).getList1();
+			List<SRQMsg> bgsrList = response.getList1();
 			final int indexOf = bgsrList.indexOf(mData);
 			
 			JsonObject pJ2 = new JsonObject();

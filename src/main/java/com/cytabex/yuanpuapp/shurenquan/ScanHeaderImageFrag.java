@@ -69,17 +69,17 @@ public class ScanHeaderImageFrag extends BaseFrag implements ChatScanImageView.I
 		mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Images load lazily, only for the page that becomes selected.
-				refreshItemAt(arg0);
+				refreshItemAt(position);
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		mIndicator.setViewPager(mViewPager);
@@ -116,9 +116,9 @@ public class ScanHeaderImageFrag extends BaseFrag implements ChatScanImageView.I
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's object is its view itself.
-			return arg0 == arg1;
+			return view == object;
 		}
 		
         @Override

@@ -147,7 +147,7 @@ public class ShuRenZhanTingView extends FrameLayout implements View.OnClickListe
                 .setOnSelectedChangeListener(new ZhanLanTingView.OnSelectedChangeListener() {
 
                     @Override
-                    public void onSelectedChanged(int selected, String str) {
+                    public void onSelectedChanged(int selected, String title) {
                         onSelected(selected);
                     }
                 });
@@ -460,7 +460,7 @@ public class ShuRenZhanTingView extends FrameLayout implements View.OnClickListe
         // with the id.
         String name = ((Activity) getContext()).getIntent()
                 .getStringExtra("para_key2");
-        ActGuide.mFragValue = 16;
+        ActGuide.mFragValue = ActGuide.FRAG_SRQ_DUIFANG_RENMAILIST;
         Intent intent = new Intent(getContext(), ActGuide.class);
         intent.putExtra("srq_duifang_renmailist", name);
         intent.putExtra("srq_duifang_id", duifangID);

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.ActGuide;
 import com.cytabex.yuanpuapp.base.BaseAct;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.entity.SReg;
 
 /**
@@ -64,7 +65,7 @@ public class TianJiaShuRenItem extends LinearLayout {
 	private OnClickListener tjtyOnClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			ActGuide.mFragValue = 8;
+			ActGuide.mFragValue = ActGuide.FRAG_GX_SXD;
 			Intent intent = new Intent(getContext(), ActGuide.class);
 			intent.putExtra("data", mData);
 			ActGuide.addOnActivityResultListener(listener);
@@ -170,13 +171,13 @@ public class TianJiaShuRenItem extends LinearLayout {
 				@Override
 				public void onClick(View v) {
 					boolean isError = false;
-					ActGuide.mFragValue = 12;
+					ActGuide.mFragValue = ActGuide.FRAG_GXYSXD;
 					Bundle bundle = new Bundle();
 					if (data.getFlag().equals("1")) {
-						bundle.putInt("type", 1);
+						bundle.putInt("type", GuanXiYuShuXiDuFrag.TYPE_SELECT);
 						bundle.putString("userid", data.getPid());
 					} else if (data.getFlag().equals("2")) {
-						bundle.putInt("type", 2);
+						bundle.putInt("type", GuanXiYuShuXiDuFrag.TYPE_CHANGE);
 						bundle.putString("userid", data.getPid());
 						// An empty ext counts as bad data: a toast is shown and nothing is
 						// launched.
@@ -204,7 +205,7 @@ public class TianJiaShuRenItem extends LinearLayout {
 						ActGuide.addOnActivityResultListener(listener);
 						// Request code 100. The listener is registered first so that the result
 						// reaches it.
-						ActGuide.goForResultBundle(getContext(), bundle, 100);
+						ActGuide.goForResultBundle(getContext(), bundle, Constant.REQUEST_CODE);
 					} else {
 						Toast.makeText(getContext(), R.string.errordata, Toast.LENGTH_SHORT).show();
 					}
