@@ -78,7 +78,7 @@ public class CostDetailFrag extends BaseFrag implements CostDetailPopWindow.IOnM
             resetMonth(0);
             v.findViewById(R.id.monthLayout).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     showPopWindow();
                 }
             });

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.BaseFrag;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.common.TitleView;
 import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.entity.ResultMessage;
@@ -111,7 +112,7 @@ public class ModifyPswFrag extends BaseFrag implements TextWatcher {
                     @Override
                     public void onResponse(ResultMessage response) {
                         CommonTools.setLoadingVisible(getActivity(), false);
-                        if (response != null && response.getCode() == 0) {
+                        if (response != null && response.getCode() == Constant.NET_SUCCESS) {
                             if (getActivity() != null) {
                                 getActivity().finish();
                             }

@@ -63,7 +63,7 @@ public class SelectPicturePopWindow extends PopupWindow implements OnClickListen
 				.setOnTouchListener(new OnTouchListener() {
 
 					@Override
-					public boolean onTouch(View arg0, MotionEvent arg1) {
+					public boolean onTouch(View v, MotionEvent event) {
 						if (cancelTouchOutside) {
 							dismiss();
 						}

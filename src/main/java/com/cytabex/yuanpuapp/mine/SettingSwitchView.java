@@ -78,18 +78,18 @@ public class SettingSwitchView extends FrameLayout implements View.OnClickListen
     {
         inflate(getContext(), R.layout.ui_setting_switch, this);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SettingSwitchStyle, defStyle, 0);
-        String titleStr = typedArray.getString(1);
-        boolean  hasDivider = typedArray.getBoolean(0, false);
-        int titleColor = typedArray.getColor(2, getResources().getColor(R.color.heise));
-        float titleSize =  typedArray.getDimension(3, 0);
-        boolean selected =  typedArray.getBoolean(4, false);
+        String titleStr = typedArray.getString(R.styleable.SettingSwitchStyle_switchTitle);
+        boolean  hasDivider = typedArray.getBoolean(R.styleable.SettingSwitchStyle_hasDivider, false);
+        int titleColor = typedArray.getColor(R.styleable.SettingSwitchStyle_titleColor, getResources().getColor(R.color.heise));
+        float titleSize =  typedArray.getDimension(R.styleable.SettingSwitchStyle_titleSize, 0);
+        boolean selected =  typedArray.getBoolean(R.styleable.SettingSwitchStyle_switchSelected, false);
         
-        float paddingTop =  typedArray.getDimension(7, 0);
-        float paddingBottom =  typedArray.getDimension(8, 0);
-        float paddingLeft =  typedArray.getDimension(5, 0);
-        float paddingRight =  typedArray.getDimension(6, 0);
-        float topLineMarginLeft = typedArray.getDimension(9, 0);
-        float BottomLineMarginLeft = typedArray.getDimension(10, 0);
+        float paddingTop =  typedArray.getDimension(R.styleable.SettingSwitchStyle_itemPaddingTop, 0);
+        float paddingBottom =  typedArray.getDimension(R.styleable.SettingSwitchStyle_itemPaddingBottom, 0);
+        float paddingLeft =  typedArray.getDimension(R.styleable.SettingSwitchStyle_itemPaddingLeft, 0);
+        float paddingRight =  typedArray.getDimension(R.styleable.SettingSwitchStyle_itemPaddingRight, 0);
+        float topLineMarginLeft = typedArray.getDimension(R.styleable.SettingSwitchStyle_topLineMarginLeft, 0);
+        float BottomLineMarginLeft = typedArray.getDimension(R.styleable.SettingSwitchStyle_bottomLineMarginLeft, 0);
         typedArray.recycle();
         
         topDividerView = findViewById(R.id.topdivider);

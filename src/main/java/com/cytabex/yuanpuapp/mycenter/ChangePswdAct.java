@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.ActGuide;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.base.LoadingAct;
 import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.dialog.DialogBean;
@@ -154,7 +155,7 @@ public class ChangePswdAct extends LoadingAct {
 
                 @Override
                 public void onResponse(ResultMessage response) {
-                    if(response!=null&&response.getCode()==0){
+                    if(response!=null&&response.getCode()==Constant.NET_SUCCESS){
                         Toaster.show("密码修改成功！");
                         //让用户重新登录
                         logout();
@@ -193,7 +194,7 @@ public class ChangePswdAct extends LoadingAct {
 	 */
 	protected void logout(){
 	    UserManager.doLogout(this);
-	    ActGuide.mFragValue = 0;
+	    ActGuide.mFragValue = ActGuide.FRAG_DEFAULT;
 	    //清空activity回退栈
 	    Intent intent = new Intent(this , ActGuide.class);
 	    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

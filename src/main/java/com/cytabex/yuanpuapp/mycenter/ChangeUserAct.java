@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.base.LoadingAct;
 import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.guide.FragZhuce;
@@ -102,7 +103,7 @@ public class ChangeUserAct extends LoadingAct {
         Intent intent=new Intent(this,ChangeUserVerifucodeAct.class);
         intent.putExtra("shoujihao", sjh);
         intent.putExtra("mima", "");
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, Constant.REQUEST_CODE);
 	}
 	
 	/**
@@ -119,7 +120,7 @@ public class ChangeUserAct extends LoadingAct {
 
                 @Override
                 public void onResponse(FragZhuce.DCheckMobileResultMessage response) {
-                    if(response!=null&&response.getCode()==0){
+                    if(response!=null&&response.getCode()==Constant.NET_SUCCESS){
                         String flag=response.flag;
                         if("0".equals(flag)){//0 未注册
                           goCheck(shouji);
@@ -142,7 +143,7 @@ public class ChangeUserAct extends LoadingAct {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 100 && resultCode == Activity.RESULT_OK){
+        if(requestCode == Constant.REQUEST_CODE && resultCode == Activity.RESULT_OK){
             finish();
         }
     }

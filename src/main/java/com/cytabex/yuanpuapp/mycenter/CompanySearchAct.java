@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.base.LoadingAct;
 import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.dialog.DialogBean;
@@ -142,7 +143,7 @@ public class CompanySearchAct extends LoadingAct implements View.OnClickListener
 					if (response != null) {
 						// Only code 0 replaces the results. Other codes and network errors leave
 						// the previous rows and footer as they were.
-						if (response.getCode() == 0) {
+						if (response.getCode() == Constant.NET_SUCCESS) {
 							comList = response.list;
 							ll_footer.setVisibility(View.VISIBLE);
 							BaseAdapter adapter = new CompanySearchAdapter(context, comList);
@@ -234,7 +235,7 @@ public class CompanySearchAct extends LoadingAct implements View.OnClickListener
 
 			@Override
 			public void onResponse(AddCompanyResult response) {
-				if (response == null || response.getCode() != 0) {
+				if (response == null || response.getCode() != Constant.NET_SUCCESS) {
 					return;
 				}
 				if("1".equals(type)){//公司

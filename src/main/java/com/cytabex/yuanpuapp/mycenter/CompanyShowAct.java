@@ -8,6 +8,7 @@ import android.widget.ExpandableListView;
 
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.base.LoadingAct;
 import com.cytabex.yuanpuapp.common.Logg;
 import com.cytabex.yuanpuapp.common.Toaster;
@@ -140,7 +141,7 @@ public class CompanyShowAct extends LoadingAct{
 			@Override
 			public void onResponse(CompnayList response) {
 				if (response != null) {
-					if (response.getCode() == 0) {
+					if (response.getCode() == Constant.NET_SUCCESS) {
 						comList.clear();
 						comList.addAll(response.list);
 						adapter.notifyDataSetChanged();

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.base.SelectImageBaseAct;
 import com.cytabex.yuanpuapp.common.Logg;
 import com.cytabex.yuanpuapp.dialog.DialogBean;
@@ -53,7 +54,7 @@ public class EditMineAct extends SelectImageBaseAct implements SelectImageBaseAc
 				getSupportFragmentManager().beginTransaction().add(R.id.container, mineFrag).commit();
 			}
 			mineFrag.setListener(this);
-			mineFrag.setMineType(1);
+			mineFrag.setMineType(EditMineFrag.TYPE_MINE);
 		}
 		if (myInfo != null) {
 			Logg.d(TAG, "2222222");
@@ -74,7 +75,7 @@ public class EditMineAct extends SelectImageBaseAct implements SelectImageBaseAc
 							return;
 						}
 						CommonTools.setLoadingVisible(context, false);
-						if (response != null && response.getCode() == 0) {
+						if (response != null && response.getCode() == Constant.NET_SUCCESS) {
 							myInfo = response;
 							mineFrag.setData(myInfo);
 						}
@@ -153,8 +154,8 @@ public class EditMineAct extends SelectImageBaseAct implements SelectImageBaseAc
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result 102 from request 100 is passed on to the caller, and this screen closes too.
-		if (requestCode == 100 && resultCode == 102) {
-			setResult(102);
+		if (requestCode == Constant.REQUEST_CODE && resultCode == Constant.RESULT_CODE_EXIT) {
+			setResult(Constant.RESULT_CODE_EXIT);
 			finish();
 		}
 	}

@@ -22,6 +22,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.BaseFrag;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.base.LoadingAct;
 import com.cytabex.yuanpuapp.base.SelectImageBaseAct;
 import com.cytabex.yuanpuapp.common.Logg;
@@ -400,7 +401,7 @@ public class EditMineFrag extends BaseFrag implements PersonalHeaderView.IPerson
 				// it stays null.
 				if (header.getInsertPosition() != -1 && header.getDatas() != null && header.getDatas().size() > 0
 					&& header.getInsertPosition() < header.getDatas().size()) {
-					deleteId = ((DragData) header.getDatas().get(header.getInsertPosition())).id;
+					deleteId = header.getDatas().get(header.getInsertPosition()).id;
 				}
 				saveImage(null, deleteId, 3);
 			}
@@ -443,7 +444,7 @@ public class EditMineFrag extends BaseFrag implements PersonalHeaderView.IPerson
 					return;
 				}
 					
-				if(response.getCode() == 0){
+				if(response.getCode() == Constant.NET_SUCCESS){
 					finishSaveImages(type, response, filePath);
 				}
 			}
@@ -529,7 +530,7 @@ public class EditMineFrag extends BaseFrag implements PersonalHeaderView.IPerson
 		if(filePath != null){
 			// An item without an id is the empty add cell, so it is uploaded as an add (1). An
 			// item with an id is replaced (2).
-			DragData data = (DragData) header.getDatas().get(header.getInsertPosition());
+			DragData data = header.getDatas().get(header.getInsertPosition());
 			if(data != null){
 				if(TextUtils.isEmpty(data.id)){
 					saveImage(filePath, "",1);
@@ -740,7 +741,7 @@ public class EditMineFrag extends BaseFrag implements PersonalHeaderView.IPerson
 				if (TYPE_REPLACE == type && !isAdd && i == replacePositon && !TextUtils.isEmpty(url)) {
 					result.append(url).append(",");
 				} else {
-					DragData data = (DragData) header.getDatas().get(i);
+					DragData data = header.getDatas().get(i);
 					if (data != null && !TextUtils.isEmpty(data.iamgUrl)) {
 						result.append(data.iamgUrl).append(",");
 					}
@@ -800,7 +801,7 @@ public class EditMineFrag extends BaseFrag implements PersonalHeaderView.IPerson
 					return;
 				}
 				
-				if(response.getCode() != 0){
+				if(response.getCode() != Constant.NET_SUCCESS){
 					Toaster.show("此姓氏不在百家姓中");
 					return;
 				}else{
@@ -1026,7 +1027,7 @@ public class EditMineFrag extends BaseFrag implements PersonalHeaderView.IPerson
 				public void onResponse(ResultMessage response) {
 					// Only a response with code 0 updates the stored user and closes the
 					// activity with RESULT_OK.
-					if(getActivity()==null||getActivity().isFinishing()||response == null||response.getCode() != 0){
+					if(getActivity()==null||getActivity().isFinishing()||response == null||response.getCode() != Constant.NET_SUCCESS){
 						return;
 					}
 					//更新本地信息

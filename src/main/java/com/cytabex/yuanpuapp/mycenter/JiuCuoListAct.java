@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.base.LoadingAct;
 import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.mycenter.entity.JiuCuoInfo;
@@ -52,7 +53,7 @@ public class JiuCuoListAct extends LoadingAct {
             public void onResponse(JiuCuoResult response) {
                 // A null response or a non-zero code leaves the list as it was, with nothing
                 // shown to the user. An error leaves the list as it was and shows a message.
-                if (null != response && response.getCode() == 0) {
+                if (null != response && response.getCode() == Constant.NET_SUCCESS) {
                     list.clear();
                     list.addAll(response.getList());
                     adapter.notifyDataSetChanged();

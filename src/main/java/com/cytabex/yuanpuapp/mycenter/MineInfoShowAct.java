@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.base.LoadingAct;
 import com.cytabex.yuanpuapp.common.Logg;
 import com.cytabex.yuanpuapp.common.Toaster;
@@ -109,7 +110,7 @@ public class MineInfoShowAct extends LoadingAct {
             @Override
             public void onResponse(MyInfo response) {
                 CommonTools.setLoadingVisible(context, false);
-                if (null != response && response.getCode() == 0) {
+                if (null != response && response.getCode() == Constant.NET_SUCCESS) {
                     setData(response);
                     // myInfo is set only on a successful response. onRightClick will not open the
                     // editor while it is null.

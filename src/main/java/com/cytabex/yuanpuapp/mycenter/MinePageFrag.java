@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.BaseFrag;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.common.TitleView;
 import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.mycenter.entity.MyFortune;
@@ -103,7 +104,7 @@ public class MinePageFrag extends BaseFrag {
                 CommonTools.setLoadingVisible(getActivity(), false);
                 // Code 0 means success. A null response or any other code only shows the failure
                 // toast and leaves fortuneView unchanged.
-                if (response != null && response.getCode() == 0) {
+                if (response != null && response.getCode() == Constant.NET_SUCCESS) {
                     num = response.getNum();
                     headView.setRedIconVisibility(num > 0);
                     fortuneView.setVisibility(View.VISIBLE);

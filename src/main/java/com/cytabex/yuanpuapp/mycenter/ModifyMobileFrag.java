@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.base.ActGuide;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.entity.ResultMessage;
 import com.cytabex.yuanpuapp.guide.FragTxyzm;
@@ -20,7 +21,7 @@ public class ModifyMobileFrag extends FragTxyzm {
 	protected void yzYzmOnResponse(ResultMessage response) {
 		// The change request is sent only after the code was verified (code 0). Otherwise nothing
 		// is sent.
-		if (response != null && response.getCode() == 0) {
+		if (response != null && response.getCode() == Constant.NET_SUCCESS) {
 			modify();
 		} else {
 			Toaster.show("验证验证码失败");
@@ -37,7 +38,7 @@ public class ModifyMobileFrag extends FragTxyzm {
 			@Override
 			public void onResponse(ResultMessage response) {
 				dismissDialog();
-				if (response != null && response.getCode() == 0) {
+				if (response != null && response.getCode() == Constant.NET_SUCCESS) {
 					UserManager.setUserMobile(mSjhStr);
 					Toaster.show("更换成功");
 					// After a successful change the session ends and the user has to log in again.
@@ -61,7 +62,7 @@ public class ModifyMobileFrag extends FragTxyzm {
 		if (getActivity() == null) {
 			return;
 		}
-		ActGuide.mFragValue = 0;
+		ActGuide.mFragValue = ActGuide.FRAG_DEFAULT;
 
 		Intent intent = new Intent(getActivity(), ActGuide.class);
 		// CLEAR_TASK together with NEW_TASK leaves ActGuide as the only activity, so Back cannot

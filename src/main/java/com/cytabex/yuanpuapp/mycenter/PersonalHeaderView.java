@@ -83,7 +83,7 @@ public class PersonalHeaderView extends FrameLayout {
         int size = adapter.getCount();
         // True only for exactly two items whose second has no url: one picture plus the add slot.
         if(size > 0 && position == 0 && size == 2){
-            DragData data = (DragData) adapter.getDatas().get(1);
+            DragData data = adapter.getDatas().get(1);
             if(data == null || TextUtils.isEmpty(data.iamgUrl)){
                 flag = true;
             }
@@ -122,15 +122,15 @@ public class PersonalHeaderView extends FrameLayout {
         }
         //最后一张已有图片 则不用添加空占位符
         if (insertPosition == (max - 1)) {
-            ((DragData) adapter.getDatas().get(insertPosition)).iamgUrl = "";
-            ((DragData) adapter.getDatas().get(insertPosition)).imagePath = "";
+            adapter.getDatas().get(insertPosition).iamgUrl = "";
+            adapter.getDatas().get(insertPosition).imagePath = "";
         }else {
             //小于 则图片添加 占位符
             if (count == max) {
                 // With a full grid whose last slot holds a picture, an empty slot is appended
                 // before removing, so the grid keeps an add slot. Example: 8 filled, delete index
                 // 2 → 9 items, then 8 with an empty last slot.
-                DragData tempdata = (DragData) adapter.getDatas().get(count - 1);
+                DragData tempdata = adapter.getDatas().get(count - 1);
                 //最后一张不为空 则在list中添加一个空的占位符（即点击该位置 需要添加）
                 if (tempdata != null
                         && (!TextUtils.isEmpty(tempdata.iamgUrl) || !TextUtils.isEmpty(tempdata.imagePath))) {
@@ -201,7 +201,7 @@ public class PersonalHeaderView extends FrameLayout {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 insertPosition = position;
                 if (listener != null) {
-                    if (mineType == 1) {// 类型为1时选择图片，否则查看图片
+                    if (mineType == EditMineFrag.TYPE_MINE) {// 类型为1时选择图片，否则查看图片
                         listener.onSelectImage(list.get(position), position);
                     } else {
                         listener.onScanImage(list, position);

@@ -13,6 +13,7 @@ import com.easemob.EMCallBack;
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.ActGuide;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.base.LoadingAct;
 import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.dialog.DialogBean;
@@ -90,7 +91,7 @@ public class SettingsAct extends LoadingAct implements View.OnClickListener {
 
 			@Override
 			public void onResponse(SetInfo response) {
-				if (response != null && response.getCode() == 0) {
+				if (response != null && response.getCode() == Constant.NET_SUCCESS) {
 					String positionSwitch = response.getPositionSwitch();
 					String newVersion = response.getVersion();
 
@@ -124,7 +125,7 @@ public class SettingsAct extends LoadingAct implements View.OnClickListener {
 
 			@Override
 			public void onResponse(ResultMessage response) {
-				if (response != null && response.getCode() == 0) {
+				if (response != null && response.getCode() == Constant.NET_SUCCESS) {
 					iv_kaiguan.setSelected(!iv_kaiguan.isSelected());
 				}
 			}
@@ -205,7 +206,7 @@ public class SettingsAct extends LoadingAct implements View.OnClickListener {
 		if (YPApplication.hxSDKHelper != null) {
 			YPApplication.hxSDKHelper.logout(new EMCallBack() {
 				public void onSuccess() {
-					ActGuide.mFragValue = 0;
+					ActGuide.mFragValue = ActGuide.FRAG_DEFAULT;
 
 					Intent intent = new Intent(SettingsAct.this, ActGuide.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -6,6 +6,7 @@ import android.widget.ExpandableListView;
 
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.base.LoadingAct;
 import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.mycenter.entity.TradeMonth;
@@ -77,7 +78,7 @@ public class TradeListAct extends LoadingAct {
             @Override
             public void onResponse(TradeResult result) {
                 // A null result or a non-zero code leaves the list as it is.
-                if(result == null || result.getCode() != 0){
+                if(result == null || result.getCode() != Constant.NET_SUCCESS){
                     return;
                 }
                 monthList.clear();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.base.LoadingAct;
 import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.mycenter.entity.UpdateInfo;
@@ -72,7 +73,7 @@ public class UpdateInfoAct extends LoadingAct {
             public void onResponse(UpdateInfo response) {
 
                 // A null response or a non-zero code leaves the layout's default text and grid.
-                if (response == null || response.getCode() != 0) {
+                if (response == null || response.getCode() != Constant.NET_SUCCESS) {
                     return ;
                 }
                 updateUrl = response.getDownloadUrl();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.base.LoadingAct;
 import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.entity.ResultMessage;
@@ -26,6 +27,7 @@ import com.cytabex.yuanpuapp.net.GetDataManager;
 import com.cytabex.yuanpuapp.net.IVolleyResponse;
 import com.cytabex.yuanpuapp.net.Urls;
 import com.cytabex.yuanpuapp.othercenter.ModifyRelationAct;
+import com.cytabex.yuanpuapp.shurenquan.GuanXiYuShuXiDuFrag;
 import com.cytabex.yuanpuapp.tools.DataValidator;
 import com.cytabex.yuanpuapp.tools.UserManager;
 import com.cytabex.yuanpuapp.ui.TitleViewChat;
@@ -204,13 +206,13 @@ public class MeasurementAct extends LoadingAct implements View.OnClickListener, 
 			// girl.
 			boy.setCompoundDrawables(img, null, null, null);
 			girl.setCompoundDrawables(imgnull, null, null, null);
-			sex = 1;
+			sex = Constant.SEX_MALE;
 			changeSubmitBtn();
 			break;
 		case R.id.girl:
 			girl.setCompoundDrawables(img, null, null, null);
 			boy.setCompoundDrawables(imgnull, null, null, null);
-			sex = 2;
+			sex = Constant.SEX_FEMALE;
 			changeSubmitBtn();
 			break;
 		case R.id.brtTv:
@@ -225,9 +227,9 @@ public class MeasurementAct extends LoadingAct implements View.OnClickListener, 
 			if (isSortLegal()) {
 				intent.putExtra("srfl", friendSort);
 				intent.putExtra("sxd", shuxidu);
-				intent.putExtra("type", 3);
+				intent.putExtra("type", GuanXiYuShuXiDuFrag.TYPE_SELECT_HAS_DEFAULT);
 			} else {
-				intent.putExtra("type", 1);
+				intent.putExtra("type", GuanXiYuShuXiDuFrag.TYPE_SELECT);
 			}
 			// onActivityResult ignores the request code, so any OK result carrying data is read as
 			// a relation choice.
@@ -286,7 +288,7 @@ public class MeasurementAct extends LoadingAct implements View.OnClickListener, 
 					CommonTools.setLoadingVisible(MeasurementAct.this, false);
 					// Only code 0 accepts the surname. A null response is treated the same as an
 					// unrecorded surname.
-					if (response != null && response.getCode() == 0) {
+					if (response != null && response.getCode() == Constant.NET_SUCCESS) {
 						lastStr = xingStr;
 						sendResult();
 					} else {

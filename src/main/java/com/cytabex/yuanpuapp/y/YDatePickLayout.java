@@ -404,16 +404,14 @@ public class YDatePickLayout extends FrameLayout
 	private long getTime(String user_time)
 	{
 		long l = 0;
-		String time = user_time;
 		Calendar c = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm");
 		Date date;
 		try
 		{
-			date = sdf.parse(time);
+			date = sdf.parse(user_time);
 			c.setTime(date);
-			long time2 = c.getTimeInMillis();
-			l = time2;
+			l = c.getTimeInMillis();
 		} catch (ParseException e)
 		{
 			e.printStackTrace();
