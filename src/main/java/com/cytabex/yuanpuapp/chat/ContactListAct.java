@@ -115,7 +115,7 @@ public class ContactListAct extends LoadingAct implements View.OnClickListener {
         if (saveDataMap != null) {
             Iterator<String> it = saveDataMap.keySet().iterator();
             while (it.hasNext()) {
-                String userkey = (String) it.next();
+                String userkey = it.next();
                 // When mData is empty, every saved entry is added, even one with an empty key.
                 // Otherwise an entry is added only if mData does not already contain it, as judged
                 // by Chatlist.equals. New entries go to the head of the list.

@@ -87,23 +87,23 @@ public class LiulantupianAct extends LoadingAct implements View.OnClickListener 
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Returns when the pager was not opened from the album, because selectedList is
 				// then null.
-				if (selectedList == null || arg0 > selectedList.size()) {
+				if (selectedList == null || position > selectedList.size()) {
 					return;
 				}
-				check.setChecked(selectedList.get(arg0 + 1));
+				check.setChecked(selectedList.get(position + 1));
 				// The counter is 1-based over size - 1 pages. With 5 flags, page 0 shows "1/4".
-				shuliang.setText((arg0 + 1) + "/" + (selectedList.size() - 1));
+				shuliang.setText((position + 1) + "/" + (selectedList.size() - 1));
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 
@@ -255,7 +255,7 @@ public class LiulantupianAct extends LoadingAct implements View.OnClickListener 
 			break;
 		case R.id.youbianTextView:
 			if (fasong.getText().equals(getString(R.string.button_send))) {
-				Toast.makeText(context, getString(R.string.meiyouxuanzhongtupian), 0).show();
+				Toast.makeText(context, getString(R.string.meiyouxuanzhongtupian), Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				Intent intent = new Intent();

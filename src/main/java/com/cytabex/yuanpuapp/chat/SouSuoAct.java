@@ -110,14 +110,14 @@ public class SouSuoAct extends LoadingAct implements View.OnClickListener {
 				// Sizes are given in dp and scaled by density. At density 2 the padding is 20px
 				// left and 10px top and bottom, and the text is 26px.
 				float density = getResources().getDisplayMetrics().density;
-				TextView unread = new TextView(context);
-				view = unread;
-				unread.setBackgroundColor(getResources().getColor(R.color.baise));
-				unread.setPadding((int) (10 * density), (int) (5 * density), 0,
+				TextView header = new TextView(context);
+				view = header;
+				header.setBackgroundColor(getResources().getColor(R.color.baise));
+				header.setPadding((int) (10 * density), (int) (5 * density), 0,
 						(int) (5 * density));
-				unread.setTextColor(getResources()
+				header.setTextColor(getResources()
 						.getColor(R.color.gray_normal));
-				unread.setTextSize(TypedValue.COMPLEX_UNIT_PX, 13 * density);
+				header.setTextSize(TypedValue.COMPLEX_UNIT_PX, 13 * density);
 			}
 			return view;
 		}

@@ -123,9 +123,7 @@ public class SousuoDuotiaojiluAct extends LoadingAct implements
 		@Override
 		public View newView(Context context, Chatlist data, ViewGroup parent,
 				int type) {
-			View view = null;
-			view = new ChatItem(context);
-			return view;
+			return new ChatItem(context);
 		}
 
 		@Override

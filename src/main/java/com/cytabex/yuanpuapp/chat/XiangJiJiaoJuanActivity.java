@@ -23,6 +23,7 @@ import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.LoadingAct;
 import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.entity.TidaodeSM;
+import com.cytabex.yuanpuapp.ql.ChatActivity;
 import com.cytabex.yuanpuapp.tools.AppStore;
 import com.cytabex.yuanpuapp.tools.UserManager;
 import com.cytabex.yuanpuapp.tools.YPApplication;
@@ -248,8 +249,8 @@ public class XiangJiJiaoJuanActivity extends LoadingAct implements IXiangCeListe
 		// user. mkdirs lets the camera app write to the path.
 		cameraFile = new File(PathUtil.getInstance().getImagePath(), UserManager.getUserMobile() + System.currentTimeMillis() + ".jpg");
 		cameraFile.getParentFile().mkdirs();
-		// Request code 18 returns the file path to the caller with "from_picture".
-		startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile)), 18);
+		// REQUEST_CODE_CAMERA returns the file path to the caller with "from_picture".
+		startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile)), ChatActivity.REQUEST_CODE_CAMERA);
 
 	}
 
@@ -263,7 +264,7 @@ public class XiangJiJiaoJuanActivity extends LoadingAct implements IXiangCeListe
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == RESULT_OK && requestCode == 18) { // 发送照片
+		if (resultCode == RESULT_OK && requestCode == ChatActivity.REQUEST_CODE_CAMERA) { // 发送照片
 			Intent intent = new Intent();
 			intent.putExtra("from_picture", true);
 			intent.putExtra("cameraFile", cameraFile.getAbsolutePath());
@@ -287,8 +288,8 @@ public class XiangJiJiaoJuanActivity extends LoadingAct implements IXiangCeListe
 			if (!isfasong) {
 				adapter.notifyCheckData();
 				int selectedNum = 0;
-				for (Boolean index : selectedList) {
-					if (index)
+				for (Boolean selected : selectedList) {
+					if (selected)
 						selectedNum++;
 				}
 				if (selectedNum == 0) {
@@ -322,8 +323,8 @@ public class XiangJiJiaoJuanActivity extends LoadingAct implements IXiangCeListe
 			return;
 
 		int selectedNum = 0;
-		for (Boolean index : selectedList) {
-			if (index)
+		for (Boolean selected : selectedList) {
+			if (selected)
 				selectedNum++;
 		}
 		CheckedTextView checktv = ((ItemXuanZeTuPian) view).getChecktv();
@@ -337,8 +338,8 @@ public class XiangJiJiaoJuanActivity extends LoadingAct implements IXiangCeListe
 		
 		selectedList.set(position, !lastStatus);
 		selectedNum = 0;
-		for (Boolean index : selectedList) {
-			if (index)
+		for (Boolean selected : selectedList) {
+			if (selected)
 				selectedNum++;
 		}
 		
@@ -455,8 +456,8 @@ public class XiangJiJiaoJuanActivity extends LoadingAct implements IXiangCeListe
 	 */
 	private void sendFasong() {
 		int size = 0;
-		for (Boolean index : selectedList) {
-			if (index)
+		for (Boolean selected : selectedList) {
+			if (selected)
 				size++;
 		}
 		if (size == 0) {

@@ -39,16 +39,15 @@ public class FindPswFrag extends NoTitleViewBaseFrag implements
 	 * 
 	 * @param title
 	 *            需替换为的标题
-	 * @param listen
-	 *            按钮事件回调
 	 * @param listener
+	 *            按钮事件回调
+	 * @param titleListener
 	 *            更改标题事件回调
 	 */
-	public FindPswFrag(String title, IFindPswListener listen,
-			IResetTitleListener listener) {
-		// listen receives the button events; listener goes to titleListener for title changes.
-		this.listener = listen;
-		titleListener = listener;
+	public FindPswFrag(String title, IFindPswListener listener,
+			IResetTitleListener titleListener) {
+		this.listener = listener;
+		this.titleListener = titleListener;
 		titleStr = title;
 	}
 

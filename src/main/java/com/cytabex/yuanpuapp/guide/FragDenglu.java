@@ -123,7 +123,7 @@ public class FragDenglu extends FragBase {
 	}
 
 	private void back() {
-		ActGuide.mFragValue = 0;
+		ActGuide.mFragValue = ActGuide.FRAG_DEFAULT;
 		ActGuide.clearAllActivity();
 		ActGuide.go(getActivity());
 	}
@@ -240,7 +240,7 @@ public class FragDenglu extends FragBase {
 		@Override
 		public void onClick(View v) {
 			hideSoftInputFromWindow();
-			ActGuide.mFragValue = 3;
+			ActGuide.mFragValue = ActGuide.FRAG_ZHAOHUIMIMA;
 			ActGuide.go(getActivity());
 		}
 	};
@@ -413,8 +413,7 @@ public class FragDenglu extends FragBase {
 
 			private void removeSjh() {
 				if (mPopupWindow != null && mPopupWindow.isShowing() && mSjhListData != null) {
-					int indexOf = mSjhListData.indexOf(mData);
-					mSjhListData.remove(indexOf);
+					mSjhListData.remove(mSjhListData.indexOf(mData));
 					mSjhArrayData = new JSONArray(mSjhListData);
 					mAdapter.updateData(mSjhListData);
 				}

@@ -34,7 +34,7 @@ public class FragGuid extends FragBase {
 	private View.OnClickListener dlOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			ActGuide.mFragValue = 1;
+			ActGuide.mFragValue = ActGuide.FRAG_DENGLU;
 			ActGuide.go(getActivity());
 		}
 	};
@@ -42,7 +42,7 @@ public class FragGuid extends FragBase {
 	private View.OnClickListener zcOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			ActGuide.mFragValue = 2;
+			ActGuide.mFragValue = ActGuide.FRAG_ZHUCE;
 			ActGuide.go(getActivity());
 		}
 	};

@@ -168,7 +168,7 @@ public class FragShezhixinmima extends FragBase {
 			public void onResponse(ResultMessage response) {
 				dismissDialog();
 				if (getActivity() != null) {
-					ActGuide.mFragValue = 1;
+					ActGuide.mFragValue = ActGuide.FRAG_DENGLU;
 					ActGuide.clearAllActivity();
 					ActGuide.go(getActivity());
 				}

@@ -84,7 +84,7 @@ public abstract class FragTxyzm extends FragBase implements HandlerWeak.HandlerC
     private View.OnTouchListener hideSoftListener = new View.OnTouchListener() {
 
         @Override
-        public boolean onTouch(View arg0, MotionEvent arg1) {
+        public boolean onTouch(View v, MotionEvent event) {
             hideSoftInputFromWindow();
             return false;
         }
@@ -118,7 +118,7 @@ public abstract class FragTxyzm extends FragBase implements HandlerWeak.HandlerC
     private TextWatcher yzmTextWatcher = new TextWatcher() {
 
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (mYzmEd.getText().toString().length() > 0) {
                 mQdTv.setSelected(true);
             } else {
@@ -127,11 +127,11 @@ public abstract class FragTxyzm extends FragBase implements HandlerWeak.HandlerC
         }
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
         }
     };
 
@@ -166,7 +166,7 @@ public abstract class FragTxyzm extends FragBase implements HandlerWeak.HandlerC
         } else {
             mCxfsTv.setEnabled(true);
             mCxfsTv.setText(mCxfsStr);
-            mHandlerWeak.removeMessages(0);
+            mHandlerWeak.removeMessages(HandlerWeak.MSG_WHAT);
         }
     }
 
@@ -215,7 +215,7 @@ public abstract class FragTxyzm extends FragBase implements HandlerWeak.HandlerC
                     dismissDialog();
                     mTxymTv.setText(mFsyzmStr);
                     mTxymTv.setVisibility(View.VISIBLE);
-                    mHandlerWeak.sendEmptyMessage(0);
+                    mHandlerWeak.sendEmptyMessage(HandlerWeak.MSG_WHAT);
                 }
             }
 

@@ -11,7 +11,7 @@ public class FragTxyzmFromZHMM extends FragTxyzm {
     protected void yzYzmOnResponse(ResultMessage response) {
         dismissDialog();
         if (getActivity() != null) {
-            ActGuide.mFragValue = 4;
+            ActGuide.mFragValue = ActGuide.FRAG_SHEZHIXINMIMA;
             Intent intent = new Intent(getActivity(), ActGuide.class);
             intent.putExtra("shoujihao", mSjhStr);
             intent.putExtra("yanzhengma", mYzmEd.getText().toString());

@@ -23,7 +23,7 @@ public class FragTxyzmFromZhuce extends FragTxyzm {
             public void onResponse(ResultMessage response) {
                 dismissDialog();
                 if (getActivity() != null) {
-                    ActGuide.mFragValue = 0;
+                    ActGuide.mFragValue = ActGuide.FRAG_DEFAULT;
                     ActGuide.clearAllActivity();
                     ActGuide.go(getActivity());
                 }

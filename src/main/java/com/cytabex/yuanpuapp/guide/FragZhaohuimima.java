@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.ActGuide;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.base.FragBase;
 import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.common.ViewTitle;
@@ -49,16 +50,16 @@ public class FragZhaohuimima extends FragBase {
     private TextWatcher sjhTextWatcher = new TextWatcher() {
 
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             checkAllValid();
         }
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
         }
     };
 
@@ -118,9 +119,9 @@ public class FragZhaohuimima extends FragBase {
             public void onResponse(CheckMobileResult response) {
                 dismissDialog();
                 if (getActivity() != null) {
-                    if (response != null && response.getCode() == 0) {
+                    if (response != null && response.getCode() == Constant.NET_SUCCESS) {
                         if (response.getFlag() == 1) {
-                            ActGuide.mFragValue = 15;
+                            ActGuide.mFragValue = ActGuide.FRAG_TXYZM_ZHMM;
                             FragmentActivity act = getActivity();
                             Intent intent = new Intent(act, ActGuide.class);
                             intent.putExtra("shoujihao", sjh);

@@ -225,7 +225,7 @@ public class FragZhuce extends FragBase {
                         if (act == null) {
                             return;
                         }
-                        ActGuide.mFragValue = 5;
+                        ActGuide.mFragValue = ActGuide.FRAG_TXYZM_ZHUCE;
                         Intent intent = new Intent(act, ActGuide.class);
                         intent.putExtra("shoujihao", sjhStr);
                         intent.putExtra("mima", mmStr);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.base.NoTitleViewBaseFrag;
 import com.cytabex.yuanpuapp.common.TitleView;
 import com.cytabex.yuanpuapp.common.Toaster;
@@ -17,8 +18,8 @@ public class MaritalStatusFrag extends NoTitleViewBaseFrag implements
         SwitchView.IOnSwitchChangeListener, View.OnClickListener {
 
     /**
-     * -1 until the switch first changes, then 0 for the left side and 1 for status 2. onLogin
-     * passes whatever value is held, including -1.
+     * -1 until the switch first changes, then MARRIAGE_SIGAL for the left side and
+     * MARRIAGE_MARRIED for STATUS_RIGHT. onLogin passes whatever value is held, including -1.
      */
     private int marriage_status=-1;
     private TextView loginBtn;
@@ -92,15 +93,15 @@ public class MaritalStatusFrag extends NoTitleViewBaseFrag implements
         // enabled here, never disabled.
         if (newStatus == SwitchView.STATUS_LEFT) {
             setLoginBtnEnabled();
-            marriage_status = 0;
+            marriage_status = Constant.MARRIAGE_SIGAL;
             if (loginListener != null) {
                 loginListener.onMarriageSwitchChanged(marriage_status);
             }
             Toaster.show("单身");
 
-        } else if(newStatus == 2) {
+        } else if(newStatus == SwitchView.STATUS_RIGHT) {
             setLoginBtnEnabled();
-            marriage_status = 1;
+            marriage_status = Constant.MARRIAGE_MARRIED;
             if (loginListener != null) {
                 loginListener.onMarriageSwitchChanged(marriage_status);
             }

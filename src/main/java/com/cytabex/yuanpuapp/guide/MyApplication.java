@@ -152,9 +152,9 @@ public class MyApplication extends Application
 	{
 		/**
 		 * 
-		 * @param latLongitude 省份，例如 黑龙江
+		 * @param province 省份，例如 黑龙江
 		 */
-		void getProvinceCity(String latLongitude);
+		void getProvinceCity(String province);
 	}
 
 	private ILocation mDiTuJieGuoListener;

@@ -60,8 +60,8 @@ public class SexFrag extends NoTitleViewBaseFrag implements SwitchView.IOnSwitch
 
     @Override
     public void onSwitchChange(int newStatus) {
-        // Only STATUS_LEFT and status 2 are forwarded; any other status is dropped.
-        if(newStatus == SwitchView.STATUS_LEFT || newStatus == 2){
+        // Only STATUS_LEFT and STATUS_RIGHT are forwarded; any other status is dropped.
+        if(newStatus == SwitchView.STATUS_LEFT || newStatus == SwitchView.STATUS_RIGHT){
             if(listener != null){
                 listener.onSexChanged(newStatus);
             }

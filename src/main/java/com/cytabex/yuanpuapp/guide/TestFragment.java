@@ -15,7 +15,7 @@ import com.cytabex.yuanpuapp.R;
  */
 public class TestFragment extends Fragment {
 	// 显示图片的资源
-	private int defaultHello = R.color.transparent;
+	private int defaultResId = R.color.transparent;
 
 	/**
 	 * The id is kept in the arguments under "para_key" so it survives fragment recreation.
@@ -33,11 +33,11 @@ public class TestFragment extends Fragment {
 			Bundle savedInstanceState) { // 获得传递过来的数据
 		Bundle args = getArguments();
 		// Without arguments, the transparent colour resource is shown instead.
-		int resId = args != null ? args.getInt("para_key") : defaultHello;
+		int resId = args != null ? args.getInt("para_key") : defaultResId;
 		View view = inflater.inflate(R.layout.guide_2, container, false);
 		// 找到显示图片的控件
-		ImageView hwView = (ImageView) view.findViewById(R.id.tv);
-		hwView.setImageResource(resId);
+		ImageView imageView = (ImageView) view.findViewById(R.id.tv);
+		imageView.setImageResource(resId);
 		return view;
 	}
 }

@@ -132,8 +132,7 @@ public class ConnectionNearByView extends FrameLayout implements NearByAnimation
 	}
 	
 	private void setNearByMsgs() {
-		int count = getMsgSize();
-		setMsgIcon(count > 0);
+		setMsgIcon(getMsgSize() > 0);
 	}
 	
 	private int getPersonCount() {
@@ -192,8 +191,7 @@ public class ConnectionNearByView extends FrameLayout implements NearByAnimation
 		Logg.e("--startScan--");
 		if (operatingAnim == null) {
 			operatingAnim = AnimationUtils.loadAnimation(getContext(), R.anim.tip);
-			LinearInterpolator lin = new LinearInterpolator();
-			operatingAnim.setInterpolator(lin);
+			operatingAnim.setInterpolator(new LinearInterpolator());
 		}
 		scanIV.startAnimation(operatingAnim);
 	}
@@ -235,16 +233,16 @@ public class ConnectionNearByView extends FrameLayout implements NearByAnimation
 	}
 
 	@Override
-	public void onSizeChanged(int width, int height, int centerX,
+	public void onSizeChanged(int width, int height, int centerY,
 			int radius, int capRadius) {
-		// centerX is 0 or less before the animation view has been laid out, so nothing is
+		// centerY is 0 or less before the animation view has been laid out, so nothing is
 		// positioned yet.
-		if(scanIV != null && headIV != null && centerX > 0){
+		if(scanIV != null && headIV != null && centerY > 0){
 			int paddingTop = DensityUtil.dip2px(getContext(), 2);
-			// centerX is used as the distance of the circle centre from the top. The head fills
-			// the inner circle minus a 2 dp inset. Example: centerX 200, radius 80, inset 6 px
-			// gives topMargin 126 and width 148.
-			int margin = centerX - radius + paddingTop;
+			// centerY is the distance of the circle centre from the top. The head fills the inner
+			// circle minus a 2 dp inset. Example: centerY 200, radius 80, inset 6 px gives
+			// topMargin 126 and width 148.
+			int margin = centerY - radius + paddingTop;
 			int headWidth = (radius - paddingTop) * 2;
 			FrameLayout.LayoutParams param = new LayoutParams(headWidth, headWidth);
 			param.topMargin = margin;
@@ -255,7 +253,7 @@ public class ConnectionNearByView extends FrameLayout implements NearByAnimation
 			scanParams.height = capRadius * 2;
 			scanParams.width = capRadius * 2;
 			// The scan ring is a square of side 2 × capRadius, centred on the same point.
-			scanParams.topMargin = centerX - capRadius;
+			scanParams.topMargin = centerY - capRadius;
 			scanParams.gravity = Gravity.CENTER_HORIZONTAL;
 			scanIV.setLayoutParams(scanParams);
 			scanIV.setBackgroundResource(R.drawable.zhuye_icon_ouyu_yuan);

@@ -10,6 +10,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.common.Logg;
 import com.cytabex.yuanpuapp.entity.HeartBeat;
 import com.cytabex.yuanpuapp.entity.MainNearByInfo;
@@ -218,7 +219,7 @@ public class MainAct extends ChatBaseAct implements YPApplication.ILocationGeoCo
             public void onResponse(MainNearByInfoList response) {
                 // A non-zero code keeps the previous nearby data. Only a transport error clears
                 // it.
-                if (response != null && response.getCode() == 0) {
+                if (response != null && response.getCode() == Constant.NET_SUCCESS) {
                     mainFrag.setNearByData(response);
                 }
             }

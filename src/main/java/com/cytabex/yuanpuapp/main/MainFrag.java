@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.ActGuide;
 import com.cytabex.yuanpuapp.base.BaseFrag;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.common.Logg;
 import com.cytabex.yuanpuapp.common.TitleView;
 import com.cytabex.yuanpuapp.dialog.DialogUtil;
@@ -105,9 +106,9 @@ public class MainFrag extends BaseFrag implements View.OnClickListener,
             tipsView.findViewById(R.id.tv_commit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Request 100. A RESULT_OK return hides the overlay and regenerates the QR
-                    // code in onActivityResult.
-                    startActivityForResult(new Intent(getActivity(), EditMineAct.class), 100);
+                    // A RESULT_OK return hides the overlay and regenerates the QR code in
+                    // onActivityResult.
+                    startActivityForResult(new Intent(getActivity(), EditMineAct.class), Constant.REQUEST_CODE);
                     tipsView.setVisibility(View.GONE);
                 }
             });
@@ -258,8 +259,8 @@ public class MainFrag extends BaseFrag implements View.OnClickListener,
         case R.id.renmaiLayout:
             if (act != null && !act.isFinishing()) {
                 // mFragValue is a static field shared by every launch, so it is written right
-                // before each start: 13 here, 6 for the circle tile.
-                ActGuide.mFragValue = 13;
+                // before each start.
+                ActGuide.mFragValue = ActGuide.FRAG_RMYH_RENMAILIST;
                 Intent rmIntent = new Intent(act, ActGuide.class);
                 rmIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 rmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -268,7 +269,7 @@ public class MainFrag extends BaseFrag implements View.OnClickListener,
             break;
         case R.id.shurenquanview:
             if (act != null && !act.isFinishing()) {
-                ActGuide.mFragValue = 6;
+                ActGuide.mFragValue = ActGuide.FRAG_SRQ_RENMAILIST;
                 Intent rmIntent = new Intent(act, ActGuide.class);
                 rmIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 rmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -358,7 +359,7 @@ public class MainFrag extends BaseFrag implements View.OnClickListener,
         if (resultCode == Activity.RESULT_OK && requestCode == 131) {
             showMarriedDialog();
         }
-        if (resultCode == Activity.RESULT_OK && requestCode == 100) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constant.REQUEST_CODE) {
             // hideTips regenerates the QR code only if the overlay was visible. This call covers
             // the case where it was not.
             hideTips();

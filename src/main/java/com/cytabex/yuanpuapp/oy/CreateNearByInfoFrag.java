@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.BaseFrag;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.common.Logg;
 import com.cytabex.yuanpuapp.common.TitleView;
 import com.cytabex.yuanpuapp.common.Toaster;
@@ -252,13 +253,12 @@ public class CreateNearByInfoFrag extends BaseFrag implements View.OnClickListen
 				JsonObject params = new JsonObject();
 				params.addProperty("degrees", degree+"");
 				params.addProperty("stream", fileStr);
-				final String data = params.toString();
 				// All uploads share uploadTag so one failure can cancel the rest.
-				GetDataManager.put(Urls.CmdGet.OUPLOADIMAGE, data,
+				GetDataManager.put(Urls.CmdGet.OUPLOADIMAGE, params.toString(),
 						new IVolleyResponse<SquareUploadImageResult>() {
 							@Override
 							public void onResponse(SquareUploadImageResult data) {
-								if (data != null && data.getCode() == 0 && !TextUtils.isEmpty(data.url)) {
+								if (data != null && data.getCode() == Constant.NET_SUCCESS && !TextUtils.isEmpty(data.url)) {
 									finishUploadImage(position, data.url);
 								} else {
 									cancelAllRequest(uploadTag);
@@ -292,8 +292,7 @@ public class CreateNearByInfoFrag extends BaseFrag implements View.OnClickListen
 			if (info == null || !info.isFinishUpload())
 				return;
 		}
-		String images = addImageUrls();
-		save(images);
+		save(addImageUrls());
 	}
 
 	private String addImageUrls() {
@@ -335,7 +334,7 @@ public class CreateNearByInfoFrag extends BaseFrag implements View.OnClickListen
 					@Override
 					public void onResponse(ResultMessage data) {
 						Activity activity = getActivity();
-						if (data != null && data.getCode() == 0) {
+						if (data != null && data.getCode() == Constant.NET_SUCCESS) {
 							// On success the caller gets RESULT_OK. Any other code re-enables
 							// publish so the user can try again.
 							if (activity != null) {

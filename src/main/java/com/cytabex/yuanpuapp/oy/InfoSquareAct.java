@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cytabex.yuanpuapp.R;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.base.LoadingAct;
 import com.cytabex.yuanpuapp.ui.TitleViewChat;
 
@@ -39,9 +40,9 @@ public class InfoSquareAct extends LoadingAct {
 
 			@Override
 			public void onYoubianTextViewClicked(View view) {
-				// Request code 100 must match the check in onActivityResult, which reloads the
+				// The request code must match the check in onActivityResult, which reloads the
 				// list after a create succeeds.
-				goActivityForResult(CreateNearByInfoAct.class, 100);
+				goActivityForResult(CreateNearByInfoAct.class, Constant.REQUEST_CODE);
 			}
 
 			@Override
@@ -78,7 +79,7 @@ public class InfoSquareAct extends LoadingAct {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK && requestCode == 100 && infoFrag != null) {
+		if (resultCode == RESULT_OK && requestCode == Constant.REQUEST_CODE && infoFrag != null) {
 			// 创建成功后刷新
 			infoFrag.getData(true);
 		}

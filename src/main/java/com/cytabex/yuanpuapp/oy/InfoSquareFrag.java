@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.BaseFrag;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.common.TitleView;
 import com.cytabex.yuanpuapp.common.Toaster;
 import com.cytabex.yuanpuapp.entity.ResultMessage;
@@ -124,8 +125,8 @@ public class InfoSquareFrag extends BaseFrag implements CopyPopWindows.IMessageL
 					new AdapterView.OnItemLongClickListener() {
 
 						@Override
-						public boolean onItemLongClick(AdapterView<?> arg0,
-								View arg1, int position, long arg3) {
+						public boolean onItemLongClick(AdapterView<?> parent,
+								View itemView, int position, long id) {
 							// The pull-to-refresh list has a header row at position 0, so the
 							// adapter index is one less than the list position.
 							SquareNearByMessage data = (SquareNearByMessage) adapter
@@ -284,7 +285,7 @@ public class InfoSquareFrag extends BaseFrag implements CopyPopWindows.IMessageL
 					@Override
 					public void onResponse(ResultMessage response) {
 						CommonTools.setLoadingVisible(getActivity(), false);
-						if (response != null && response.getCode() == 0) {
+						if (response != null && response.getCode() == Constant.NET_SUCCESS) {
 							// Removes by the index captured at the long press. The list is not
 							// reloaded from the server.
 							adapter.removeItemAt(position);

@@ -59,10 +59,10 @@ public class SelectDatePopwindow extends PopupWindow implements
 			// Stored zero-based like Calendar.MONTH: "07" gives 6 and "01" gives 0.
 			month = (CommonTools.string2int(date_[1]) - 1 + 12) % 12;
 			day = CommonTools.string2int(date_[2]);
-			String[] date2 = data_.subSequence(10, data_.length()).toString()
+			String[] time_ = data_.subSequence(10, data_.length()).toString()
 					.split(":");
-			hour = CommonTools.string2int(date2[0]);
-			minute = date2.length > 1 ? CommonTools.string2int(date2[1]) : 0;
+			hour = CommonTools.string2int(time_[0]);
+			minute = time_.length > 1 ? CommonTools.string2int(time_[1]) : 0;
 		} else {
 			setDefaultDate();
 		}

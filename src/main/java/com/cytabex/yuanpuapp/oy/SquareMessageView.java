@@ -117,8 +117,8 @@ public class SquareMessageView extends FrameLayout {
                 Point relationP = CommonTools.getRelationResource(message.score);
                 // relationP.x is used as a drawable resource id. 0 removes the icon, so the user's
                 // own name shows no relation icon.
-                int genderIcon = CommonTools.getString(message.id).equals(UserManager.getUserId()) ? 0 : relationP.x; // 只显示别人的关系图标
-                fc_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, genderIcon, 0);
+                int relationIcon = CommonTools.getString(message.id).equals(UserManager.getUserId()) ? 0 : relationP.x; // 只显示别人的关系图标
+                fc_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, relationIcon, 0);
                 ll_parent.setBackgroundResource(R.color.baise);
                 fc_liaoliao.setOnClickListener(new OnClickListener() {
                     @Override

@@ -124,9 +124,9 @@ public abstract class RMListFrag extends RMListBaseFrag implements AdapterView.O
                                         mData.clear();
                                     }
                                     if (data.list != null) {
-                                        // The literal 10 equals PAGE_SIZE. A full page of 10
-                                        // offers more; 7 items marks the last page.
-                                        setData(data.list, data.list.size() == 10, index == 1);
+                                        // A full page of PAGE_SIZE offers more; a shorter page
+                                        // marks the last page.
+                                        setData(data.list, data.list.size() == PAGE_SIZE, index == 1);
                                     }
                                 }
                                 mPullListView.onRefreshComplete();

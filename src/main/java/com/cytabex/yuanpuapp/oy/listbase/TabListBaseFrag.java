@@ -159,8 +159,8 @@ public abstract class TabListBaseFrag extends TabFragBase implements
 	}
 
 	@Override
-	protected void onTabChanges(String oldTabId, Fragment currentFrag, int index) {
-		Logg.e("-onTabChanges--"+oldTabId+"--index--"+index);
+	protected void onTabChanges(String tabId, Fragment currentFrag, int index) {
+		Logg.e("-onTabChanges--"+tabId+"--index--"+index);
 		if (null != currentFrag && currentFrag instanceof RMListFrag) {
 			((RMListFrag) currentFrag).setListener(this);
 			((RMListFrag) currentFrag).notifyCountChanged();
