@@ -20,8 +20,7 @@ public abstract class FragBaseTabsBottom extends FragBaseTabs {
     protected View setContainerView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without attaching to container; the bottom tab layout is returned for the
         // caller to place.
-        View view = inflater.inflate(R.layout.tabhost_bottom, container, false);
-        return view;
+        return inflater.inflate(R.layout.tabhost_bottom, container, false);
     }
 
 }

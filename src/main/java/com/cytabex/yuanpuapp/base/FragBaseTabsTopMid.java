@@ -20,7 +20,6 @@ public abstract class FragBaseTabsTopMid extends FragBaseTabs {
     protected View setContainerView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without attaching to container; the top-middle tab layout is returned for the
         // caller to place.
-        View view = inflater.inflate(R.layout.act_tabs_top_middle, container, false);
-        return view;
+        return inflater.inflate(R.layout.act_tabs_top_middle, container, false);
     }
 }

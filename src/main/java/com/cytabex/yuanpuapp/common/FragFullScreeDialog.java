@@ -13,8 +13,7 @@ public abstract class FragFullScreeDialog extends FragBaseDialog {
 		// Below API 14 the inherited dialog style is kept. The style is set before super.onCreate
 		// runs.
 		if (Build.VERSION.SDK_INT >= 14) {
-			// 1 = no title style
-			setStyle(1, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
+			setStyle(STYLE_NO_TITLE, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
 		}
 		super.onCreate(savedInstanceState);
 	}

@@ -250,7 +250,6 @@ public class ImageQueueLoader {
         public void handleMessage(Message msg) {
             ImageViewMessage msgObj = (ImageViewMessage) msg.obj;
             int position = msgObj.position;
-            ImageView img = msgObj.img;
             String path = msgObj.path;
             Bitmap bitmap = msgObj.bitmap;
             if (bitmap != null && !TextUtils.isEmpty(path))

@@ -74,7 +74,7 @@ public class CepingScoreProgressView extends View{
 		roundWidth=mTypedArray.getDimension(3, 5);
 		max=mTypedArray.getFloat(6, 360f);
 		textIsDisplayable=mTypedArray.getBoolean(7, true);
-		style=mTypedArray.getInt(8, 0);
+		style=mTypedArray.getInt(8, STROKE);
 		mTypedArray.recycle();	
 	}
 	/**

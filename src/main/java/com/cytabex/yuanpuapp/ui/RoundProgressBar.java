@@ -50,7 +50,7 @@ public class RoundProgressBar extends View {
 		roundWidth = mTypedArray.getDimension(3, 2);
 		max = mTypedArray.getInteger(6, 100);
 		// Defaults to 1, which is FILL (pie wedge); 0 (STROKE) draws an open arc.
-		style = mTypedArray.getInt(8, 1);
+		style = mTypedArray.getInt(8, FILL);
 		mTypedArray.recycle();
 
 	}

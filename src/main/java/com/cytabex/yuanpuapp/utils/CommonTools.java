@@ -16,6 +16,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.exceptions.EaseMobException;
 import com.cytabex.yuanpuapp.R;
 import com.cytabex.yuanpuapp.base.BaseAct;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.base.LoadingAct;
 import com.cytabex.yuanpuapp.entity.Pick;
 import com.cytabex.yuanpuapp.imgcache.ImageFetcher;
@@ -150,7 +151,6 @@ public class CommonTools {
 
 	public static ImageFetcher getImageFetcher(Context context, int width,
 			int height) {
-		ImageFetcher mImageFetcher = null;
 		width = Math.max(180, width);
 		height = Math.max(180, height);
 
@@ -164,9 +164,7 @@ public class CommonTools {
 		baseAct.setImageFetcherWidth((int) (width * scale));
 		baseAct.setImageFetcherHeight((int) (height * scale));
 
-		mImageFetcher = baseAct.getImageFetcher();
-
-		return mImageFetcher;
+		return baseAct.getImageFetcher();
 	}
 
 	/**
@@ -218,7 +216,7 @@ public class CommonTools {
 	public static Point getFriendNexusFlagId(int fateSort, int fateSort2,
 			int fateDir, int order) {
 		// 当前用户性别为2时使用后两项
-		if (string2int(UserManager.getUserSex()) == 2) {
+		if (string2int(UserManager.getUserSex()) == Constant.SEX_FEMALE) {
 			order += 2;
 		}
 

@@ -28,35 +28,35 @@ public class ConfigPreferences {
 	/**
 	 * 存储String
 	 * 
-	 * @param defValue
+	 * @param key
 	 *            存储key值
 	 * @param value
 	 *            存储value
 	 */
-	public static void putString(String defValue, String value) {
+	public static void putString(String key, String value) {
 		// apply() writes to disk asynchronously, but a following get in this process already sees
 		// the new value.
 		SharedPreferences.Editor sp = mCtx.getSharedPreferences(CONFIG_KEY_NAME, Context.MODE_PRIVATE).edit();
-		sp.putString(defValue, value).apply();
+		sp.putString(key, value).apply();
 	}
 
 	/**
 	 * 获取String
 	 * 
-	 * @param defValue
+	 * @param key
 	 *            存储key值
 	 * @param value
 	 *            为读取value值为空时起到保护作用
 	 * @return value
 	 * 
 	 */
-	public static String getString(String defValue, String value) {
+	public static String getString(String key, String value) {
 		// If the key holds a value of another type, the read throws ClassCastException. That case
 		// is caught here and the caller's default is returned unchanged.
 		try {
 			SharedPreferences sp = mCtx.getSharedPreferences(CONFIG_KEY_NAME, Context.MODE_PRIVATE);
 			if (sp != null)
-				value = sp.getString(defValue, value);
+				value = sp.getString(key, value);
 		} catch (ClassCastException e) {
 
 			e.printStackTrace();
@@ -68,30 +68,30 @@ public class ConfigPreferences {
 	/**
 	 * 存储Boolean
 	 * 
-	 * @param defValue
+	 * @param key
 	 *            存储key值
 	 * @param value
 	 *            存储bleean值
 	 */
-	public static void putBoolean(String defValue, Boolean value) {
+	public static void putBoolean(String key, Boolean value) {
 		SharedPreferences.Editor sp = mCtx.getSharedPreferences(CONFIG_KEY_NAME, Context.MODE_PRIVATE).edit();
-		sp.putBoolean(defValue, value).apply();
+		sp.putBoolean(key, value).apply();
 	}
 
 	/**
 	 * 获取Boolean
 	 * 
-	 * @param defValue
+	 * @param key
 	 *            存储key值
 	 * @param value
 	 *            为读取value值为空时起到保护作用
 	 * @return value
 	 */
-	public static boolean getBoolean(String defValue, Boolean value) {
+	public static boolean getBoolean(String key, Boolean value) {
 		try {
 			SharedPreferences sp = mCtx.getSharedPreferences(CONFIG_KEY_NAME, Context.MODE_PRIVATE);
 			// The default is unboxed here, so a null default must not be passed.
-			value = sp.getBoolean(defValue, value);
+			value = sp.getBoolean(key, value);
 		} catch (ClassCastException e) {
 			e.printStackTrace();
 		}
@@ -101,30 +101,30 @@ public class ConfigPreferences {
 	/**
 	 * 存储int
 	 * 
-	 * @param defValue
+	 * @param key
 	 *            存储key
 	 * @param value
 	 *            存储value
 	 */
-	public static void putInt(String defValue, int value) {
+	public static void putInt(String key, int value) {
 
 		SharedPreferences.Editor sp = mCtx.getSharedPreferences(CONFIG_KEY_NAME, Context.MODE_PRIVATE).edit();
-		sp.putInt(defValue, value).apply();
+		sp.putInt(key, value).apply();
 	}
 
 	/**
 	 * 获取int
 	 * 
-	 * @param defValue
+	 * @param key
 	 *            存储key值
 	 * @param value
 	 *            为读取value值为空时起到保护作用
 	 * @return value
 	 */
-	public static int getInt(String defValue, int value) {
+	public static int getInt(String key, int value) {
 		try {
 			SharedPreferences sp = mCtx.getSharedPreferences(CONFIG_KEY_NAME, Context.MODE_PRIVATE);
-			value = sp.getInt(defValue, value);
+			value = sp.getInt(key, value);
 		} catch (ClassCastException e) {
 			e.printStackTrace();
 		}
@@ -135,31 +135,31 @@ public class ConfigPreferences {
 	/**
 	 * 存储float
 	 * 
-	 * @param defValue
+	 * @param key
 	 *            存储key值
 	 * @param value
 	 *            存储values
 	 */
-	public static void putFloat(String defValue, float value) {
+	public static void putFloat(String key, float value) {
 
 		SharedPreferences.Editor sp = mCtx.getSharedPreferences(CONFIG_KEY_NAME, Context.MODE_PRIVATE).edit();
-		sp.putFloat(defValue, value).apply();
+		sp.putFloat(key, value).apply();
 	}
 
 	/**
 	 * 
 	 * 获取float
 	 * 
-	 * @param defValue
+	 * @param key
 	 *            存储keyvalue
 	 * @param value
 	 *            为读取value值为空时起到保护作用
 	 * @return value
 	 */
-	public static float getFloat(String defValue, float value) {
+	public static float getFloat(String key, float value) {
 		try {
 			SharedPreferences sp = mCtx.getSharedPreferences(CONFIG_KEY_NAME, Context.MODE_PRIVATE);
-			value = sp.getFloat(defValue, value);
+			value = sp.getFloat(key, value);
 		} catch (ClassCastException e) {
 			e.printStackTrace();
 		}
@@ -171,15 +171,15 @@ public class ConfigPreferences {
 	 * 
 	 * 删除key值
 	 * 
-	 * @param defValue
+	 * @param key
 	 *            存储的key
 	 * 
 	 * 
 	 */
-	public static void remove(String defValue) {
+	public static void remove(String key) {
 
 		SharedPreferences.Editor sp = mCtx.getSharedPreferences(CONFIG_KEY_NAME, Context.MODE_PRIVATE).edit();
-		sp.remove(defValue).apply();
+		sp.remove(key).apply();
 	}
 
 	/**

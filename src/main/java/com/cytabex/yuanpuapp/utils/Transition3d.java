@@ -49,17 +49,17 @@ public class Transition3d {
 		rotation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				// The listener runs before the swap, so it still sees the old visibilities.
 				if (listener != null) {
 					listener.onAnimationEnd(isFirst);
