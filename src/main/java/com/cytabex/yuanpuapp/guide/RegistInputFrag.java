@@ -36,9 +36,6 @@ public class RegistInputFrag extends NoTitleViewBaseFrag implements
     private LinearLayout agreementLayout;
     private TextView  agreementTV;
     
-    public RegistInputFrag() {
-    }
-
     public RegistInputFrag(IRegistInputListener listener, IResetTitleListener titleListener, String titleStr) {
         this.listener = listener;
         this.titleListener = titleListener;

@@ -35,9 +35,6 @@ public class VerificationCodeFrag extends NoTitleViewBaseFrag implements
 	private int TIMER_START = 0;
 	private int time = 90;
 
-	public VerificationCodeFrag() {
-	}
-
 	public VerificationCodeFrag(boolean hastitle, String phone) {
 		this(hastitle, phone, null);
 	}

@@ -134,21 +134,6 @@ public class HuaView extends View {
 		getHandler().postDelayed(runnable, 2000);
 	}
 
-	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
-		if (candraw) {
-			getHandler().removeCallbacks(runnable);
-			getHandler().postDelayed(runnable, 500);
-		}
-	}
-
-	@Override
-	protected void onDetachedFromWindow() {
-		getHandler().removeCallbacks(runnable);
-		super.onDetachedFromWindow();
-	}
-
 	private int chekPerson(MainNearByInfo nearByInfo) {
 		// sex "1" selects the female icon. Any other value selects the male icon.
 		return CommonTools.string2int(nearByInfo.sex) == 1 ? R.drawable.ouyuguiren_nvren_gui : R.drawable.ouyuguiren_nanren_gui;
