@@ -2,6 +2,7 @@ package com.cytabex.yuanpuapp.guide;
 
 import com.google.gson.JsonObject;
 import com.cytabex.yuanpuapp.base.ActGuide;
+import com.cytabex.yuanpuapp.base.Constant;
 import com.cytabex.yuanpuapp.entity.ResultMessage;
 import com.cytabex.yuanpuapp.net.GetDataManager;
 import com.cytabex.yuanpuapp.net.IVolleyResponse;
@@ -22,7 +23,7 @@ public class FragTxyzmFromZhuce extends FragTxyzm {
             @Override
             public void onResponse(ResultMessage response) {
                 dismissDialog();
-                if (getActivity() != null) {
+                if (getActivity() != null && response != null && response.getCode() == Constant.NET_SUCCESS) {
                     ActGuide.mFragValue = ActGuide.FRAG_DEFAULT;
                     ActGuide.clearAllActivity();
                     ActGuide.go(getActivity());

@@ -67,6 +67,7 @@ public class ShuRenZhanTingActivity extends HuankuanActivity {
     public void paySuccess() {
         // The extra names must match what ShuRenQuanAct reads: "zhanting_duifangID" switches it to
         // this user's circle, and "zhanting_count" fills its subtitle.
+        shurenCount = String.valueOf(contextView.totalCount);
         Intent intent = new Intent(context, ShuRenQuanAct.class);
         intent.putExtra("zhanting_duifangID", renyuanID);
         intent.putExtra("zhanting_count", shurenCount);

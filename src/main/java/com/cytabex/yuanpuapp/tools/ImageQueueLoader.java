@@ -19,7 +19,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -34,7 +33,7 @@ public class ImageQueueLoader {
         void getLoadedBitmap(Bitmap map);
     }
 
-    private HashMap<LoadedImageFinish, String> mWeakListener;
+    private WeakHashMap<LoadedImageFinish, String> mWeakListener;
     private final WeakHashMap<ImageView, String> mViewTargets = new WeakHashMap<>();
 
     private static final ImageQueueLoader INSTANCE = new ImageQueueLoader();
@@ -72,7 +71,7 @@ public class ImageQueueLoader {
      */
     public void addLoadedListeren(LoadedImageFinish listener, String urlAndPositon) {
         if (mWeakListener == null) {
-            mWeakListener = new HashMap<>();
+            mWeakListener = new WeakHashMap<>();
         }
         //移除同一个
         Iterator<Map.Entry<LoadedImageFinish, String>> iterator = mWeakListener.entrySet().iterator();

@@ -481,7 +481,7 @@ public class CommonTools {
 			}
 			int length = builder.length();
 			if (length != 0) {
-				result = builder.subSequence(0, length - 1).toString();
+				result = builder.subSequence(0, length - getString(divider).length()).toString();
 			}
 		}
 		return result;

@@ -119,7 +119,7 @@ public class ShuRenZhanTingTest {
 		Activity circle = SrqRun.next();
 		assertEquals(ShuRenQuanAct.class, circle.getClass());
 		String shown = SrqRun.texts(circle);
-		assertTrue(shown, shown.startsWith("玩伴熟人|"));
+		assertTrue(shown, shown.startsWith("玩伴熟人|共12人|"));
 		assertTrue(shown, shown.contains("|孙七|") && !shown.contains("赵六") && !shown.contains("冯三"));
 
 		SrqRun.tab(circle, 4);
